@@ -1,0 +1,296 @@
+package com.nokia.laf;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.ButtonModel;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
+import javax.swing.plaf.basic.BasicMenuUI;
+
+import com.nokia.laf.util.LafUtils;
+import com.nokia.widgets.TransparentMenuContainer;
+import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.PlatformUtil;
+
+public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
+	protected final static int gutterWidth = 22;
+	protected static int textIndent = 2;
+	private final static String[] keys = {decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
+	static {
+		if (PlatformUtil.useWideTextIndent())
+		    textIndent += 30;
+	}
+
+	// XOR-decodes a stored string with a repeating five-value mask
+	private static String decode(String value) {
+		char[] chars = value.toCharArray();
+		int i = 0;
+		do {
+			int mask;
+			switch (i % 5) {
+				case 0:
+					mask = 21;
+					break;
+				case 1:
+					mask = 47;
+					break;
+				case 2:
+					mask = 69;
+					break;
+				case 3:
+					mask = 87;
+					break;
+				default:
+					mask = 115;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ mask);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+	public static ComponentUI createUI(JComponent component) {
+		return new LafMenuUI();
+	}
+
+	protected void installDefaults() {
+		super.installDefaults();
+
+		LafUtils.installItemDefaults(menuItem);
+		menuItem.setRolloverEnabled(true);
+
+		if (isCustomIconParent(menuItem)) {
+			menuItem.setOpaque(false);
+		}
+		
+		// Wrap plain icons so that they are painted by the IconWrapper
+		if (menuItem.getIcon()!= null && !(menuItem.getIcon() instanceof IconWrapper)) {
+			menuItem.setIcon(new IconWrapper(menuItem.getIcon()));
+		}
+		if (menuItem.getIcon()!= null && !(menuItem.getDisabledIcon() instanceof IconWrapper)) {
+			menuItem.setDisabledIcon(new IconWrapper(menuItem.getDisabledIcon()));
+		}
+	}
+
+	protected void installListeners() {
+		super.installListeners();
+		menuItem.addPropertyChangeListener(this);
+	}
+
+	protected void uninstallListeners() {
+		super.uninstallListeners();
+		menuItem.removePropertyChangeListener(this);
+	}
+
+	public void paint(Graphics graphics, JComponent jcomponent) {
+		LafSettings.applyTextHints(graphics);
+		super.paint(graphics, jcomponent);
+	}
+
+	protected Dimension getPreferredMenuItemSize(JComponent jcomponent, Icon icon, Icon icon1, int i) {
+		Dimension d = super.getPreferredMenuItemSize(jcomponent, icon, icon1, i);
+		
+		if (!PlatformUtil.useWideTextIndent()) {
+			JMenu jm = (JMenu)menuItem;
+			if (!jm.isTopLevelMenu() && icon != null) {
+				int checkIconHeight = icon.getIconHeight();
+				Insets insets = jm.getInsets();
+				if (insets != null) {
+					checkIconHeight += (insets.top + insets.bottom);
+				}
+				d.height = Math.max(d.height, checkIconHeight);
+			}
+		}
+		
+		int fonteSizeOffset = LafSettings.getFontSizeOffset();
+		if (isInSubmenu() && fonteSizeOffset > 0 && fonteSizeOffset < 6) {
+			d.height+=fonteSizeOffset;
+		}
+		
+		return (d);
+	}
+
+	private boolean isInSubmenu() {
+		if (menuItem instanceof JMenu && ((JMenu) menuItem).isTopLevelMenu()) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	 protected void paintBackground(Graphics graphics, JMenuItem jmenuitem, Color color)
+	 {
+		 final ButtonModel buttonModel = jmenuitem.getModel();
+		 final int inset = ColorPalette.getBackgroundInset(jmenuitem);
+		 final boolean isFilled = buttonModel.isArmed()
+		  || ((jmenuitem instanceof JMenu) && buttonModel.isSelected());
+		 
+		 if (((JMenu)jmenuitem).isTopLevelMenu())
+		 {
+			 final Object oldRenderingHints = LafUtils.applyRenderingHints(graphics);
+			 Color savedColor = graphics.getColor();
+			 
+			 // Get the parent for Transparent background  
+			 final Container parent = jmenuitem.getParent();
+			 if (jmenuitem.isOpaque())
+			 {
+				 // fill the full background if is opaque
+				 graphics.setColor(parent.getBackground());
+				 graphics.fillRect(0, 0, jmenuitem.getWidth(), jmenuitem.getHeight());
+			 }
+			 
+			 if (isFilled)
+			 {							
+				 graphics.setColor(jmenuitem.getBackground());
+
+				 final Shape shape = LafUtils.createBackgroundShape(jmenuitem, 4, 1, jmenuitem.getWidth() - inset, jmenuitem.getHeight(), inset, 5);
+				 ((Graphics2D)graphics).fill(shape);
+			 }
+			 
+			 graphics.setColor(savedColor);
+			 LafUtils.restoreRenderingHints(graphics, oldRenderingHints);
+		 }
+		 else
+		 {
+			 super.paintBackground(graphics, jmenuitem, color);			 
+		 }
+	 }
+
+	private boolean isCustomIconParent(Component component) {
+
+		if (component.getParent() instanceof TransparentMenuContainer) {
+			return true;
+		} else if (component.getParent() instanceof JComponent && ((JComponent) component.getParent()).getClientProperty(keys[0]) != null) {
+			return true;
+		}
+		return false;
+	}
+
+	protected void paintText(Graphics graphics, JMenuItem jmenuitem, Rectangle rectangle, String s)
+	{
+	    if(ComponentUtil.isLeftToRight(jmenuitem))
+	    {
+         if(!((JMenu)jmenuitem).isTopLevelMenu())
+         {
+	    	     rectangle.x = gutterWidth + 5;
+         }
+        }
+        else if(!((JMenu)jmenuitem).isTopLevelMenu())
+        {
+	    rectangle.x += textIndent;
+        }
+
+		 ButtonModel buttonmodel = jmenuitem.getModel();
+		 FontMetrics fontmetrics = graphics.getFontMetrics(jmenuitem.getFont());
+		 int mnemIndex = jmenuitem.isEnabled() ? jmenuitem.getDisplayedMnemonicIndex() : -1;
+
+		 if (!buttonmodel.isEnabled())
+		 {
+			 if(UIManager.get(keys[2]) instanceof Color)
+			 {
+				 graphics.setColor(UIManager.getColor(keys[1]));
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent());
+			 }
+			 else
+			 {
+				 graphics.setColor(jmenuitem.getBackground().brighter());
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent());
+				 graphics.setColor(jmenuitem.getBackground().darker());
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x-1, rectangle.y + fontmetrics.getAscent()-1);
+			 }
+		 }
+		 else
+		 {
+		     boolean inSubMenu = !((JMenu)jmenuitem).isTopLevelMenu();
+			 if (buttonmodel.isRollover() || inSubMenu && (buttonmodel.isArmed() || buttonmodel.isSelected()) )
+			 {
+				 graphics.setColor(selectionForeground);
+			 }
+			 else
+			 {
+				 Color savedColor = graphics.getColor();
+				 graphics.setColor(ColorPalette.getShadowColor());
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent() + 1);
+				 graphics.setColor(savedColor);
+			 }
+
+			 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent());
+		 }
+		 
+		 /*
+		  * If a submenu item is selected, its selection is painted over the item
+		  */
+		 // items of topLevel menu have been drawn in method paintBackground
+		if (!((JMenu)jmenuitem).isTopLevelMenu() && jmenuitem.isSelected())
+		 {
+             LafUtils.paintSelection(graphics, jmenuitem, 1, 1, jmenuitem.getWidth() - 3, jmenuitem.getHeight() - 3, rectangle);
+		 }
+	 }
+
+	public void propertyChange(PropertyChangeEvent propertychangeevent) {
+		if (keys[3].equals(propertychangeevent.getPropertyName())) {
+			menuItem.removePropertyChangeListener(this);
+			if (menuItem.getIcon() != null && ! (menuItem.getIcon() instanceof IconWrapper)) {
+				menuItem.setIcon(new IconWrapper(menuItem.getIcon()));
+			}
+			menuItem.addPropertyChangeListener(this);
+		}
+		if (keys[4].equals(propertychangeevent.getPropertyName())) {
+			menuItem.removePropertyChangeListener(this);
+			if (menuItem.getIcon() != null && ! (menuItem.getDisabledIcon() instanceof IconWrapper)) {
+				menuItem.setDisabledIcon(new IconWrapper(menuItem.getDisabledIcon()));
+			}
+			menuItem.addPropertyChangeListener(this);
+		}
+		if (keys[5].equals(propertychangeevent.getPropertyName()) && isCustomIconParent(menuItem)) {
+			menuItem.setOpaque(false);
+		}
+	}
+
+	public static class IconWrapper implements Icon, UIResource {
+		Icon icon;
+
+		public IconWrapper(Icon icon) {
+			this.icon = icon; 
+		}
+
+		public Icon getIcon() {
+			return icon;
+		}
+
+		public int getIconHeight() {
+			return icon.getIconHeight();
+		}
+
+		public int getIconWidth() {
+			return icon.getIconWidth();
+		}
+
+		public void paintIcon(Component component, Graphics graphics, int i, int j) {
+			Insets insets = ((JComponent)component).getInsets();
+			if (ComponentUtil.isLeftToRight(component)) {
+				icon.paintIcon(component, graphics, insets.left, j);
+			} else {
+				icon.paintIcon(component, graphics, component.getWidth() - insets.right - getIconWidth(), j);
+			}
+		}
+	}
+}

@@ -1,0 +1,411 @@
+package com.nokia.laf;
+
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.KeyEventPostProcessor;
+import java.awt.KeyboardFocusManager;
+import java.awt.RenderingHints;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.image.RGBImageFilter;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Iterator;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.LayoutFocusTraversalPolicy;
+import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
+import javax.swing.UIDefaults;
+import javax.swing.UIManager;
+import javax.swing.event.SwingPropertyChangeSupport;
+import javax.swing.plaf.FontUIResource;
+import javax.swing.plaf.metal.DefaultMetalTheme;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+public class NokiaLookAndFeel extends MetalLookAndFeel 
+                              implements KeyEventPostProcessor, PropertyChangeListener  {
+    public final static String  defaultsPrefix;
+    private static boolean      initialized;
+    private static int          counter; 
+    private static RenderingHints desktopHints;
+    private static PropertyChangeListener themeListener;
+    private static SwingPropertyChangeSupport propertyChangeSupport;
+    private static JFrame       frame;
+    public static boolean branchFlag;
+    private static final String[] strings;
+
+    /**
+     *  Sets the Nokia L&F
+     */
+    public static void installLookAndFeel() {
+        try {
+            // A failure is only printed, so the caller cannot tell whether the look and feel
+            // changed.
+            UIManager.setLookAndFeel(NokiaLookAndFeel.class.getName());
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stores the application's main frame.
+     *
+     * @param mainFrame JFrame object to store as the main frame.
+     */
+    public static void setMainFrame(JFrame mainFrame){
+        frame=mainFrame;
+    }
+
+    /**
+     * @return main frame set by setMainFrame method.
+     */
+    public static JFrame getMainFrame(){
+        return frame;
+    }
+
+    /**
+     * Called when the look and feel is enabled.
+     */
+    public void initialize() {
+        super.initialize();
+        if (com.nokia.widgets.util.PlatformUtil.usesThemeProperties()) {
+            loadThemeProperties();
+        }
+        JDialog.setDefaultLookAndFeelDecorated(true);
+        //
+        // always add this:
+        //
+        this.propertyChangeSupport = new SwingPropertyChangeSupport(this);
+        // The theme must be set during initialize, before the defaults are built, so that the
+        // defaults use it.
+        setCurrentTheme(new Platform());
+        /**Add Key event listener**/
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(this);
+        UIDefaults defs = UIManager.getDefaults();
+        if (defs != null) {
+            defs.addPropertyChangeListener(getThemeListener());
+        }
+        UIManager.addPropertyChangeListener(this);
+        refreshDesktopHints();
+        Toolkit.getDefaultToolkit().addPropertyChangeListener(strings[1408], this);
+        // Fix ToolTpip delays:
+        ToolTipManager.sharedInstance().setDismissDelay(5000);
+        ToolTipManager.sharedInstance().setInitialDelay(500);
+        
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(new ComponentFocusPolicy());
+        // This listener is added anonymously, so it cannot be removed later.
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(strings[1409],
+                    new PropertyChangeListener() {
+                    public void propertyChange(PropertyChangeEvent event) {
+                        // Only layout-based policies other than ComponentFocusPolicy get replaced,
+                        // and other policy types are kept. A ComponentFocusPolicy set here that
+                        // fires this handler again fails the second test, so the handler cannot
+                        // loop.
+                        if (event.getNewValue() instanceof LayoutFocusTraversalPolicy && !(event.getNewValue() instanceof ComponentFocusPolicy)) {
+                            KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(new ComponentFocusPolicy());
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Called when the look and feel is disabled.
+     */
+    public void uninitialize() {
+        super.uninitialize();
+        propertyChangeSupport = null;
+        // The offset restarts from zero on the next install, but the fonts are not rescaled here.
+        counter = 0;
+        // The Metal theme is shared by every Metal-based look and feel. Restoring the default
+        // keeps a later Metal install from inheriting this theme.
+        setCurrentTheme(new DefaultMetalTheme());
+        /**Remove KeyEventDispatcher**/
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+        UIDefaults defs = UIManager.getDefaults();
+        if (defs != null) {
+            defs.removePropertyChangeListener(themeListener);
+        }
+        UIManager.removePropertyChangeListener(this);
+        Toolkit.getDefaultToolkit().removePropertyChangeListener(strings[1299], this);
+    }
+
+    /**
+     * Returns the look and feel name to NokiaLookAndFeel.
+     *
+     * @return  Name set to NokiaLookAndFeel.
+     */
+    public String getName() {
+        return strings[1295];
+    }
+
+    /**
+     * Returns the identifier of this <code>LookAndFeel</code>.
+     * This identifier should be unique among all the <code>LookAndFeels</code>
+     * available.
+     *
+     * @return a string identifes this <code>LookAndFeel</code>
+     */
+    public String getID() {
+        return strings[1391];
+    }
+
+    /**
+     * This is not a native look and feel.
+     *
+     * @return Always <code>false</code>.
+     */
+    public boolean isNativeLookAndFeel() {
+        return false;
+    }
+
+    /**
+     * Indicates whether look and feel supports the UI of JDialog or JFrame to be decorated by the
+     * look and feel.
+     *
+     * @return Always <code>true</code>.
+     */
+    public boolean getSupportsWindowDecorations()  {
+        return true;
+    }
+
+    /**
+     * Returns a description of the Look and Feel.
+     *
+     * @return  Description of this LookAndFeel
+     */
+    public String getDescription() {
+        return strings[1301];
+    }
+
+    /**
+     * Returns true if this is a supported look and feel.
+     *
+     * @return <code>true</code> if this <code>LookAndFeel</code> is supported.
+     */
+    public boolean isSupportedLookAndFeel() {
+        return true;
+    }
+
+    /**
+     * Get the status of Text antialias
+     */
+    public static boolean isTextAntialiased() {
+        return initialized;
+    }
+
+    /**
+     * Set the status of Text antialias
+     */
+    public static void setTextAntialiased(boolean state) {
+        // The flag is recorded even when the antialias setting is locked. In that case the desktop
+        // hints stay as they were.
+        initialized = state;
+        if (!com.nokia.widgets.util.PlatformUtil.isAntialiasLocked()) {
+            desktopHints.put(RenderingHints.KEY_TEXT_ANTIALIASING, state ?
+              RenderingHints.VALUE_TEXT_ANTIALIAS_ON :
+              RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+        }
+    }
+
+    /**
+     * Adjust font size offset and dynamically resize all fonts.
+     * @param increaseDecrease Positive or negative value to add to current offset
+     */
+    public static void adjustFontSizeOffset(int increaseDecrease) {
+        // The counter and the fonts both move by the same delta. fireScaleChange receives the
+        // offset from before the change.
+        int old = counter;
+        counter += increaseDecrease;
+        scaleFontDefaults(increaseDecrease);
+        fireScaleChange(old);
+    }
+
+    /**
+     * Set font size offset and dynamically resize all fonts.
+     * @param newValue New value to set offset to (not add to)
+     */
+    public static void setFontSizeOffset(int newValue) {
+        // The counter holds the total offset, but the fonts only receive the difference. For
+        // example, going from 2 to -1 scales every font by -3.
+        int old = counter;
+        counter = newValue;
+        scaleFontDefaults(newValue - old);
+        fireScaleChange(old);
+    }
+
+    /**
+     * Return the current font size offset.
+     * @return Font size offset
+     */
+    public static int getFontSizeOffset() {
+        return counter;
+    }
+
+    /**
+     * Reset font size offset to zero (i.e., will not increase or decrease from defaults),
+     * and update all fonts.
+     */
+    public static void resetFontSizeOffset() {
+        setFontSizeOffset(0);
+    }
+
+    /**
+     * Get the size of the reference font from the UIManager.
+     * @return Current font size
+     */
+    public static int getFontSize() {
+        return UIManager.getFont(strings[1407]).getSize();
+    }
+
+    // Scale fonts in UIDefaults: if scaleAmount is positive, fonts will get larger; if negative,
+    // smaller.
+    private static void scaleFontDefaults(int scaleAmount) {
+        // A zero delta returns before the window refresh, so nothing is repainted.
+        if (0 == scaleAmount) {
+            return;
+        }
+        UIDefaults defs = UIManager.getLookAndFeelDefaults();
+        for (Iterator it = defs.keySet().iterator(); it.hasNext();) {
+            Object key = it.next();
+            if (!key.toString().toLowerCase().endsWith(strings[1294])) {
+                continue;
+            }
+            Object value = defs.get(key);
+            // Fonts that are not FontUIResource are left alone, as are keys whose lower-cased name
+            // lacks the strings[1294] ending.
+            if (value instanceof FontUIResource) {
+                Font f = (Font)value;
+                // The delta is added to the current size as is, for example a size of 12 with
+                // scaleAmount -2 gives 10.
+                int newSize = f.getSize() + scaleAmount;
+                // always use a FontUIResource to store the new fonts:
+                defs.put(key, new FontUIResource(f.deriveFont((float)newSize)));
+            }
+        }
+        // try to make all displayables resize and repaint:
+        refreshAllWindows();
+    }
+
+    /**
+     * Refresh all windows from scratch, so that the components pick up the current
+     * UI defaults. Called by setFontSizeOffset() through the font scaling.
+     */
+    public static void refreshAllWindows() {
+     Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) {
+         refreshWindowTree(frames[i]);
+        }
+    }
+
+    /**
+     * Frame.getFrames returns only frames, so dialogs and windows owned by a frame are reached by
+     * walking the owned windows recursively.
+     */
+    private static void refreshWindowTree(Window w) {
+     SwingUtilities.updateComponentTreeUI(w);
+        Window[] chilren = w.getOwnedWindows();
+        for (int i = 0; i < chilren.length; i++) {
+         refreshWindowTree(chilren[i]);
+        }
+    }
+
+    /**
+     * Apply the desktop rendering hints to a graphics object.
+     */
+    public static void applyTextHints(Graphics g) {
+        // A Graphics that is not a Graphics2D is left untouched.
+        if (g instanceof Graphics2D) {
+            ((Graphics2D)g).addRenderingHints(desktopHints);
+        }
+    }
+    
+    /**
+     * Initialize the uiClassID to BasicComponentUI mapping.
+     * The JComponent classes define their own uiClassID constants
+     * (see "protected final static String uiClassID").  This table must
+     * map those constants to a BasicComponentUI class of the appropriate
+     * type.
+     *
+     * @see #getDefaults
+     */
+    protected void initClassDefaults(UIDefaults table) {
+        super.initClassDefaults(table);
+        
+        String nokiaPrefix = strings[1346];
+        
+        // putDefaults reads this array as alternating key/value pairs. Its length must stay even;
+        // it is 86 now, which makes 43 pairs.
+        Object[] uiDefaults = { 
+            strings[1325],strings[1347],strings[1327],strings[1378],
+            strings[1387],strings[1356],strings[1336],strings[1344],
+            strings[1318],strings[1316],strings[1324],strings[1307],
+            strings[1355],strings[1342],strings[1328],strings[1308],
+            strings[1306],strings[1338],strings[1357],strings[1337],
+            strings[1348],strings[1382],strings[1304],strings[1351],
+            strings[1380],strings[1310],strings[1353],strings[1345],
+            strings[1384],strings[1370],strings[1305],strings[1332],
+            strings[1302],strings[1339],strings[1330],strings[1349],
+            strings[1319],strings[1385],strings[1388],strings[1303],
+            strings[1326],strings[1329],strings[1350],strings[1364],
+            strings[1374],strings[1317],strings[1334],strings[1368],
+            strings[1377],strings[1341],strings[1323],strings[1312],
+            strings[1354],strings[1365],strings[1314],strings[1381],
+            strings[1386],strings[1343],strings[1369],strings[1359],
+            strings[1361],strings[1362],strings[1311],strings[1320],
+            strings[1383],strings[1352],strings[1367],strings[1363],
+            strings[1373],strings[1360],strings[1309],strings[1340],
+            strings[1366],strings[1335],strings[1322],strings[1372],
+            strings[1315],strings[1376],strings[1333],strings[1375],
+            strings[1358],strings[1371],strings[1331],strings[1313],
+            strings[1379],strings[1321] };
+        
+        table.putDefaults(uiDefaults);
+        // The flag flips on every call, so its value depends on how many times the class defaults
+        // have been built.
+        if (com.nokia.laf.util.LafUtils.switchFlag) {
+             branchFlag = !branchFlag;
+        }
+    }
+
+    /**
+     *  Simple class to create a grey scale from an image.
+     *
+     *  The luminance of each pixel is mapped linearly onto a range,
+     *  keeping the alpha channel.
+     *
+     */
+    private static class LuminanceRangeFilter extends RGBImageFilter{
+        private float offset, scale;
+
+        /*
+         *  Map luminance 0..255 onto the range r1..r2
+         */
+        LuminanceRangeFilter(int r1, int r2) {
+            // Index color models can be filtered through the palette because filterRGB ignores x
+            // and y.
+            canFilterIndexColorModel = true;
+            offset = r1;
+            // Example with r1=100 and r2=200: scale is about 0.392. White (luminance 255) gives
+            // 255.5*0.392+100, which truncates to 200, and black gives 100.
+            scale = (r2-r1) / 255.0f;
+        }
+
+        /**
+         * The weights sum to 1.0, so a white pixel keeps luminance 255. The top byte carries alpha
+         * through unchanged.
+         */
+        public int filterRGB(int x, int y, int rgb) {
+            //Get the illuminance:
+            float i = (.2125f*((rgb>>16) & 0xFF) + .7154f*((rgb>>8) & 0xFF) + .0721f*((rgb>>0) & 0xFF));
+            //Round, scale and offset, limited to 255:
+            int gray = Math.min(255, (int)((i+0.5f) * scale + offset));
+            //And convert back to rgb:
+            return  (rgb & 0xFF000000) | (gray<<16) | (gray<<8) | (gray<<0);
+        }
+    }
+
+}
