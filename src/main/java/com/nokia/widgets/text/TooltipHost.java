@@ -1,0 +1,12 @@
+package com.nokia.widgets.text;
+
+/**
+ * A field that shows its validation state itself, for instance as a tooltip.
+ */
+public interface TooltipHost {
+
+    /**
+     * Marks the field as holding an invalid value.
+     */
+    void indicateError();
+}
