@@ -50,6 +50,7 @@ import com.nokia.laf.borders.ListInactiveSelectionBorder;
 import com.nokia.laf.borders.ListSelectionBorder;
 import com.nokia.laf.borders.PaddedBorder;
 import com.nokia.laf.borders.RaisedEdgeBorder;
+import com.nokia.laf.util.ComponentPainter;
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.DialogBorders;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
@@ -293,7 +294,7 @@ public class Borders
     public static Border getThemeBorder()
     {
         if(themeBorder == null)
-            themeBorder = new BorderUIResource(new ThemeBorder());
+            themeBorder = new BorderUIResource(new PanelEdgeBorder());
         return themeBorder;
     }
 
@@ -403,7 +404,7 @@ public class Borders
         public void paintBorder(Component component, Graphics g, int x, int y, int w, int h)
         {
             LafUtils.drawRect(g, ColorPalette.getBorderColor(), x, y, w - 1, h - 1);
-            LafUtils.draw3DRect(g, AppLookAndFeel.getWhite(), ColorPalette.darkShadow, x + 1, y + 1, w - 3, h - 3);
+            LafUtils.draw3DRect(g, NokiaLookAndFeel.getWhite(), ColorPalette.darkShadow, x + 1, y + 1, w - 3, h - 3);
         }
     }
 
@@ -451,7 +452,7 @@ public class Borders
             if(c.getParent() instanceof JViewport)
                 return;
             g.translate(x, y);
-            Object obj = LafUtils.saveRenderingState(g);
+            Object obj = LafUtils.enableAntialiasing(g);
             Color c1 = g.getColor();
             g.setColor(UIManager.getColor(strings[2]));
             g.fillRect(0, height - 1, 1, 1);
@@ -468,7 +469,7 @@ public class Borders
                 if(table.getInsets().left > 0)
                 {
                     g.setColor(UIManager.getColor(strings[3]));
-                    if(AppLookAndFeel.branchFlag)
+                    if(NokiaLookAndFeel.branchFlag)
                         g.setColor(UIManager.getColor(strings[0]));
                 } else
                 {
@@ -477,7 +478,7 @@ public class Borders
                 g.drawLine(0, height - 1, width - 1, height - 1);
             }
             g.translate(-x, -y);
-            LafUtils.restoreRenderingState(g, obj);
+            LafUtils.restoreAntialiasing(g, obj);
             g.setColor(c1);
         }
 
@@ -597,10 +598,10 @@ public class Borders
             ButtonModel buttonModel = menu.getModel();
             if(!menu.isTopLevelMenu() || !buttonModel.isArmed() && !buttonModel.isSelected() && !buttonModel.isRollover() || !menu.isPopupMenuVisible())
                 return;
-            Object state = LafUtils.saveRenderingState(g);
+            Object state = LafUtils.enableAntialiasing(g);
             Color colors[];
             colors = (Color[])UIManager.get(strings[0]);
-            LafUtils.paintDropShadow((Graphics2D) g, colors, new Insets(1, 4, 8, 4), x, y, (width - menuInset) + menuInset / 2, height + 1000, menuInset);
+            LafUtils.paintShadow((Graphics2D) g, colors, new Insets(1, 4, 8, 4), x, y, (width - menuInset) + menuInset / 2, height + 1000, menuInset);
             g.setColor(menu.getBackground());
             GeneralPath generalpath = new GeneralPath();
             generalpath.moveTo(0.0F, 0.0F);
@@ -610,10 +611,10 @@ public class Borders
             AffineTransform affinetransform = AffineTransform.getTranslateInstance((width - menuInset) + 3, height - menuInset);
             generalpath.transform(affinetransform);
             Color cornerColors[] = (Color[])UIManager.get(strings[1]);
-            LafUtils.fillGradient((Graphics2D) g, cornerColors, width - 11, height - 7, 16, 9);
+            ComponentPainter.paintGradient(menu, g, cornerColors, width - 11, height - 7, 16, 9);
             Graphics2D graphics2d = (Graphics2D) g;
             graphics2d.fill(generalpath);
-            LafUtils.restoreRenderingState(g, state);
+            LafUtils.restoreAntialiasing(g, state);
         }
 
         private static final int[] KEY = {28, 87, 107, 82, 1};
@@ -666,12 +667,12 @@ public class Borders
             ColorUIResource topColor;
             ColorUIResource bottomColor;
             ColorUIResource white;
-            white = AppLookAndFeel.getWhite();
+            white = NokiaLookAndFeel.getWhite();
             if(isPressed)
             {
-                topColor = AppLookAndFeel.getControlDarkShadow();
+                topColor = NokiaLookAndFeel.getControlDarkShadow();
                 bottomColor = white;
-                if(AppLookAndFeel.branchFlag)
+                if(NokiaLookAndFeel.branchFlag)
                 {
                     topColor = white;
                     bottomColor = ColorPalette.darkShadow;
@@ -721,7 +722,7 @@ public class Borders
                 g.drawLine(1, 1, 1, height - 2);
                 g.setColor(ColorPalette.shadow);
                 g.drawLine(2, height - 2, width - 2, height - 2);
-                if(AppLookAndFeel.branchFlag)
+                if(NokiaLookAndFeel.branchFlag)
                     Borders.getColorBorder(ColorPalette.getDisabledColor()).paintBorder(c, g, 0, 0, width, height);
             } else
             {
@@ -757,7 +758,7 @@ public class Borders
 
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
         {
-            g.setColor(AppLookAndFeel.getCurrentTheme().getFocusColor());
+            g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
             g.drawRect(x, y, width - 1, height - 1);
         }
 
@@ -794,7 +795,7 @@ public class Borders
             if(jcomponent.isEnabled())
             {
                 g.setColor(UIManager.getColor(strings));
-                RectangularShape shape = LafUtils.createRoundRect(jcomponent, x - 1000, 1, (1000 + width) - 1, height - 2, 10);
+                RectangularShape shape = LafUtils.createRoundRectangle(jcomponent, x - 1000, 1, (1000 + width) - 1, height - 2, 10);
                 Graphics2D graphics2d = (Graphics2D) g;
                 graphics2d.draw(shape);
             }
@@ -814,12 +815,12 @@ public class Borders
 
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
         {
-            boolean branch = AppLookAndFeel.branchFlag;
+            boolean branch = NokiaLookAndFeel.branchFlag;
             g.translate(x, y);
             if(getWindowShadow().getBottomImage() != null)
-                g.drawImage(getWindowShadow().getBottomImage(), x, (y + height) - iconSize, c);
+                g.drawImage(getWindowShadow().getBottomImage(), 0, height - iconSize, c);
             if(getWindowShadow().getRightImage() != null)
-                g.drawImage(getWindowShadow().getRightImage(), (x + width) - iconSize, y, c);
+                g.drawImage(getWindowShadow().getRightImage(), width - iconSize, 0, c);
             g.setColor(shadowColor(160));
             int j = 0;
             int i = iconSize;
@@ -830,7 +831,7 @@ public class Borders
                 if(check)
                 {
                     if(i < 0)
-                        return;
+                        break;
                     check = false;
                     continue;
                 }
@@ -848,6 +849,7 @@ public class Borders
                 i--;
                 check = true;
             }
+            g.translate(-x, -y);
         }
 
         private Color shadowColor(int alpha)
@@ -945,16 +947,16 @@ public class Borders
             JProgressBar bar = (JProgressBar)c;
             if(bar.getOrientation() == 1)
                 return insets;
-            boolean inline = PropertyUtil.getBoolean(bar, strings[0], true);
+            boolean inline = PropertyUtil.getBooleanProperty(bar, strings[0], true);
             FontMetrics fontmetrics = bar.getFontMetrics(bar.getFont());
             if(!inline)
                 insets.top += fontmetrics.getHeight() + 3;
-            if(PropertyUtil.getBoolean(bar, strings[2]))
+            if(PropertyUtil.getBooleanProperty(bar, strings[2]))
             {
                 if(inline)
                 {
                     insets.right = 5 + bar.getFontMetrics(bar.getFont()).stringWidth(strings[1]);
-                    if(!AppLookAndFeel.branchFlag)
+                    if(!NokiaLookAndFeel.branchFlag)
                         return insets;
                 }
                 insets.bottom = 6 + (fontmetrics.getDescent() + fontmetrics.getHeight());
@@ -987,7 +989,7 @@ public class Borders
 
         public Insets getBorderInsets(Component c, Insets insets)
         {
-            boolean branch = AppLookAndFeel.branchFlag;
+            boolean branch = NokiaLookAndFeel.branchFlag;
             Insets borderInsets = super.getBorderInsets(c, insets);
             if(c instanceof JComponent)
             {
@@ -1024,7 +1026,7 @@ public class Borders
         public void paintBorder(Component component, Graphics g, int x, int y, int width, 
                 int height)
         {
-            boolean branch = AppLookAndFeel.branchFlag;
+            boolean branch = NokiaLookAndFeel.branchFlag;
             Graphics2D graphics2d = (Graphics2D)g;
             AbstractButton button = (AbstractButton)component;
             ButtonModel buttonmodel = button.getModel();
@@ -1117,16 +1119,16 @@ public class Borders
             paintFocus(g, buttonmodel, pressed, selected, flat, first, horizontal, bgWidth, lineX, lineLength);
             if(color == null)
             {
-                LafUtils.paintButtonBackground(g, button, bgX, bgY, bgWidth, bgHeight, (Color[])UIManager.get(strings[13]));
+                ComponentPainter.paintGradient(button, g, (Color[])UIManager.get(strings[13]), bgX, bgY, bgWidth, bgHeight);
                 if(branch)
-                    LafUtils.paintButtonBackground(g, button, bgX, bgY, bgWidth, bgHeight, new Color[] {
+                    ComponentPainter.paintGradient(button, g, new Color[] {
                         color
-                    });
+                    }, bgX, bgY, bgWidth, bgHeight);
             } else
             {
-                LafUtils.paintButtonBackground(g, button, bgX, bgY, bgWidth, bgHeight, new Color[] {
+                ComponentPainter.paintGradient(button, g, new Color[] {
                     color
-                });
+                }, bgX, bgY, bgWidth, bgHeight);
             }
             paintPressedState(x, y, width, height, graphics2d, button, first, middle, last, horizontal);
             paintEdges(button, g, height, color, first, middle, last, horizontal);
@@ -1155,7 +1157,7 @@ public class Borders
         private void paintFocus(Graphics g, ButtonModel model, boolean pressed, boolean selected, 
                 boolean flat, boolean first, boolean horizontal, int width, int lineX, int lineLength)
         {
-            boolean branch = AppLookAndFeel.branchFlag;
+            boolean branch = NokiaLookAndFeel.branchFlag;
             if(!flat && (pressed || selected))
             {
                 if(model.isEnabled())
@@ -1198,7 +1200,7 @@ public class Borders
                     if(rollover)
                     {
                         g.drawLine(2, height - 1, width - 3, height - 1);
-                        if(!AppLookAndFeel.branchFlag)
+                        if(!NokiaLookAndFeel.branchFlag)
                             break edge;
                     }
                     if(focused && isOutsideTabGroup(button))
@@ -1222,7 +1224,7 @@ public class Borders
                     if(rollover)
                     {
                         g.drawLine(width - 1, 1, width - 1, height - 4);
-                        if(!AppLookAndFeel.branchFlag)
+                        if(!NokiaLookAndFeel.branchFlag)
                             break edge;
                     }
                     if(focused && isOutsideTabGroup(button))
@@ -1245,7 +1247,7 @@ public class Borders
             if(horizontal)
             {
                 paintLeftEdge(button, g, height, rollover, focused, width, trailing, leading);
-                if(!AppLookAndFeel.branchFlag)
+                if(!NokiaLookAndFeel.branchFlag)
                     return;
             }
             paintTopEdgeLines(button, g, height, rollover, focused, width, trailing, leading);
@@ -1261,7 +1263,7 @@ public class Borders
 
         private void paintPressedState(int x, int y, int width, int height, Graphics2D g, AbstractButton button, boolean first, boolean middle, boolean last, boolean horizontal)
         {
-            boolean branch = AppLookAndFeel.branchFlag;
+            boolean branch = NokiaLookAndFeel.branchFlag;
             if(!button.isEnabled())
                 return;
             if(first)
@@ -1271,14 +1273,14 @@ public class Borders
                     width += 1000;
                     if(!branch)
                     {
-                        LafUtils.paintButtonOutline(g, button, x, y, width, height);
+                        LafUtils.paintOutline(g, button, x, y, width, height);
                         return;
                     }
                 }
                 height += 1000;
                 if(!branch)
                 {
-                    LafUtils.paintButtonOutline(g, button, x, y, width, height);
+                    LafUtils.paintOutline(g, button, x, y, width, height);
                     return;
                 }
             }
@@ -1290,7 +1292,7 @@ public class Borders
                     width += 2000;
                     if(!branch)
                     {
-                        LafUtils.paintButtonOutline(g, button, x, y, width, height);
+                        LafUtils.paintOutline(g, button, x, y, width, height);
                         return;
                     }
                 }
@@ -1298,7 +1300,7 @@ public class Borders
                 height += 2000;
                 if(!branch)
                 {
-                    LafUtils.paintButtonOutline(g, button, x, y, width, height);
+                    LafUtils.paintOutline(g, button, x, y, width, height);
                     return;
                 }
             }
@@ -1319,7 +1321,7 @@ public class Borders
                     height += 1000;
                 }
             }
-            LafUtils.paintButtonOutline(g, button, x, y, width, height);
+            LafUtils.paintOutline(g, button, x, y, width, height);
         }
 
         private static final int[] KEY = {62, 34, 3, 96, 34};
@@ -1343,7 +1345,7 @@ public class Borders
 
         public Insets getBorderInsets(Component component, Insets insets)
         {
-            boolean branch = AppLookAndFeel.branchFlag;
+            boolean branch = NokiaLookAndFeel.branchFlag;
             Insets margin = null;
             if(component instanceof AbstractButton)
                 margin = ((AbstractButton)component).getMargin();

@@ -103,7 +103,7 @@ public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
   @Override
   protected Keymap createKeymap() {
     Keymap keymap = super.createKeymap();
-    if (ComponentUtil.usesCustomKeymap(getComponent()))
+    if (ComponentUtil.isReadOnly(getComponent()))
       keymap = new KeymapWrapper(keymap);
     return keymap;
   }
@@ -130,7 +130,7 @@ public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
   @Override
   protected Caret createCaret() {
-    return new com.nokia.laf.text.TextCaret.DefaultCaret();
+    return new com.nokia.laf.text.caret.CustomCaret();
   }
 
   /**
@@ -142,7 +142,7 @@ public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
     paintBackground(g);
     super.paintSafely(g);
 
-    LafUtils.paintDecoration(g, getComponent());
+    LafUtils.paintDecorations(g, getComponent());
   }
 
   @Override

@@ -47,7 +47,7 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
   @Override
   protected void paintTitleBackground(Graphics g) {
     String name = frame.isSelected() ? lookupStrings[10] : lookupStrings[11];
-    ComponentPainter.paint(this, g, name, 0, 1, getWidth(), getHeight() - 2);
+    ComponentPainter.paintGradient(this, g, name, 0, 1, getWidth(), getHeight() - 2);
   }
 
   /**

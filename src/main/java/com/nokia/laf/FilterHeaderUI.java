@@ -63,6 +63,7 @@ import com.nokia.widgets.table.ObservableTableModel;
 import com.nokia.widgets.table.SelectionEvent;
 import com.nokia.widgets.table.SelectionStateListener;
 import com.nokia.widgets.table.SortHeaderRenderer;
+import com.nokia.widgets.table.TableColumnComboRenderer;
 import com.nokia.widgets.table.TableHeaderCellRenderer;
 import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.DpUtil;
@@ -180,6 +181,21 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 		}
 
 		if (table != null) {
+			installTableParts(table);
+		}
+
+		header.putClientProperty(strings[63], new Point(-1, -1));
+
+		updateCursor();
+		resizeCursor = Cursor
+	        .getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
+	}
+
+	/**
+	 * Sets up what the header needs of its table: the values row, the column keys, the filters
+	 * and the popup menu. Runs at install and when the header gets its table.
+	 */
+	private void installTableParts(final JTable table) {
 			headerValues = (Object [])table.getClientProperty(strings[61]);
 			valuesVisible = Boolean.TRUE.equals(table
 		        .getClientProperty(strings[65]));
@@ -191,19 +207,12 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 			        installFilters(model);
 			    }
 			}
-		}
 
 		if (getFilterModel() != null && (header.getComponentPopupMenu() == null ||
 		        header.getComponentPopupMenu() instanceof UIResource)) {
 		    popupMenu = new HeaderPopupMenu(header);
 		    header.setComponentPopupMenu(popupMenu);
 		}
-
-		header.putClientProperty(strings[63], new Point(-1, -1));
-
-		updateCursor();
-		resizeCursor = Cursor
-	        .getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
 	}
 
 	@Override
@@ -374,7 +383,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 			        }
 			    }
 
-			    boolean cellFlipping = ComponentUtil.isTableFlipped(header.getTable());
+			    boolean cellFlipping = ComponentUtil.isRightToLeft(header.getTable());
 
 			    if (!cellFlipping && column > 0) {
 			        if (column > 0) {
@@ -528,7 +537,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	        jcomponent.putClientProperty(strings[11], 
 	        	table.getClientProperty(strings[22]));
 	        jcomponent.putClientProperty(strings[24],
-	                ComponentUtil.getComponentState(header, column));
+	                ComponentUtil.isColumnRollover(header, column));
 	        jcomponent.putClientProperty(strings[16], false);
 	    }
 
@@ -670,7 +679,9 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
     }
 
 	protected TableComboBox createCellComponent(final int column) {
-	    return new TableComboBox(header.getTable(), column);
+	    TableComboBox cell = new TableComboBox(header.getTable(), column);
+	    cell.setRenderer(new TableColumnComboRenderer(cell, header.getTable(), column));
+	    return cell;
 	}
 
 	private int getGroupWidth(final int column) {
@@ -788,6 +799,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	                newTable.addPropertyChangeListener(this);
 	                oldModel = newTable.getModel();
 	                addModelListener(newTable);
+	                installTableParts(newTable);
 	            }
 	            if (oldTable != null) {
 	                oldTable.removePropertyChangeListener(this);
@@ -1206,6 +1218,10 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	        columnInfo.addFilter(cell.createCellEditor());
 	    }
 	    model.setFilterGroup(columnInfo);
+	    JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, header);
+	    if (pane != null && pane.getCorner(JScrollPane.UPPER_RIGHT_CORNER) == null) {
+	        pane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new FilterCorner(header.getTable()));
+	    }
 	    setClearFilterVisible(true);
     }
 
@@ -1260,7 +1276,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 			renderer = header.getDefaultRenderer();
 		}
 
-		TableComboBox cell = cellComponents.get(column);
+		TableComboBox cell = cellComponents.get(aColumn.getModelIndex());
 		boolean hasMenu = (cell == null ? false : 
 		    cell.createCellEditor().isActive());
 		header.putClientProperty(strings[27], hasMenu);
@@ -1274,9 +1290,10 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	private void installColumnKeys( final FilterTableModel model ) {
 		clearKeyMap();
 		for(int column=header.getColumnModel().getColumnCount()-1; column>=0; column--) {
-			int action = model.getMnemonicKey(column);
+			int modelColumn = header.getColumnModel().getColumn(column).getModelIndex();
+			int action = model.getMnemonicKey(modelColumn);
 			if( action > 0 ) 
-			    bindKey(column, action);
+			    bindKey(modelColumn, action);
 		}
 	}
 
@@ -1407,11 +1424,11 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	    // remember the selection in model rows
 	    int[] rows = table.getSelectedRows();
 	    for (int i = 0; i < rows.length; i++) {
-	        rows[i] = model.toModelRow(rows[i]);
+	        rows[i] = model.convertRowIndexToModel(rows[i]);
 	    }
 	    int lead = table.getSelectionModel().getLeadSelectionIndex();
 	    if (lead > -1) {
-	        lead = model.toModelRow(lead);
+	        lead = model.convertRowIndexToModel(lead);
 	    }
 	    int[] columns = table.getSelectedColumns();
 	    int leadCol = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
@@ -1430,10 +1447,10 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
 	    // restore the selection in view rows
 	    for (int i = 0; i < rows.length; i++) {
-	        rows[i] = model.toViewRow(rows[i]);
+	        rows[i] = model.convertRowIndexToView(rows[i]);
 	    }
 	    if (lead > -1) {
-	        lead = model.toViewRow(lead);
+	        lead = model.convertRowIndexToView(lead);
 	    }
 
 	    if (isContiguous(rows) && isContiguous(columns)) {
@@ -2010,7 +2027,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	        .getModel();
 
 	    for (int i = 0;i < selectedRows.length;i++) {
-	        selectedRows[i] = model.toViewRow(selectedRows[i]);
+	        selectedRows[i] = model.convertRowIndexToView(selectedRows[i]);
 	    }
 	    if (event.getType() == SelectionEvent.TYPE_END) {
 
@@ -2039,7 +2056,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	        }
 	    }
 	    if (leadRow > -1) {
-	        leadRow = model.toViewRow(leadRow);
+	        leadRow = model.convertRowIndexToView(leadRow);
 	    }
 
 	    if (!isContiguous(selectedRows) ||
@@ -2122,7 +2139,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	        selectedRows = table.getSelectedRows();
 
 	        for (int i = 0; i < selectedRows.length; i++) {
-	            selectedRows[i] = model.toModelRow(
+	            selectedRows[i] = model.convertRowIndexToModel(
 	                    selectedRows[i]);
 	        }
 
@@ -2130,7 +2147,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	            .getLeadSelectionIndex();
 
 	        if (leadRow > -1) {
-	            leadRow = model.toModelRow(leadRow);
+	            leadRow = model.convertRowIndexToModel(leadRow);
 	        }
 
 	        selectedColumns = table.getSelectedColumns();
@@ -2222,14 +2239,14 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
         		.getBooleanProperty(header, strings[2]);
             if (groupHeight > 0) {
                 if (e.getY() < groupHeight) {
-                    LafUtils.clearHoverHeader((Component)header);
+                    LafUtils.resetCursor((Component)header);
                 } else if (header.getTable().getModel() instanceof FilterTableModel) {
-                    LafUtils.setHoverHeader((Component)header);
+                    LafUtils.showEditCursor((Component)header);
                 }
             }
 
             if (complexHeader) {
-                LafUtils.setHoverHeader((Component)header);
+                LafUtils.showEditCursor((Component)header);
                 if (!NokiaLookAndFeel.branchFlag) {
                     // Update hover point
                     oldHoverPoint.move(
@@ -2243,7 +2260,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
             if (header.getTable() != null && 
                     !(header.getTable().getModel() instanceof FilterTableModel)) {
-                LafUtils.clearHoverHeader((Component)header);
+                LafUtils.resetCursor((Component)header);
             }
 
             // Update hover point

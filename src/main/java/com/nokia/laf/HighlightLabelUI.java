@@ -174,7 +174,7 @@ public class HighlightLabelUI extends MetalLabelUI {
     @Override
     public void update(final Graphics graphics, final JComponent jComponent) {
         if (jComponent.isOpaque()) {
-            if (PropertyUtil.getBoolean(jComponent,
+            if (PropertyUtil.getBooleanProperty(jComponent,
                     HighlightLabelUI.STRINGS[15], false)) {
                 TablePainter.paintBackground(graphics, jComponent);
                 this.paint(graphics, jComponent);
@@ -259,13 +259,13 @@ public class HighlightLabelUI extends MetalLabelUI {
         if (icon != null && icon.getIconHeight() > 0
                 && icon.getIconWidth() > 0) {
             iconEffects: {
-                if (PropertyUtil.isSet(label, HighlightLabelUI.STRINGS[23])) {
+                if (PropertyUtil.getBooleanProperty(label, HighlightLabelUI.STRINGS[23])) {
                     icon = IconTransforms.decorateIcon(label, icon);
                     if (!branchFlag) {
                         break iconEffects;
                     }
                 }
-                if (PropertyUtil.isSet(label, HighlightLabelUI.STRINGS[28])
+                if (PropertyUtil.getBooleanProperty(label, HighlightLabelUI.STRINGS[28])
                         && PlatformUtil.isAvailable()) {
                     icon = IconTransforms.adaptIcon(label, icon);
                 }
@@ -418,7 +418,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                 }
             }
         }
-        if (PropertyUtil.isSet(label, HighlightLabelUI.STRINGS[26])) {
+        if (PropertyUtil.getBooleanProperty(label, HighlightLabelUI.STRINGS[26])) {
             LafUtils.paintIndicator(graphics, jComponent, text,
                     icon, label.getHorizontalTextPosition(), this.viewRect,
                     this.iconRect, label.getIconTextGap());
@@ -565,7 +565,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         final int length = charArray.length;
         final char[] charArray2 = this.getSuffix(label).toCharArray();
         final int length2 = charArray2.length;
-        final char[] dest = new char[length * n + length2 * (n - 1)];
+        final char[] dest = new char[length2 * n + length * (n - 1)];
         for (int n2 = 0; n2 < n; n2++) {
             System.arraycopy(charArray2, 0, dest, n2 * (length + length2), length2);
             if (n2 != n - 1) {

@@ -151,10 +151,10 @@ public class HighlightingTreeUI
     
     ToolTipManager.sharedInstance().registerComponent(this.tree);
     LookAndFeel.installBorder(this.tree, STRINGS[21]);
-    if (ComponentUtil.usesAlternateHeight((Component)this.tree)) {
-      this.tree.setRowHeight(DpUtil.scale(UIManager.getInt(STRINGS[20])));
+    if (ComponentUtil.usesAlternateStyle((Component)this.tree)) {
+      this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[20])));
     } else {
-      this.tree.setRowHeight(DpUtil.scale(UIManager.getInt(STRINGS[22])));
+      this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[22])));
     }
     this.tree.putClientProperty(STRINGS[19], new Point(-1, -1));
     this.tree.setShowsRootHandles(true);
@@ -201,7 +201,7 @@ public class HighlightingTreeUI
   public Rectangle getPathBounds(JTree tree, TreePath path)
   {
     Rectangle r = super.getPathBounds(tree, path);
-    boolean autoBounds = PropertyUtil.getBoolean(tree, STRINGS[18], true);
+    boolean autoBounds = PropertyUtil.getBooleanProperty(tree, STRINGS[18], true);
     if ((this.pressing) && (autoBounds))
     {
       if (r != null)
@@ -219,7 +219,7 @@ public class HighlightingTreeUI
   private void paintStripes(Graphics g)
   {
     boolean alternateFlow = NokiaLookAndFeel.alternateFlow;
-    if (PropertyUtil.isSet(this.tree, STRINGS[23]))
+    if (PropertyUtil.getBooleanProperty(this.tree, STRINGS[23]))
     {
       Rectangle clip = g.getClipBounds();
       int beginRow = getRowForPath(this.tree, 
@@ -303,7 +303,7 @@ public class HighlightingTreeUI
           Color bgColor = c.getBackground();
           if (bgColor == null)
           {
-            g.setColor(ColorPalette.getSelectionBackground());
+            g.setColor(ColorPalette.getSelectionColor());
             if (alternateFlow) {
               g.setColor(bgColor);
             }
@@ -361,7 +361,7 @@ public class HighlightingTreeUI
       bounds.y, bounds.width, bounds.height, true);
     if ((isHovered) && 
       (!isSelected) && 
-      (PropertyUtil.getBoolean(this.tree, STRINGS[10], true)))
+      (PropertyUtil.getBooleanProperty(this.tree, STRINGS[10], true)))
     {
       Rectangle highlightBounds = new Rectangle(
         bounds.x + px, bounds.y, 
@@ -384,7 +384,7 @@ public class HighlightingTreeUI
   
   protected void applyStripeBackground(Component component, int row, boolean isSelected)
   {
-    if ((PropertyUtil.isSet(this.tree, STRINGS[17])) && 
+    if ((PropertyUtil.getBooleanProperty(this.tree, STRINGS[17])) && 
       (!isSelected)) {
       component.setBackground(
         row % 2 == 0 ? 
@@ -542,7 +542,7 @@ public class HighlightingTreeUI
   
   public void highlightRange(JLabel lbl, int begin, int end, Color color)
   {
-    LafUtils.highlight(lbl, begin, end, color);
+    LafUtils.highlightText(lbl, begin, end, color);
   }
   
   public void clearHighlight(JLabel lbl)
@@ -740,10 +740,10 @@ public class HighlightingTreeUI
       String name = evt.getPropertyName();
       if (STRINGS[3].equals(name))
       {
-        if (ComponentUtil.usesAlternateHeight((Component)HighlightingTreeUI.this.tree)) {
-          HighlightingTreeUI.this.tree.setRowHeight(DpUtil.scale(UIManager.getInt(STRINGS[0])));
+        if (ComponentUtil.usesAlternateStyle((Component)HighlightingTreeUI.this.tree)) {
+          HighlightingTreeUI.this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[0])));
         } else {
-          HighlightingTreeUI.this.tree.setRowHeight(DpUtil.scale(UIManager.getInt(STRINGS[2])));
+          HighlightingTreeUI.this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[2])));
         }
         HighlightingTreeUI.this.tree.revalidate();
         HighlightingTreeUI.this.tree.repaint();

@@ -3,7 +3,7 @@ package com.nokia.laf;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 
-public class LafAlternateUI extends LafComponentUI
+public class LafAlternateUI extends NokiaButtonUI
 {
     private static final String propertyPrefix = decode("");
 

@@ -74,7 +74,7 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 	protected void installDefaults() {
 		super.installDefaults();
 
-		LafUtils.installItemDefaults(menuItem);
+		LafUtils.installButtonDefaults(menuItem);
 		menuItem.setRolloverEnabled(true);
 
 		if (isCustomIconParent(menuItem)) {
@@ -101,7 +101,7 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 	}
 
 	public void paint(Graphics graphics, JComponent jcomponent) {
-		LafSettings.applyTextHints(graphics);
+		NokiaLookAndFeel.applyTextHints(graphics);
 		super.paint(graphics, jcomponent);
 	}
 
@@ -120,7 +120,7 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 			}
 		}
 		
-		int fonteSizeOffset = LafSettings.getFontSizeOffset();
+		int fonteSizeOffset = NokiaLookAndFeel.getFontSizeOffset();
 		if (isInSubmenu() && fonteSizeOffset > 0 && fonteSizeOffset < 6) {
 			d.height+=fonteSizeOffset;
 		}
@@ -145,7 +145,7 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 		 
 		 if (((JMenu)jmenuitem).isTopLevelMenu())
 		 {
-			 final Object oldRenderingHints = LafUtils.applyRenderingHints(graphics);
+			 final Object oldRenderingHints = LafUtils.enableAntialiasing(graphics);
 			 Color savedColor = graphics.getColor();
 			 
 			 // Get the parent for Transparent background  
@@ -161,12 +161,12 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 			 {							
 				 graphics.setColor(jmenuitem.getBackground());
 
-				 final Shape shape = LafUtils.createBackgroundShape(jmenuitem, 4, 1, jmenuitem.getWidth() - inset, jmenuitem.getHeight(), inset, 5);
+				 final Shape shape = LafUtils.createRoundRectangle(jmenuitem, 4, 1, jmenuitem.getWidth() - inset, jmenuitem.getHeight(), inset, 5);
 				 ((Graphics2D)graphics).fill(shape);
 			 }
 			 
 			 graphics.setColor(savedColor);
-			 LafUtils.restoreRenderingHints(graphics, oldRenderingHints);
+			 LafUtils.restoreAntialiasing(graphics, oldRenderingHints);
 		 }
 		 else
 		 {

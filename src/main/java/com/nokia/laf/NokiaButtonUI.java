@@ -69,7 +69,7 @@ public class NokiaButtonUI extends MetalButtonUI {
      */
     public static ComponentUI createUI(JComponent c) {
         if (Boolean.TRUE.equals(c.getClientProperty(strings[29])))
-            return AlternateButtonUI.createUI(c);
+            return LafAlternateUI.createUI(c);
 
         return INSTANCE;
     }
@@ -98,7 +98,7 @@ public class NokiaButtonUI extends MetalButtonUI {
     protected void installListeners(AbstractButton b) {
         BasicButtonListener listener = createButtonListener(b);
         if (listener != null) {
-            if ((!ComponentUtil.isInactive(b)) || !isContentShiftAllowed(b)) {
+            if ((!ComponentUtil.isReadOnly(b)) || !isContentShiftAllowed(b)) {
                 b.addMouseListener(listener);
                 b.addMouseMotionListener(listener);
                 b.addFocusListener(listener);
@@ -120,7 +120,7 @@ public class NokiaButtonUI extends MetalButtonUI {
     }
 
     protected void installKeyboardActions(AbstractButton b) {
-        if (!ComponentUtil.isInactive(b)) {
+        if (!ComponentUtil.isReadOnly(b)) {
             super.installKeyboardActions(b);
         }
     }
@@ -183,7 +183,7 @@ public class NokiaButtonUI extends MetalButtonUI {
         Dimension result = super.getMaximumSize(c);
         AbstractButton b = (AbstractButton) c;
 
-        if (((PropertyUtil.isPropertyTrue(c, strings[20])) || (c.getParent() instanceof JToolBar))
+        if (((PropertyUtil.getBooleanProperty(c, strings[20])) || (c.getParent() instanceof JToolBar))
                 && b.getBorder() instanceof UIResource) {
             Insets in = b.getInsets();
             int maxHeight = 16 + in.top + in.bottom;
@@ -210,7 +210,7 @@ public class NokiaButtonUI extends MetalButtonUI {
                 key = selectedPressedKey;
             }
 
-            ComponentPainter.paintShape(b, g, key, getButtonShape(b));
+            ComponentPainter.paintGradient(b, g, key, getButtonShape(b));
             if (NokiaLookAndFeel.branchFlag) {
                 super.paintButtonPressed(g, b);
             }
@@ -231,11 +231,11 @@ public class NokiaButtonUI extends MetalButtonUI {
         int mnemIndex = b.getDisplayedMnemonicIndex();
 
         Color foreground = b.getForeground();
-        Color shadow = ColorPalette.getTextShadow();
+        Color shadow = ColorPalette.getShadowColor();
         int shadowOffset = 1;
 
         boolean isSelected = isSelected(b);
-        boolean noPaintText = PropertyUtil.isPropertyTrue(b, strings[23]);
+        boolean noPaintText = PropertyUtil.getBooleanProperty(b, strings[23]);
 
         if (isSelected) {
             foreground = (b.getForeground() instanceof UIResource) ? NokiaLookAndFeel
@@ -311,7 +311,7 @@ public class NokiaButtonUI extends MetalButtonUI {
         if ((paintToolbarRollover) && (model.isRollover())) {
             if (b.isContentAreaFilled()) {
                 String key = (b.isFocusOwner()) ? focusedKey : rolloverKey;
-                ComponentPainter.paintShape(c, g, key, LafUtils.getDefaultShape(c));
+                ComponentPainter.paintGradient(c, g, key, LafUtils.getDefaultShape(c));
             }
 
             paint(g, c);
@@ -321,7 +321,7 @@ public class NokiaButtonUI extends MetalButtonUI {
         Shape outline = getButtonShape(c);
 
         if (!paintToolbarRollover
-                && (!b.isEnabled() || ComponentUtil.isInactive(b))
+                && (!b.isEnabled() || ComponentUtil.isReadOnly(b))
                 && LafUtils.hasDisabledFill((JComponent) b)) {
             // paint outside of the button is background painted inside of the
             // button is disabled background
@@ -338,7 +338,7 @@ public class NokiaButtonUI extends MetalButtonUI {
             Color old = g.getColor();
 
             if (origBackground instanceof UIResource) {
-                ComponentPainter.paintShape(c, g, rolloverKey, outline);
+                ComponentPainter.paintGradient(c, g, rolloverKey, outline);
                 if (branch) {
                     g.setColor(NokiaLookAndFeel.getWhite());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -361,7 +361,7 @@ public class NokiaButtonUI extends MetalButtonUI {
 
             if (!((paintToolbarRollover) && (key.equals(defaultKey)))) {
                 if (b.isContentAreaFilled()) {
-                    ComponentPainter.paintShape(c, g, key, outline);
+                    ComponentPainter.paintGradient(c, g, key, outline);
                 }
             }
 
@@ -381,7 +381,7 @@ public class NokiaButtonUI extends MetalButtonUI {
         boolean pressedArmed = isPressedArmed(b);
         boolean selected = isSelected(b);
 
-        boolean disable = !b.isEnabled() || ComponentUtil.isInactive(b);
+        boolean disable = !b.isEnabled() || ComponentUtil.isReadOnly(b);
         do {
             if (disable && !toolbarRollover) {
                 key = selected ? selectedDisabledKey : disabledKey;
@@ -423,14 +423,14 @@ public class NokiaButtonUI extends MetalButtonUI {
     }
 
     protected Shape getButtonShape(JComponent c) {
-        if (PropertyUtil.isPropertyTrue(c, strings[18])) {
-            return LafUtils.createShape(c, 2, 1, c.getWidth() - 3,
+        if (PropertyUtil.getBooleanProperty(c, strings[18])) {
+            return LafUtils.createRoundRectangle(c, 2, 1, c.getWidth() - 3,
                     c.getHeight() - 3, 14, 5);
-        } else if (PropertyUtil.isPropertyTrue(c, strings[17])) {
-            return LafUtils.createShape(c, 2, 1, c.getWidth() - 3,
+        } else if (PropertyUtil.getBooleanProperty(c, strings[17])) {
+            return LafUtils.createRoundRectangle(c, 2, 1, c.getWidth() - 3,
                     c.getHeight() - 3, 14, 1);
-        } else if (PropertyUtil.isPropertyTrue(c, strings[19])) {
-            return LafUtils.createShape(c, 0, 0, c.getWidth() - 1,
+        } else if (PropertyUtil.getBooleanProperty(c, strings[19])) {
+            return LafUtils.createRoundRectangle(c, 0, 0, c.getWidth() - 1,
                     c.getHeight() - 1, c.getHeight() - 4, 7);
         } else {
             return LafUtils.getDefaultShape(c);
@@ -508,7 +508,7 @@ public class NokiaButtonUI extends MetalButtonUI {
                 JButton button = (JButton) e.getComponent();
                 JRootPane rootPane = SwingUtilities.getRootPane(button);
                 if (rootPane != null) {
-                    if (PropertyUtil.isPropertyTrue(button, strings[5])) {
+                    if (PropertyUtil.getBooleanProperty(button, strings[5])) {
                         JButton defaultButton = rootPane.getDefaultButton();
                         if ((defaultButton != null) && (defaultButton != button)) {
                             defaultButton.putClientProperty(strings[4], null);
@@ -568,7 +568,7 @@ public class NokiaButtonUI extends MetalButtonUI {
         public void propertyChange(PropertyChangeEvent e) {
             AbstractButton item = (AbstractButton) e.getSource();
             if (strings[0].equals(e.getPropertyName())) {
-                if (PropertyUtil.isPropertyTrue(item, strings[1])) {
+                if (PropertyUtil.getBooleanProperty(item, strings[1])) {
                     Insets margin = item.getMargin();
                     item.setMargin(new Insets(0, margin.left, 1, margin.right));
 

@@ -145,7 +145,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
 	protected void installKeyboardActions()
 	{
-		if( ComponentUtil.isComboReadOnly( comboBox))
+		if( ComponentUtil.isReadOnly( comboBox))
 			return;
 
 		super.installKeyboardActions();
@@ -161,7 +161,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		if( popup != null && popup.isSearchable())
 		{
 			moveSelection( true);
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 
@@ -174,7 +174,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		if( popup != null && popup.isSearchable())
 		{
 			moveSelection( false);
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 
@@ -187,7 +187,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		if( comboBox.isPopupVisible())
 		{
 			index = listBox.getSelectedIndex();
-			if( LafFlags.alternateMode)
+			if( LafUtils.alternateMode)
 				index = comboBox.getSelectedIndex();
 		}
 		else
@@ -214,10 +214,10 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
 	protected JButton createArrowButton()
 	{
-		Icon icon = createArrowIcon( LafUtils.isRightToLeft( comboBox));
+		Icon icon = createArrowIcon( ComponentUtil.isRightToLeft( comboBox));
 		ComboBoxButton btn = new ComboBoxButton( comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
 		comboBox.addPropertyChangeListener( btn);
-		styleArrowButton( btn, LafUtils.isRightToLeft( comboBox));
+		styleArrowButton( btn, ComponentUtil.isRightToLeft( comboBox));
 		return btn;
 	}
 
@@ -234,7 +234,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		arrowButton.setMargin( UIManager.getInsets( lookupStrings[1]));
 		arrowButton.setFocusPainted( true);
 
-		if( PropertyUtil.getBoolean( comboBox, lookupStrings[5]))
+		if( PropertyUtil.getBooleanProperty( comboBox, lookupStrings[5]))
 			arrowButton.putClientProperty( lookupStrings[2], Boolean.TRUE);
 		arrowButton.putClientProperty( lookupStrings[3], comboBox.getClientProperty( lookupStrings[4]));
 	}
@@ -246,7 +246,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		if( isRTL)
 		{
 			arrowIcon = UIManager.getIcon( lookupStrings[16]); 
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return new ArrowIcon( arrowIcon);
 		}
 		if( ComponentUtil.isReadOnly( comboBox))
@@ -276,7 +276,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		public void layoutContainer( Container parent)
 		{
 			JComboBox cb = (JComboBox)parent;
-			if( cb.isEditable() && cb.isEnabled() && !ComponentUtil.isComboReadOnly( cb))
+			if( cb.isEditable() && cb.isEnabled() && !ComponentUtil.isReadOnly( cb))
 			{
 				int width = cb.getWidth();
 				int height = cb.getHeight();
@@ -298,19 +298,19 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 							if( comboBox instanceof TableComboBox)
 								w += 2;
 							arrowButton.setBounds( width - w - insets.right, insets.top, w, buttonHeight);
-							if( LafFlags.alternateMode)
+							if( LafUtils.alternateMode)
 								arrowButton.setBounds( width - (insets.right + buttonWidth), insets.top, buttonWidth, buttonHeight);
 						}
 						else
 							arrowButton.setBounds( width - (insets.right + buttonWidth), insets.top, buttonWidth, buttonHeight);
 
-						if( LafFlags.alternateMode)
+						if( LafUtils.alternateMode)
 							arrowButton.setBounds( insets.left, insets.top, buttonWidth, buttonHeight);
 
 					}
 					else
 						arrowButton.setBounds( insets.left, insets.top, buttonWidth, buttonHeight);
-					if( PropertyUtil.getBoolean( comboBox, lookup))
+					if( PropertyUtil.getBooleanProperty( comboBox, lookup))
 						arrowButton.setBounds( -100, -100, 0, 0);
 				}
 				if( editor == null)
@@ -324,7 +324,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 				}
 
 				editor.setBounds( editorRect);
-				if( !LafFlags.alternateMode)
+				if( !LafUtils.alternateMode)
 					return;
 			}
 			if( arrowButton != null)
@@ -377,7 +377,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			{
 				g.setColor( ((JTable)c.getParent()).getSelectionBackground());
 				g.fillRect( 0, 0, c.getWidth(), c.getHeight());
-				if( LafFlags.alternateMode)
+				if( LafUtils.alternateMode)
 				{
 					ComponentPainter.paintBackground(c, g);
 					LafUtils.paintDecorations( g, c);
@@ -423,11 +423,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		if( lookupStrings[11].equals( e.getPropertyName()) || lookupStrings[10].equals( name) || lookupStrings[8].equals( name))
 		{
 			MetalComboBoxButton arrowButton = (MetalComboBoxButton)this.arrowButton;
-			arrowButton.setComboIcon( createArrowIcon( LafUtils.isRightToLeft( comboBox)));
-			styleArrowButton( arrowButton, LafUtils.isRightToLeft( comboBox));
+			arrowButton.setComboIcon( createArrowIcon( ComponentUtil.isRightToLeft( comboBox)));
+			styleArrowButton( arrowButton, ComponentUtil.isRightToLeft( comboBox));
 			isMinimumSizeDirty = true;
 			
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 		if( lookupStrings[9].equals( name))
@@ -435,7 +435,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			comboBox.revalidate();
 			comboBox.repaint();
 			
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 		if( lookupStrings[7].equals( name))
@@ -447,7 +447,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 				return;
 			((JTextComponent)comboBox.getEditor().getEditorComponent()).setMargin( new Insets( 1,1,2,0));
 			
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 		handleEditorPropertyChange( e);
@@ -459,9 +459,9 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		Object newValue = e.getNewValue();
 		if( lookupStrings[29].equals( name))
 		{
-			ComboBoxEditor newEditor = (ComboBoxEditor) newValue;
-			newEditor.getEditorComponent().removeFocusListener( this);
-			newEditor.getEditorComponent().removeMouseListener( hoverListener);
+			ComboBoxEditor oldEditor = (ComboBoxEditor) e.getOldValue();
+			oldEditor.getEditorComponent().removeFocusListener( this);
+			oldEditor.getEditorComponent().removeMouseListener( hoverListener);
 			Component c = ((ComboBoxEditor)newValue).getEditorComponent();
 			c.addFocusListener( this);
 			c.addMouseListener( hoverListener);
@@ -474,14 +474,14 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 				return;
 			editor.setBorder( UIManager.getBorder( lookupStrings[20]));
 			
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 		if( lookupStrings[22].equals( name))
 		{
-			comboBox.setFocusable( !PropertyUtil.getBoolean( comboBox, lookupStrings[21]));
+			comboBox.setFocusable( !PropertyUtil.getBooleanProperty( comboBox, lookupStrings[21]));
 			
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 		if( lookupStrings[23].equals( name))
@@ -492,7 +492,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 				return;
 			this.getComboPopup().getList().putClientProperty( lookupStrings[27], newValue);
 			
-			if( !LafFlags.alternateMode)
+			if( !LafUtils.alternateMode)
 				return;
 		}
 		if( lookupStrings[28].equals( name))
@@ -556,7 +556,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
 	public boolean isFocusTraversable( JComboBox c)
 	{
-		if( ComponentUtil.isComboReadOnly( c))
+		if( ComponentUtil.isReadOnly( c))
 			return false;
 		return !comboBox.isEditable();
 	}
@@ -632,7 +632,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		{
 			if( !comboBox.isEditable())
 			{
-				if( LafUtils.isRightToLeft( comboBox) && comboBox.getParent() instanceof JTable)
+				if( ComponentUtil.isRightToLeft( comboBox) && comboBox.getParent() instanceof JTable)
 				{
 					JTable table = (JTable)comboBox.getParent();
 					table.scrollRectToVisible( table.getCellRect( table.getSelectedRow(), table.getSelectedColumn(), true));
@@ -655,14 +655,14 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		{
 			// shift the arrow by a few pixels depending on orientation, editability and state
 			JComboBox cb = ((ComboBoxButton)c).getComboBox();
-			boolean isRTL = LafUtils.isRightToLeft( cb);
+			boolean isRTL = ComponentUtil.isRightToLeft( cb);
 			if( isRTL)
 				x += cb.isEditable() ? 3 : 5;
 
 			if( !cb.isEditable())
 			{
 				y += isRTL ? 2 : 1;
-				if( LafFlags.alternateMode)
+				if( LafUtils.alternateMode)
 					x--;
 			}
 			else

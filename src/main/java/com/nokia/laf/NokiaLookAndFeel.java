@@ -444,6 +444,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
 
     // when set, handled branches go on to the following checks instead of returning
     public static boolean fallThrough;
+    public static boolean alternateFlow;
 
     private void loadThemeProperties() {
         try {

@@ -27,7 +27,7 @@ import javax.swing.event.AncestorListener;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicOptionPaneUI;
 
-import com.nokia.widgets.layout.ButtonAreaLayout;
+import com.nokia.widgets.layout.SectionLayout;
 
 public class NokiaOptionPaneUI extends BasicOptionPaneUI {
 
@@ -86,6 +86,7 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
         addMessageComponents(body, cons, msg, getMaxCharactersPerLineCount(), false);
 
         top.add(messageAreaPanel, strings[36]);
+        addIcon(top);
         top.setBackground(this.messageAreaBackground);
         top.setBorder(BorderFactory.createEmptyBorder(18, 14, 24, 20));
         return top;
@@ -103,7 +104,7 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
 
         buttonAreaPanel.setBorder(UIManager.getBorder(strings[30]));
 
-        com.nokia.widgets.layout.ButtonAreaLayout layout = new com.nokia.widgets.layout.ButtonAreaLayout(new Dimension(24, 24), null, true);
+        SectionLayout layout = new SectionLayout(new Dimension(24, 24), null, true);
         layout.setAlignment(SwingConstants.CENTER);
         buttonAreaPanel.setLayout(layout);
 

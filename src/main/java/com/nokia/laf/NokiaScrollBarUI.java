@@ -144,13 +144,13 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
 
     public void update(Graphics g, JComponent c)
     {
-        if(scrollbar.isOpaque() && !PropertyUtil.isPropertySet(c, lookupStrings[2]))
+        if(scrollbar.isOpaque() && !PropertyUtil.getBooleanProperty(c, lookupStrings[2]))
             ComponentPainter.paintBackground(c, g);
         Color color = g.getColor();
         g.setColor(c.getBackground());
         if(isVertical())
         {
-            ComponentPainter.paintVerticalArea(c, g, lookupStrings[1], 1, buttonSize - 1, 
+            ComponentPainter.paintVerticalGradient(c, g, lookupStrings[1], 1, buttonSize - 1, 
                                 c.getWidth() - 1, (c.getHeight() - 2 * buttonSize) + 1);
             if(!NokiaLookAndFeel.branchFlag)
             {
@@ -159,7 +159,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
                 return;
             }
         }
-        ComponentPainter.paintHorizontalArea(c, g, lookupStrings[3], buttonSize - 1, 1, 
+        ComponentPainter.paintGradient(c, g, lookupStrings[3], buttonSize - 1, 1, 
                             (c.getWidth() - 2 * buttonSize) + 1, c.getHeight() - 2);
         g.setColor(color);
         paint(g, c);
@@ -223,10 +223,10 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
             JScrollPane parent = (JScrollPane)c.getParent();
             if(parent.getViewport().getView() instanceof JTable)
             {
-                return LafUtils.getScrollPaneColor(parent);
+                return LafUtils.getTableBorderColor(parent);
             }
         }
-        if(PropertyUtil.isPropertySet(c, lookupStrings[4]) && 
+        if(PropertyUtil.getBooleanProperty(c, lookupStrings[4]) && 
            c.getParent() != null && 
            c.getParent().getParent() instanceof SearchableComboPopup)
         {
@@ -254,7 +254,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
         g.drawLine(0, trackBounds.height - 1, trackBounds.width, trackBounds.height - 1);
         g.setColor(UIManager.getColor(lookupStrings[5]));
         java.awt.geom.RoundRectangle2D.Double rectPath = new java.awt.geom.RoundRectangle2D.Double(0.0D, 5D, trackBounds.width, trackLength, arcSize, arcSize);
-        ComponentPainter.paintHorizontalShape(c, g, lookupStrings[6], rectPath);
+        ComponentPainter.paintGradient(c, g, lookupStrings[6], rectPath);
     }
 
     private void paintVerticalTrack(Graphics g, JComponent c, Rectangle trackBounds, Color trackLineLeftColor, Color trackLineRightColor)
@@ -266,7 +266,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
         g.drawLine(trackBounds.width - 1, 0, trackBounds.width - 1, trackBounds.height);
         g.setColor(UIManager.getColor(lookupStrings[11]));
         java.awt.geom.RoundRectangle2D.Double rectPath = new java.awt.geom.RoundRectangle2D.Double(5D, 0.0D, trackLength, trackBounds.height, arcSize, arcSize);
-        ComponentPainter.paintVerticalShape(c, g, lookupStrings[12], rectPath);
+        ComponentPainter.paintVerticalGradient(c, g, lookupStrings[12], rectPath);
     }
 
     private int getTrackLength(Rectangle trackBounds)
@@ -305,7 +305,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
                 return;
             }
         }
-        ComponentPainter.paintHorizontalGradient(c, g, colors, new RoundRectangle2D.Double(0.0D, 5D, thumbBounds.width, thumbLength, arcSize, arcSize));
+        ComponentPainter.paintGradient(c, g, colors, new RoundRectangle2D.Double(0.0D, 5D, thumbBounds.width, thumbLength, arcSize, arcSize));
         if(!thumbHovered)
         {
             g.setColor(UIManager.getColor(lookupStrings[16]));
@@ -505,6 +505,6 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
             encoded[index] = (new String(chars)).intern();
         }
         lookupStrings = encoded;
-        arcSize = LafSettings.getArcSize();
+        arcSize = ColorPalette.getArc();
     }
 }

@@ -46,8 +46,8 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
    }
 
    protected void paintSafely(Graphics graphics) {
-      super.paintSafely(graphics);
       NokiaLookAndFeel.applyTextHints(graphics);
+      super.paintSafely(graphics);
    }
 
    protected Keymap createKeymap() {

@@ -97,7 +97,7 @@ public class PanelEdgeBorder extends AbstractBorder {
      * @return the specified Insets object or a new object
      */
     private Insets computeInsets(Component component, Insets insets) {
-        final boolean invert = LafConfig.branchFlag ;
+        final boolean invert = NokiaLookAndFeel.branchFlag ;
         int top = 0;
         int left = 0;
         int bottom = 0;
@@ -166,7 +166,7 @@ public class PanelEdgeBorder extends AbstractBorder {
 
     @Override
     public void paintBorder(Component component, Graphics g, int x, int y, int width, int height) {
-        final boolean invert = LafConfig.branchFlag;
+        final boolean invert = NokiaLookAndFeel.branchFlag;
         if (highlightColor == null) {
             highlightColor = UIManager.getColor(strings[9]);
             shadowColor = UIManager.getColor(strings[11]);

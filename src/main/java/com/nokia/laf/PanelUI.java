@@ -106,16 +106,16 @@ public class PanelUI extends BasicPanelUI implements PropertyChangeListener {
 
     public void update(Graphics g, JComponent c) {
         if (c.isOpaque()) {
-            int type = PropertyUtil.getIntegerProperty(c, KEYS[3]); 
-            if (PropertyUtil.hasBooleanProperty(c, KEYS[2])) {
+            int type = PropertyUtil.getInteger(c, KEYS[3]); 
+            if (PropertyUtil.getBooleanProperty(c, KEYS[2])) {
                 // background painted clipped to an inset area
-                ComponentPainter.paintOpaqueBackground(c, g, 1);
+                ComponentPainter.paintBackground(c, g, 1);
                 ComponentPainter.paintClipped(c, g, 
-                    LafUtils.createClipShape(c, 2, 1, c.getWidth() - 4, c.getHeight() - 4));
+                    LafUtils.createRectangle(c, 2, 1, c.getWidth() - 4, c.getHeight() - 4));
             } else if (c.getBackground() instanceof UIResource &&
                         !(c.getParent() instanceof CellRendererPane) &&
                         type != ClientProperties.SHADED.intValue()) {
-                ComponentPainter.paintOpaqueBackground(c, g);
+                ComponentPainter.paintBackground(c, g);
             } else {
                 g.setColor(c.getBackground());
                 g.fillRect(0, 0, c.getWidth(), c.getHeight());
@@ -129,13 +129,13 @@ public class PanelUI extends BasicPanelUI implements PropertyChangeListener {
     }
 
     public void paint(Graphics g, JComponent c) {
-        LafConfig.applyTextHints(g);
+        NokiaLookAndFeel.applyTextHints(g);
         super.paint(g, c);
     }
 
     private void updateBackground(JComponent c) {
         Color color = c.getBackground();
-        Integer type = PropertyUtil.getIntegerProperty(c, KEYS[0]); 
+        Integer type = PropertyUtil.getInteger(c, KEYS[0]); 
 
         if (color == null
             || color instanceof UIResource) {

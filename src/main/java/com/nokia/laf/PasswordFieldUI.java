@@ -9,7 +9,7 @@ import javax.swing.plaf.basic.BasicPasswordFieldUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.TextCaret;
+import com.nokia.laf.text.caret.CustomCaret;
 import com.nokia.laf.text.TextComponentListener;
 import com.nokia.laf.util.ButtonListenerRegistry;
 import com.nokia.laf.util.LafUtils;
@@ -56,12 +56,12 @@ public class PasswordFieldUI extends BasicPasswordFieldUI {
 
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        LafUtils.paintTextBackgroundSetup(getComponent());
+        LafUtils.installKeyBindings(getComponent());
     }
 
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
-        if (ComponentUtil.isStyled(getComponent())) {
+        if (ComponentUtil.isReadOnly(getComponent())) {
             keymap = new com.nokia.laf.text.KeymapWrapper(keymap);
         }
         return keymap;
@@ -75,18 +75,18 @@ public class PasswordFieldUI extends BasicPasswordFieldUI {
     }
 
     protected Caret createCaret() {
-        return new TextCaret.DefaultCaret();
+        return new CustomCaret();
     }
 
     protected void paintSafely(Graphics g) {
-        LafConfig.applyTextHints(g);
+        NokiaLookAndFeel.applyTextHints(g);
         paintBackground(g);
         super.paintSafely(g);
-        LafUtils.paintOverlay(g, getComponent());
+        LafUtils.paintDecorations(g, getComponent());
     }
 
     protected void paintBackground(Graphics g) {
-        LafUtils.paintTextBackground(g, getComponent());
+        LafUtils.paintBackground(g, getComponent());
     }
 
     private static String decode(String encoded) {

@@ -42,9 +42,9 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
     {
         super.installDefaults(absbutton);
         absbutton.setRolloverEnabled(true);
-        com.nokia.laf.util.LafUtils.prepareButton(absbutton);
+        com.nokia.laf.util.LafUtils.installButtonDefaults(absbutton);
         absbutton.setIconTextGap(UIManager.getInt(getPropertyPrefix() + decodedStrings[1]));
-        com.nokia.laf.util.LafUtils.applyDefaults(absbutton, getPropertyPrefix());
+        com.nokia.laf.util.LafUtils.installPropertyDefaults(absbutton, getPropertyPrefix());
         absbutton.putClientProperty(decodedStrings[0], ComponentBinder.create(absbutton));
     }
 
@@ -85,7 +85,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
         return new Dimension(i, j);
     }
     public void update(Graphics g, JComponent c) {
-        boolean flag = LafConfig.flag;
+        boolean flag = NokiaLookAndFeel.branchFlag;
         if (c.isOpaque()) {
             if (c.getParent() instanceof CellRendererPane) {
                 super.update(g, c);
@@ -120,7 +120,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
         BasicButtonListener basicbuttonlistener = createButtonListener(absbutton);
         if(basicbuttonlistener != null)
         {
-            if(!ComponentUtil.ignoresInput(absbutton))
+            if(!ComponentUtil.isReadOnly(absbutton))
             {
                 absbutton.addMouseListener(basicbuttonlistener);
                 absbutton.addMouseMotionListener(basicbuttonlistener);
@@ -139,9 +139,8 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
     }
 
     public synchronized void paint(Graphics g, JComponent c) {
-        LafConfig.applyTextHints(g);
+        NokiaLookAndFeel.applyTextHints(g);
         AbstractButton b = (AbstractButton) c;
-        b.setFocusPainted(false);
         Dimension size = c.getSize();
         g.setFont(c.getFont());
         FontMetrics fm = g.getFontMetrics();
@@ -159,7 +158,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
         if (alternate) {
             defaultIcon = UIManager.getIcon(getPropertyPrefix() + decodedStrings[5]);
         }
-        if (!alternate || LafConfig.flag) {
+        if (!alternate || NokiaLookAndFeel.branchFlag) {
             defaultIcon = UIManager.getIcon(getPropertyPrefix() + decodedStrings[6]);
         }
         String text = SwingUtilities.layoutCompoundLabel(c, fm, b.getText(), radioIcon != null ? radioIcon : defaultIcon, b.getVerticalAlignment(), b.getHorizontalAlignment(), b.getVerticalTextPosition(), b.getHorizontalTextPosition(), viewRect, iconRect, textRect, b.getIconTextGap());
@@ -172,7 +171,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
     **/
     protected void paintIcon(Graphics g, AbstractButton b, Rectangle iconRect)
     {
-        boolean flag = LafConfig.flag;
+        boolean flag = NokiaLookAndFeel.branchFlag;
         ButtonModel buttonModel = b.getModel();
         Icon icon = b.getIcon();
         if(icon != null)
@@ -268,7 +267,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
      */
     protected void paintLabel(Graphics g, AbstractButton b, String text, Rectangle textRect, FontMetrics fm, Rectangle iconRect)
     {
-        boolean flag = LafConfig.flag;
+        boolean flag = NokiaLookAndFeel.branchFlag;
         if(text != null)
         {
             View v = (View)b.getClientProperty(decodedStrings[4]);
@@ -315,7 +314,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
             bounds.y = 0;
             bounds = fr.intersection(bounds);
             com.nokia.laf.util.LafUtils.drawFocusRect(g, bounds.x, bounds.y, bounds.width, bounds.height);
-            if(!LafConfig.flag)
+            if(!NokiaLookAndFeel.branchFlag)
             {
                 return;
             }

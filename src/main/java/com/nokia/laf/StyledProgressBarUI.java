@@ -35,12 +35,12 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.ProgressBarUI;
 import javax.swing.plaf.UIResource;
 
-import com.nokia.laf.util.AntialiasUtils;
-import com.nokia.laf.util.PainterUtils;
+import com.nokia.laf.util.ComponentPainter;
+import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.icons.IconFactory;
-import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.ComponentUtils;
+import com.nokia.widgets.util.ComponentUtil;
 import com.nokia.widgets.util.MathUtils;
+import com.nokia.widgets.util.PropertyUtil;
 
 /**
  * Implementation of the progress bar UI.
@@ -175,7 +175,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             long range = model.getMaximum() - model.getMinimum();
             int oldPercent = getPercent();
             if (range > 0) {
-                percentDone = (int) ((100 * (long) model.getValue()) / range);
+                percentDone = (int) ((100 * ((long) model.getValue() - model.getMinimum())) / range);
                 if (NokiaLookAndFeel.branchFlag) {
                     percentDone = 0;
                 }
@@ -321,8 +321,8 @@ public class StyledProgressBarUI extends ProgressBarUI {
         highlightColor = UIManager.getColor(STRINGS[21]);
         shadowColor = UIManager.getColor(STRINGS[20]);
 
-        ClientProperties.installProperty((JComponent) progressBar, (Object) STRINGS[23]);
-        ClientProperties.installProperty((JComponent) progressBar, (Object) STRINGS[16]);
+        PropertyUtil.installProperty((JComponent) progressBar, (Object) STRINGS[23]);
+        PropertyUtil.installProperty((JComponent) progressBar, (Object) STRINGS[16]);
         revalidateAndRepaint();
     }
 
@@ -371,7 +371,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
     }
 
     private void paintIndicatorIcon(Graphics graphics, JComponent component) {
-        if (ComponentUtils.isSmall((Component) progressBar)) {
+        if (ComponentUtil.isCompact((Component) progressBar)) {
             secondaryIcon.paintIcon(component, graphics, 0, 0);
             if (NokiaLookAndFeel.branchFlag) {
                 // Skip to end
@@ -395,8 +395,8 @@ public class StyledProgressBarUI extends ProgressBarUI {
         int barRectHeight = progressBar.getHeight() - (b.top + b.bottom);
         int amountFull = getAmountFull(b, barRectWidth, barRectHeight);
         Rectangle trackBox = getAnimationBounds(null);
-        boolean mirrored = ComponentUtils.isLeftToRight((Component) c);
-        int barArc = ComponentUtils.isSmall((Component) c) ? ColorPalette.getSmallArc() : ColorPalette.getArc();
+        boolean mirrored = ComponentUtil.isLeftToRight((Component) c);
+        int barArc = ComponentUtil.isCompact((Component) c) ? ColorPalette.getSmallArc() : ColorPalette.getArc();
 
         if (isHorizontal()) {
             g.setColor(UIManager.getColor(STRINGS[8]));
@@ -406,7 +406,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             g.setColor(UIManager.getColor(STRINGS[12]));
             g.drawLine(2, b.top + 2, c.getWidth() - 3, b.top + 2);
             if (progressBar.isEnabled()) {
-                PainterUtils.paintOutline(c, g, STRINGS[13],
+                ComponentPainter.drawShape(c, g, STRINGS[13],
                     new RoundRectangle2D.Double(0 , b.top , c.getWidth() - 1, c.getHeight() - 1 - b.top, barArc, barArc));
                 if (SKIP) {
 					((Graphics2D)g).drawRoundRect(0, 0, c.getWidth() - 1, c.getHeight() - 1, barArc, barArc);
@@ -419,13 +419,13 @@ public class StyledProgressBarUI extends ProgressBarUI {
             Area roundShape = new Area(new RoundRectangle2D.Double(0, b.top, c.getWidth(), c.getHeight() - b.top , barArc, barArc));
             roundShape.intersect(drawArea);
 
-            PainterUtils.fillArea(progressBar, g, STRINGS[9], roundShape);
+            ComponentPainter.paintGradient(progressBar, g, STRINGS[9], roundShape);
             paintBorderLines(g, trackBox.x, 0, trackBox.width, roundShape);
             if (SKIP) {
-				PainterUtils.paintRegion(progressBar, g, STRINGS[10], true, mirrored, false, b.left, trackBox.y, barRectWidth, trackBox.height);
+				ComponentPainter.paintRegion(progressBar, g, STRINGS[10], true, mirrored, false, b.left, trackBox.y, barRectWidth, trackBox.height);
             }
         } else {
-            PainterUtils.paintRegion(progressBar, g, STRINGS[10], true, mirrored, false, b.left, trackBox.y, barRectWidth, trackBox.height);
+            ComponentPainter.paintRegion(progressBar, g, STRINGS[10], true, mirrored, false, b.left, trackBox.y, barRectWidth, trackBox.height);
         }
         paintText(g, b, barRectWidth, barRectHeight, amountFull);
     }
@@ -449,7 +449,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         }
         if (isHorizontal()) {
             size = new Dimension(getHorizontalSize());
-            boolean growForFont = ClientProperties.isSet(progressBar, STRINGS[3]);
+            boolean growForFont = PropertyUtil.getBooleanProperty(progressBar, STRINGS[3]);
             if (!progressBar.isStringPainted()) {
                 size.width += border.left + border.right;
                 size.height += border.top + border.bottom;
@@ -642,7 +642,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         int barRectHeight = progressBar.getHeight() - (b.top + b.bottom);
         int amountFull = getAmountFull(b, barRectWidth, barRectHeight);
         Shape clip = g.getClip();
-        int arc = ComponentUtils.isSmall((Component) c) ? 8 : 10;
+        int arc = ComponentUtil.isCompact((Component) c) ? 8 : 10;
 
         if (progressBar.isEnabled()) {
             g.setColor(UIManager.getColor(STRINGS[29]));
@@ -658,15 +658,15 @@ public class StyledProgressBarUI extends ProgressBarUI {
             Area drawArea = new Area(new Rectangle(b.left, b.top, amountFull + b.left, barRectHeight));
             Area roundShape = new Area(new RoundRectangle2D.Double(0, b.top, c.getWidth() , c.getHeight() - b.top , arc, arc));
             roundShape.intersect(drawArea);
-            PainterUtils.fillArea(progressBar, g, STRINGS[26], roundShape);
+            ComponentPainter.paintGradient(progressBar, g, STRINGS[26], roundShape);
             paintBorderLines(g, b.left, b.top, amountFull, roundShape);
             if (SKIP) {
                 g.setClip(new RoundRectangle2D.Double(0, 0, c.getWidth(), c.getHeight(), arc, arc));
-                PainterUtils.paintRegion(progressBar, g, STRINGS[28], true, false, true, b.left, b.top + (barRectHeight - amountFull) - 0, barRectWidth, barRectHeight + 0);
+                ComponentPainter.paintRegion(progressBar, g, STRINGS[28], true, false, true, b.left, b.top + (barRectHeight - amountFull) - 0, barRectWidth, barRectHeight + 0);
             }
         } else {
             g.setClip(new RoundRectangle2D.Double(0, 0, c.getWidth(), c.getHeight(), arc, arc));
-            PainterUtils.paintRegion(progressBar, g, STRINGS[28], true, false, true, b.left, b.top + (barRectHeight - amountFull) - 0, barRectWidth, barRectHeight + 0);
+            ComponentPainter.paintRegion(progressBar, g, STRINGS[28], true, false, true, b.left, b.top + (barRectHeight - amountFull) - 0, barRectWidth, barRectHeight + 0);
         }
         g.setClip(clip);
         paintText(g, b, barRectWidth, barRectHeight, amountFull);
@@ -686,7 +686,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         Insets b = c.getInsets();
 
         if (progressBar.isEnabled()) {
-            PainterUtils.paintOutline(c, g, STRINGS[2],
+            ComponentPainter.drawShape(c, g, STRINGS[2],
                 new RoundRectangle2D.Double(0 , b.top , c.getWidth() - 1, c.getHeight() - 1 - b.top , arc, arc));
             if (NokiaLookAndFeel.branchFlag) {
                 // Skip to end
@@ -694,12 +694,12 @@ public class StyledProgressBarUI extends ProgressBarUI {
                 return;
             }
         }
-        Object aa = AntialiasUtils.enable(g);
+        Object aa = LafUtils.enableAntialiasing(g);
         Color oldColor = g.getColor();
-        g.setColor(ColorPalette.getDisabledBorderColor());
+        g.setColor(ColorPalette.getDisabledColor());
         ((Graphics2D)g).drawRoundRect(0, b.top, c.getWidth() -1, c.getHeight() - 1 - b.top, arc, arc);
         g.setColor(oldColor);
-        AntialiasUtils.restore(g, aa);
+        LafUtils.restoreAntialiasing(g, aa);
     }
 
     private void paintText(Graphics g, Insets b, int barRectWidth, int barRectHeight, int amountFull) {
@@ -710,7 +710,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             paintBar(g, b.left, b.top, barRectWidth, barRectHeight, amountFull, b);
         }
         if (progressBar.getOrientation() == JProgressBar.HORIZONTAL &&
-            ClientProperties.isSet(progressBar, STRINGS[31])) {
+            PropertyUtil.getBooleanProperty(progressBar, STRINGS[31])) {
             paintPercentText(g, b.left, b.top, barRectHeight);
         }
         g.setColor(oldColor);
@@ -719,7 +719,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
     protected void paintBar(Graphics g, int x, int y, int w, int h, int amountFull, Insets b) {
         final boolean	SKIP	= NokiaLookAndFeel.branchFlag;
         if (isHorizontal()) {
-            if (ComponentUtils.isLeftToRight((Component) progressBar)) {
+            if (ComponentUtil.isLeftToRight((Component) progressBar)) {
                 if(progressBar.isIndeterminate()) {
                     animationRect = getAnimationBounds(animationRect);
                     paintString(g, x, y, w, h, animationRect.x, animationRect.width);
@@ -759,7 +759,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         FontMetrics metrics = progressBar.getFontMetrics(progressBar.getFont());
         Point p = new Point();
         int stringWidth = metrics.stringWidth(progressString);
-        boolean centerText = ClientProperties.isSet(progressBar, STRINGS[1]);
+        boolean centerText = PropertyUtil.getBooleanProperty(progressBar, STRINGS[1]);
         if( isHorizontal()) {
             if (centerText) {
                 p = new Point(x + Math.round(width / 2.0f - stringWidth / 2.0f),
@@ -889,7 +889,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         Font font = progressBar.getFont();
 
         if(font instanceof UIResource && (!isHorizontal() || 
-            ClientProperties.isSet(progressBar, STRINGS[38]))) {
+            PropertyUtil.getBooleanProperty(progressBar, STRINGS[38]))) {
             font = UIManager.getFont(STRINGS[37]);
         }
         g2.setFont(font);
@@ -899,7 +899,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         g2.setColor(progressBar.isEnabled() ? UIManager.getColor(STRINGS[35]): UIManager.getColor(STRINGS[34]));
 
         if (isHorizontal()) {
-            boolean highlightFill = ClientProperties.isSet(progressBar, STRINGS[36]);
+            boolean highlightFill = PropertyUtil.getBooleanProperty(progressBar, STRINGS[36]);
             if (highlightFill) {
                 g2.drawString(progressString, stringLocation.x, stringLocation.y);
                 Shape shape = g.getClip();
@@ -941,7 +941,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         g.setFont(progressBar.getFont());
         int stringHeight = metrics.getHeight();
         String percentageString = "" + getPercent();
-        if (ClientProperties.isSet(progressBar, STRINGS[40])) {
+        if (PropertyUtil.getBooleanProperty(progressBar, STRINGS[40])) {
             g.drawString(percentageString, progressBar.getWidth() - metrics.stringWidth(STRINGS[41]),
                          y + (height - stringHeight) / 2 + metrics.getAscent());
             if (NokiaLookAndFeel.branchFlag) {
@@ -1054,7 +1054,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
 
     public void update(Graphics g, JComponent c) {
         if (c.isOpaque() && c.getBackground() instanceof UIResource) {
-            PainterUtils.paintBackground(c, g);
+            ComponentPainter.paintBackground(c, g);
             paint(g, c);
         } else {
             super.update(g, c);

@@ -142,7 +142,7 @@ public class ThemedSliderUI extends MetalSliderUI {
             c.removeMouseListener(trackListener);
             c.removeMouseMotionListener(trackListener);
 
-            if (LafConfig.branchFlag) {
+            if (NokiaLookAndFeel.branchFlag) {
             	sliderHelper.install(c);
             	c.addMouseListener(sliderMouseListener);
             }
@@ -266,10 +266,10 @@ public class ThemedSliderUI extends MetalSliderUI {
         if (c.isOpaque()) {        	
             if( c.getBackground() instanceof BackgroundPainter) {
                 BackgroundPainter background = (BackgroundPainter)c.getBackground();
-                background.paintBackground(g, c);
-                background.paintBackgroundArea(g, c, c.getWidth(), c.getHeight());
+                background.prepare(g, c);
+                background.paint(g, c, c.getWidth(), c.getHeight());
                 
-                if (LafConfig.branchFlag) {
+                if (NokiaLookAndFeel.branchFlag) {
                 	ComponentPainter.paintBackground( c, g );
                 }
             } else {
@@ -282,7 +282,7 @@ public class ThemedSliderUI extends MetalSliderUI {
     protected void paintHorizontalLabel(Graphics g, int labelTop, Component label) {
         if (label != null) {
             if ( label.getForeground() instanceof UIResource) {
-                label.setForeground(LafConfig.getCurrentTheme().getControlInfo());
+                label.setForeground(NokiaLookAndFeel.getCurrentTheme().getControlInfo());
             }
 
             super.paintHorizontalLabel(g, labelTop, label);
@@ -291,7 +291,7 @@ public class ThemedSliderUI extends MetalSliderUI {
     protected void paintVerticalLabel(Graphics g, int labelLeft, Component label) {
         if (label != null) {
             if ( label.getForeground() instanceof UIResource) {
-                label.setForeground(LafConfig.getCurrentTheme().getControlInfo());
+                label.setForeground(NokiaLookAndFeel.getCurrentTheme().getControlInfo());
             }
 
             super.paintVerticalLabel(g, labelLeft, label);
@@ -299,7 +299,7 @@ public class ThemedSliderUI extends MetalSliderUI {
     }
 
     public void paintTrack(Graphics g) {
-        boolean finger = LafConfig.branchFlag;
+        boolean finger = NokiaLookAndFeel.branchFlag;
         boolean rtl = ComponentUtil.isRightToLeft((Component) slider);
 
         Rectangle trackBounds = trackRect;
@@ -502,7 +502,7 @@ public class ThemedSliderUI extends MetalSliderUI {
         if( ComponentUtil.isRightToLeft((Component) slider) ) {
             g.drawLine(tickOffset, y, tickOffset + (tickLength / 2) - 1, y);
 
-            if (!LafConfig.branchFlag) {
+            if (!NokiaLookAndFeel.branchFlag) {
                 return;
             }
         }
@@ -519,7 +519,7 @@ public class ThemedSliderUI extends MetalSliderUI {
         if( ComponentUtil.isRightToLeft((Component) slider) ) {
             g.drawLine ( tickOffset, y, tickOffset + tickLength -1, y);
 
-            if (!LafConfig.branchFlag) {
+            if (!NokiaLookAndFeel.branchFlag) {
                 return;
             }
         }
@@ -532,7 +532,7 @@ public class ThemedSliderUI extends MetalSliderUI {
             Icon icon = UIManager.getIcon(UI_KEYS[1]);
             icon.paintIcon(slider, g, thumbRect.x, thumbRect.y);
 
-            if (!LafConfig.branchFlag) {
+            if (!NokiaLookAndFeel.branchFlag) {
                 return;
             }
         }

@@ -105,7 +105,7 @@ public class ThemedSplitPaneUI extends MetalSplitPaneUI {
                 }
                 splitPane.doLayout();
                 
-                if( !LafConfig.branchFlag ) {
+                if( !NokiaLookAndFeel.branchFlag ) {
                     return;
                 }
             }

@@ -81,7 +81,7 @@ import com.nokia.widgets.text.DecimalDocument;
 import com.nokia.widgets.text.FontSizeDocument;
 import com.nokia.widgets.text.IntegerDocument;
 import com.nokia.widgets.util.ComponentUtil;
-import com.nokia.widgets.util.HighlightUtil;
+import com.nokia.widgets.util.HighlightColors;
 import com.nokia.widgets.util.PlatformUtil;
 import com.nokia.widgets.util.PropertyUtil;
 
@@ -237,7 +237,7 @@ public class WidgetTableUI extends BasicTableUI {
      * Set the height of each row.
      */
     private void updateRowHeight() {
-        int fontAdjustment = LafConfig.getFontSizeOffset();
+        int fontAdjustment = NokiaLookAndFeel.getFontSizeOffset();
         int rowHeight = ComponentUtil.isCompact((Component) table) ? 20 : 26;
         float rowDefaultFontSize = 14.0f;
         int calculatedRowHeight = (int) (rowHeight + rowHeight / rowDefaultFontSize * fontAdjustment);
@@ -377,7 +377,7 @@ public class WidgetTableUI extends BasicTableUI {
      * @param c        component
      */
     public void paint(final Graphics graphics, final JComponent c) {
-        LafConfig.applyTextHints(graphics);
+        NokiaLookAndFeel.applyTextHints(graphics);
 
         if (table.getRowCount() <= 0 || table.getColumnCount() <= 0) {
             //don't paint the grid if there are no rows or columns
@@ -441,7 +441,7 @@ public class WidgetTableUI extends BasicTableUI {
         Insets insets = table.getInsets();
 
         if (table.getBorder() instanceof ContentBorder && table.isEnabled()) {
-            graphics.setColor(LafConfig.getWhite());
+            graphics.setColor(NokiaLookAndFeel.getWhite());
             graphics.fillRect(insets.left, 0, table.getWidth() - 1 - (insets.left + insets.right), table.getHeight() - 1 - insets.bottom);
         }
 
@@ -473,7 +473,7 @@ public class WidgetTableUI extends BasicTableUI {
 
         d.height += insets.top + insets.bottom;
 
-        if (!PropertyUtil.isPropertySet(table, STRINGS[40])) {
+        if (!PropertyUtil.getBooleanProperty(table, STRINGS[40])) {
             d.width += insets.left + insets.right;
         }
 
@@ -523,7 +523,7 @@ public class WidgetTableUI extends BasicTableUI {
      * @param c2       end column 2
      */
     private void paintGrid(final Graphics graphics, final int r1, final int r2, final int c1, final int c2) {
-        boolean useEnhancedColors = LafConfig.branchFlag;
+        boolean useEnhancedColors = NokiaLookAndFeel.branchFlag;
 
         Rectangle bounds = table.getCellRect(r1, c1, true).union(table.getCellRect(r2, c2, true));
         boolean gridCustomized = !(table.getGridColor() instanceof UIResource);
@@ -780,7 +780,7 @@ public class WidgetTableUI extends BasicTableUI {
         // Apply highlighting only to highlighted cell
         int r = hl.getRow();
         if (table.getModel() instanceof FilterTableModel) {
-            r = ((FilterTableModel) table.getModel()).toViewRow(r);
+            r = ((FilterTableModel) table.getModel()).convertRowIndexToView(r);
         }
 
         if (row == r && col == table.convertColumnIndexToView(hl.getColumn())) {
@@ -803,7 +803,7 @@ public class WidgetTableUI extends BasicTableUI {
 
         int offset = 0;
         if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, (Object) STRINGS[16])) {
-            offset = PropertyUtil.getIntProperty((JComponent) component, STRINGS[17]);
+            offset = PropertyUtil.getInteger((JComponent) component, STRINGS[17]);
         }
 
         if (paintDesc) {
@@ -833,7 +833,7 @@ public class WidgetTableUI extends BasicTableUI {
         if (on) {
             int offset = 0;
             if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, (Object) STRINGS[23])) {
-                offset = PropertyUtil.getIntProperty((JComponent) component, STRINGS[22]);
+                offset = PropertyUtil.getInteger((JComponent) component, STRINGS[22]);
             }
 
             LafUtils.paintIndicator(graphics, (JComponent) component, cellRect.x + cellRect.width + 5 + offset, cellRect.y + cellRect.height / 2 + 1, 8);
@@ -940,13 +940,13 @@ public class WidgetTableUI extends BasicTableUI {
     }
 
     protected void applyForeground(final int row, final int column, final Component component, final boolean editable, final boolean isReadOnly, final boolean isActionable) {
-        boolean useEnhancedColors = LafConfig.branchFlag;
+        boolean useEnhancedColors = NokiaLookAndFeel.branchFlag;
 
         Color foreground = component.getForeground();
         if (foreground == null || foreground instanceof UIResource) {
             if (!table.isCellSelected(row, column) && !useEnhancedColors) {
                 if (editable) {
-                    foreground = LafConfig.getControlInfo();
+                    foreground = NokiaLookAndFeel.getControlInfo();
                 } else if (isReadOnly) {
                     foreground = readOnlyForeground;
                 } else {
@@ -963,7 +963,7 @@ public class WidgetTableUI extends BasicTableUI {
     }
 
     protected void applyBackground(final int row, final int column, final boolean draggedRow, final Component component, final boolean editable, final boolean isReadOnly) {
-        boolean useEnhancedColors = LafConfig.branchFlag;
+        boolean useEnhancedColors = NokiaLookAndFeel.branchFlag;
 
         Color background = component.getBackground();
         if (background == null || background instanceof UIResource) {
@@ -983,7 +983,7 @@ public class WidgetTableUI extends BasicTableUI {
                     } else if (rollover) {
                         background = UIManager.getColor(STRINGS[41]);
                     } else {
-                        background = LafConfig.getWhite();
+                        background = NokiaLookAndFeel.getWhite();
                     }
                 } else if (isReadOnly) {
                     background = unselectedBackground;
@@ -1100,7 +1100,7 @@ public class WidgetTableUI extends BasicTableUI {
         LafUtils.highlightText(
             label,
             hl.getStart(), hl.getStart() + hl.getText().length(),
-            HighlightUtil.getHighlight()
+            HighlightColors.getMatchColor()
         );
     }
 
@@ -1131,7 +1131,7 @@ public class WidgetTableUI extends BasicTableUI {
          * @param pce pce event.
          */
         public void propertyChange(final PropertyChangeEvent pce) {
-            boolean useEnhancedColors = LafConfig.branchFlag;
+            boolean useEnhancedColors = NokiaLookAndFeel.branchFlag;
 
             if (table == null) {
                 return;
@@ -1529,7 +1529,7 @@ public class WidgetTableUI extends BasicTableUI {
         }
 
         public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
-            boolean useEnhancedColors = LafConfig.branchFlag;
+            boolean useEnhancedColors = NokiaLookAndFeel.branchFlag;
 
             boolean isEditable = table.isCellEditable(row, column) && table.isEnabled();
             setEnabled(isEditable);
@@ -1597,7 +1597,7 @@ public class WidgetTableUI extends BasicTableUI {
                 if (valueConstructor.getDeclaringClass() == String.class) {
                     editedValue = s;
                 }
-                super.stopCellEditing();
+                return super.stopCellEditing();
             }
 
             try {

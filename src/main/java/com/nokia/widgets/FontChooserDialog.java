@@ -3,8 +3,8 @@ package com.nokia.widgets;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.labels.LabelFactory;
-import com.nokia.widgets.layout.ButtonBarLayout;
 import com.nokia.widgets.layout.PaddingLayout;
+import com.nokia.widgets.layout.SectionLayout;
 import com.nokia.widgets.text.DebugFlags;
 import com.nokia.widgets.text.FontSizeDocument;
 import com.nokia.widgets.text.FontSizeLimits;
@@ -158,11 +158,11 @@ public class FontChooserDialog extends JDialog {
 		super(parent);
 		int counter = WidgetState.counter;
 
-		sampleText = LocalizedText.text(TEXTS[17]) + System.getProperty(TEXTS[14])
-		+ LocalizedText.text(TEXTS[19]) + System.getProperty(TEXTS[11]) + LocalizedText.text(TEXTS[20]);
+		sampleText = LocalizedText.getString(TEXTS[17]) + System.getProperty(TEXTS[14])
+		+ LocalizedText.getString(TEXTS[19]) + System.getProperty(TEXTS[11]) + LocalizedText.getString(TEXTS[20]);
 
 		setModal(true);
-		setTitle(LocalizedText.text(TEXTS[16]));
+		setTitle(LocalizedText.getString(TEXTS[16]));
 
 		getContentPane().setLayout(new BorderLayout());
 
@@ -221,10 +221,10 @@ public class FontChooserDialog extends JDialog {
 		super(parent,true);
 		int counter = WidgetState.counter;
 
-		sampleText = LocalizedText.text(TEXTS[23]) + System.getProperty(TEXTS[26])
-		+ LocalizedText.text(TEXTS[31]) + System.getProperty(TEXTS[27]) + LocalizedText.text(TEXTS[22]);
+		sampleText = LocalizedText.getString(TEXTS[23]) + System.getProperty(TEXTS[26])
+		+ LocalizedText.getString(TEXTS[31]) + System.getProperty(TEXTS[27]) + LocalizedText.getString(TEXTS[22]);
 
-		setTitle(LocalizedText.text(TEXTS[21]));
+		setTitle(LocalizedText.getString(TEXTS[21]));
 
 		getContentPane().setLayout(new BorderLayout());
 
@@ -289,7 +289,7 @@ public class FontChooserDialog extends JDialog {
 		familyField.addFocusListener(new FamilyFocusListener());
 		familyField.setValidateOnFocusLost(true);
 		familyField.addDocumentListener(new FamilyFilterListener());
-		familyList  = new JList(new Object[] { LocalizedText.text(TEXTS[0]) });
+		familyList  = new JList(new Object[] { LocalizedText.getString(TEXTS[0]) });
 		familyList.setVisibleRowCount(8);
 
 		c = new GridBagConstraints();
@@ -299,7 +299,7 @@ public class FontChooserDialog extends JDialog {
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.insets = new Insets(0,0,6,12);
-		panel.add(LabelFactory.label(LocalizedText.text(TEXTS[5])), c);
+		panel.add(LabelFactory.createLabel(LocalizedText.getString(TEXTS[5])), c);
 
 		c = new GridBagConstraints();
 		c.gridx = 0;
@@ -346,7 +346,7 @@ public class FontChooserDialog extends JDialog {
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.insets = new Insets(0,0,6,12);
-		panel.add(LabelFactory.label(LocalizedText.text(TEXTS[6])), c);
+		panel.add(LabelFactory.createLabel(LocalizedText.getString(TEXTS[6])), c);
 
 		c = new GridBagConstraints();
 		c.gridx = 1;
@@ -386,24 +386,24 @@ public class FontChooserDialog extends JDialog {
 		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.insets = new Insets(0,0,6,0);
-		panel.add(LabelFactory.label(LocalizedText.text(TEXTS[3])), c);
+		panel.add(LabelFactory.createLabel(LocalizedText.getString(TEXTS[3])), c);
 
 		JPanel stylePanel = new JPanel(new PaddingLayout(0,0,0,0));
 
-		boldBox = new JCheckBox(LocalizedText.text(TEXTS[1]));
-		boldBox.setMnemonic(LocalizedText.mnemonic(TEXTS[9]));
+		boldBox = new JCheckBox(LocalizedText.getString(TEXTS[1]));
+		boldBox.setMnemonic(LocalizedText.getMnemonic(TEXTS[9]));
 		boldBox.addActionListener(new StyleChangeListener());
 		if (selectedFont.isBold()) boldBox.setSelected(true);
 		stylePanel.add(boldBox);
 
-		italicBox = new JCheckBox(LocalizedText.text(TEXTS[2]));
-		italicBox.setMnemonic(LocalizedText.mnemonic(TEXTS[8]));
+		italicBox = new JCheckBox(LocalizedText.getString(TEXTS[2]));
+		italicBox.setMnemonic(LocalizedText.getMnemonic(TEXTS[8]));
 		italicBox.addActionListener(new StyleChangeListener());
 		if (selectedFont.isItalic()) italicBox.setSelected(true);
 		stylePanel.add(italicBox);
 
 		// Color chooser for the font color
-		colorLabel = LabelFactory.colorLabel(LocalizedText.text(TEXTS[4]));
+		colorLabel = LabelFactory.createLabel(LocalizedText.getString(TEXTS[4]));
 
 		colorChooser = new ColorChooserButton(previewColor);
 		colorChooser.setIconWidth(60);
@@ -437,19 +437,19 @@ public class FontChooserDialog extends JDialog {
 
 	private JPanel createButtonPanel() {
 		JPanel buttons = new JPanel();
-		buttons.setLayout(new ButtonBarLayout());
+		buttons.setLayout(new SectionLayout());
 		buttons.putClientProperty(TEXTS[36], ClientProperties.BUTTON_BAR);
 
 		buttons.setBorder(DialogBorders.createBorder());
 
-		okButton = new JButton(LocalizedText.text(TEXTS[37]));
+		okButton = new JButton(LocalizedText.getString(TEXTS[37]));
 		okButton.addActionListener(new ButtonActionListener());
 		okButton.setEnabled(false);
 		getRootPane().setDefaultButton(okButton);
 		buttons.add(okButton);
 
-		cancelButton = new JButton(LocalizedText.text(TEXTS[38]));
-		cancelButton.setMnemonic(LocalizedText.mnemonic(TEXTS[35]));
+		cancelButton = new JButton(LocalizedText.getString(TEXTS[38]));
+		cancelButton.setMnemonic(LocalizedText.getMnemonic(TEXTS[35]));
 		cancelButton.addActionListener(new ButtonActionListener());
 		buttons.add(cancelButton);
 
@@ -478,7 +478,7 @@ public class FontChooserDialog extends JDialog {
 
 		JPanel textPanel = new JPanel(new BorderLayout());
 		textPanel.add(scrollPane);
-		preview.add(LabelFactory.label(LocalizedText.text(TEXTS[34])),TEXTS[33]);
+		preview.add(LabelFactory.createLabel(LocalizedText.getString(TEXTS[34])),TEXTS[33]);
 		updatePreview();
 		preview.add(TEXTS[32],textPanel);
 
@@ -633,7 +633,7 @@ public class FontChooserDialog extends JDialog {
 	 * Thread to load font familys.
 	 */
 	private class FamilyLoaderThread extends Thread {
-		private Vector<String> families;
+		private Vector<String> families = new Vector<String>();
 
 		private static final String[] REFLECTION_NAMES;
 

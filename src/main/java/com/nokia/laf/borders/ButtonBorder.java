@@ -101,7 +101,7 @@ public class ButtonBorder extends PaddedBorder {
             setInsets = insets;
         } else {        
             setInsets = super.getBorderInsets(component, insets);
-            if (PropertyUtil.isPropertySet(c, strings[0])) {
+            if (PropertyUtil.getBooleanProperty(c, strings[0])) {
                     setInsets.bottom = 3;
             }
         }
@@ -133,8 +133,8 @@ public class ButtonBorder extends PaddedBorder {
         boolean forceFull = forceFullPaint;
         Shape clip = graphics.getClip();
         JComponent c = (JComponent)component;
-        boolean keepTop = PropertyUtil.isPropertySet(c, strings[1]);
-        boolean keepBottom = PropertyUtil.isPropertySet(c, strings[4]);
+        boolean keepTop = PropertyUtil.getBooleanProperty(c, strings[1]);
+        boolean keepBottom = PropertyUtil.getBooleanProperty(c, strings[4]);
         boolean isOutlined = Boolean.TRUE.equals(c.getClientProperty(ClientProperties.OUTLINED));
         if (keepTop) {
             graphics.clipRect(x, y, width, height - 4);
@@ -209,7 +209,7 @@ public class ButtonBorder extends PaddedBorder {
             g2d.setPaint(painter);
             Object aa = LafUtils.enableAntialiasing(g2d);
 
-            Shape buttonShape = LafUtils.getButtonShape(b);
+            Shape buttonShape = LafUtils.getDefaultShape(b);
             g2d.draw(buttonShape); 
             LafUtils.restoreAntialiasing(g2d, aa);
             
@@ -260,7 +260,7 @@ public class ButtonBorder extends PaddedBorder {
         Shape clip = g.getClip();
         g.clipRect(0, 0, width, 5);
         Object aa = LafUtils.enableAntialiasing(g);
-        int arcValue = ColorPalette.getArc(c);
+        int arcValue = ColorPalette.getArc();
         int offset = LafUtils.hasShadow(c) ? 1 : 0;
         if (NokiaLookAndFeel.getWhite().equals(topControlColor)) {
             g.drawLine(arcValue/2 + 3 - offset, 2 - offset, width - arcValue + 1 + 2 * offset, 2 - offset);

@@ -36,7 +36,7 @@ public class PopupMenuBorder extends PaddedBorder {
 
     @Override
     public void paintBorder(Component c,Graphics g,int x,int y,int w,int h) {
-        Object object = LafUtils.saveHints(g);
+        Object object = LafUtils.enableAntialiasing(g);
         JComponent component = (JComponent)c;
         int offset = ColorPalette.attachedOffset(component);
         Component attachedComponent = this.getAttachedComponent(component);
@@ -46,7 +46,7 @@ public class PopupMenuBorder extends PaddedBorder {
         this.paintSeparator(g2d, component, attachedComponent, x, y, w, h, offset, insets, menuAttached);
         this.paintShadow(g2d, component, x, y, w, offset, menuAttached);
         this.paintDivider(g2d, component, x, y, w, h, offset);
-        LafUtils.restoreHints(g, object);
+        LafUtils.restoreAntialiasing(g, object);
     }
 
     protected boolean isMenuAttached(JComponent component,Component attached) {
@@ -73,15 +73,15 @@ public class PopupMenuBorder extends PaddedBorder {
     }
 
     private void paintDivider(Graphics2D g,JComponent component,int x,int y,int w,int h,int offset) {
-        Shape oShape = LafUtils.createPlainShape(component, x + 4, y + h - 16, w - 7, 12, offset, 1);
+        Shape oShape = LafUtils.createRoundRectangle(component, x + 4, y + h - 16, w - 7, 12, offset, 1);
         LafUtils.fillShape(component, g, oShape);
     }
 
     private Shape createShape(JComponent component,int x,int y,int w,int h,boolean paintTop) {
         if(!paintTop && component instanceof JPopupMenu) {
-            return LafUtils.createPlainShape(component, x + 4, y + 1, w - 7, 9, h - 1, 5);
+            return LafUtils.createRoundRectangle(component, x + 4, y + 1, w - 7, 9, h - 1, 5);
         } else {
-            return LafUtils.createCurvedShape(component, x + 4, y + 1, w - 7, 9, h - 1, 5, 7);
+            return LafUtils.createRoundRectangle(component, x + 4, y + 1, w - 7, 9, h - 1, 5, 7);
         }
     }
 
@@ -91,13 +91,13 @@ public class PopupMenuBorder extends PaddedBorder {
         if(!(component instanceof JPopupMenu) && attachedComponent != null || forceTop) {
             Shape savedClip = g2d.getClip();
             g2d.clipRect(0, 1, attachedComponent.getWidth(), h);
-            LafUtils.paintGradientEdge(g2d, colorValues, insets, x, y - 1000, w, h + 1000, offset);
+            LafUtils.paintShadow(g2d, colorValues, insets, x, y - 1000, w, h + 1000, offset);
             g2d.setClip(savedClip);
             g2d.clipRect(attachedComponent.getWidth(), 0, w, h);
-            LafUtils.paintGradientEdge(g2d, colorValues, insets, x, y, w, h, offset - 1);
+            LafUtils.paintShadow(g2d, colorValues, insets, x, y, w, h, offset - 1);
             g2d.setClip(savedClip);
             if(!drawFullEdge) { return; }
         }
-        LafUtils.paintGradientEdge(g2d, colorValues, insets, x, y, w, h, offset);
+        LafUtils.paintShadow(g2d, colorValues, insets, x, y, w, h, offset);
     }
 }

@@ -102,11 +102,11 @@ public class RootPaneBorder extends PaddedBorder {
         Object aa = LafUtils.enableAntialiasing(g);
         g.setColor(Color.decode(strings[2]));
         
-        Shape topEdge = LafUtils.createEdgeShape(rootPane, borderInsets.left + 1, 6, width - (borderInsets.left + borderInsets.right) - 1, 7, cornerOffset, 5);
+        Shape topEdge = LafUtils.createRoundRectangle(rootPane, borderInsets.left + 1, 6, width - (borderInsets.left + borderInsets.right) - 1, 7, cornerOffset, 5);
         ((Graphics2D)g).fill(topEdge);
         LafUtils.paintEdgeHighlight((Graphics2D)g, rootPane, 
                 borderInsets.left, 5, rootPane.getWidth() - (borderInsets.left + borderInsets.right) + 1, cornerOffset + 1); 
-        Shape bottomEdge = LafUtils.createEdgeShape(rootPane, borderInsets.left, height - borderInsets.bottom, width - (borderInsets.left + borderInsets.right) + 1, 7, cornerOffset, 1);
+        Shape bottomEdge = LafUtils.createRoundRectangle(rootPane, borderInsets.left, height - borderInsets.bottom, width - (borderInsets.left + borderInsets.right) + 1, 7, cornerOffset, 1);
         g.setColor(((Color[])UIManager.get(strings[1]))[1]);
         ((Graphics2D)g).fill(bottomEdge);
         

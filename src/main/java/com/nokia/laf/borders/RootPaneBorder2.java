@@ -32,7 +32,7 @@ public class RootPaneBorder2 extends PaddedBorder {
         boolean whiteTitleTop = false;
         boolean colorChosen = false;
         if(rootPane.getWindowDecorationStyle() == 8) {
-            g.setColor(LafUtils.colorOf(strings[2]));
+            g.setColor(LafUtils.color(strings[2]));
             if(!bl) { colorChosen = true; }
         }
         if(!colorChosen) {
@@ -52,7 +52,7 @@ public class RootPaneBorder2 extends PaddedBorder {
         g.drawLine(x + 1, y + 1, w - 2, y + 1);
         Insets insets = this.getBorderInsets(c);
         int titleTopPadding = LafUtils.isMaximized(rootPane)?2:insets.top;
-        ComponentPainter.paintHeader((JComponent)c, g, arrcOriginal, x + 5, y + titleTopPadding,w - 6, 32 - titleTopPadding);
+        ComponentPainter.paintGradient((JComponent)c, g, arrcOriginal, x + 5, y + titleTopPadding,w - 6, 32 - titleTopPadding);
         g.setColor(arrcOriginal[0]);
         g.fillRect(x + 1, y + 2, 4, 9);
         if(whiteTitleTop) {

@@ -49,7 +49,7 @@ public class ScrollPaneBorder extends PaddedBorder {
             }
             if(c instanceof JScrollPane) {
                 JScrollPane scrollPane = (JScrollPane)c;
-                if(scrollPane.getViewport().getView() instanceof JPanel && this.hasEmptyViewportBorder(scrollPane) || PropertyUtil.hasFlag(scrollPane, strings[4])) {
+                if(scrollPane.getViewport().getView() instanceof JPanel && this.hasEmptyViewportBorder(scrollPane) || PropertyUtil.getBooleanProperty(scrollPane, strings[4])) {
                     superBorderSize.top = 0;
                     superBorderSize.left = 0;
                     superBorderSize.right = 0;
@@ -89,7 +89,7 @@ public class ScrollPaneBorder extends PaddedBorder {
         g.setColor(UIManager.getColor(strings[3]));
         Border oViewportBorder = scrollPane.getViewportBorder();
         int scrollBarWidth = 1;
-        if(LafUtils.isScrollBarShown(scrollPane.getVerticalScrollBar()) && LafUtils.isScrollBarShown(scrollPane.getHorizontalScrollBar())) {
+        if(LafUtils.isVisible(scrollPane.getVerticalScrollBar()) && LafUtils.isVisible(scrollPane.getHorizontalScrollBar())) {
             scrollBarWidth += scrollPane.getVerticalScrollBar().getWidth();
         }
         if(this.isBottomLineNeeded(scrollPane)) {
@@ -112,9 +112,9 @@ public class ScrollPaneBorder extends PaddedBorder {
         Component viewportView = scrollPane.getViewport().getView();
         if(viewportView instanceof JList || viewportView instanceof JTree) {
             g.setColor(viewportView.getBackground());
-            Object hints = LafUtils.saveHints(g);
-            ((Graphics2D)g).fill(LafUtils.createRoundedRect(scrollPane, 2, 1, scrollPane.getWidth() - 4, scrollPane.getHeight() - 3, ColorPalette.cornerRadius()));
-            LafUtils.restoreHints(g, hints);
+            Object hints = LafUtils.enableAntialiasing(g);
+            ((Graphics2D)g).fill(LafUtils.createRoundRectangle(scrollPane, 2, 1, scrollPane.getWidth() - 4, scrollPane.getHeight() - 3, ColorPalette.getCornerRadius()));
+            LafUtils.restoreAntialiasing(g, hints);
         }
         sharedBorder.paintBorder(scrollPane, g, x, y, w, h);
     }
@@ -131,7 +131,7 @@ public class ScrollPaneBorder extends PaddedBorder {
         if(overrideProperty == null && hasNoViewportInsets(scrollPane)) {
             return false;
         }
-        return PropertyUtil.hasFlag(scrollPane, strings[1], UIManager.getBoolean(strings[0]));
+        return PropertyUtil.getBooleanProperty(scrollPane, strings[1], UIManager.getBoolean(strings[0]));
     }
 
     public static boolean hasNoViewportInsets(JScrollPane scrollPane) {

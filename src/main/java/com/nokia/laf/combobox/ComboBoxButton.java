@@ -313,7 +313,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
       // Paint the left corners.
       if (!comboBox.getUI().isPopupVisible(comboBox)) {
         Color currentColor = g.getColor();
-        g.setColor(ColorPalette.getHighlightColor());
+        g.setColor(ColorPalette.getRolloverColor());
         g.drawLine(0, 0, 0, 0);
         g.drawLine(0, getHeight() - 1, 0, getHeight() - 1);
         g.setColor(currentColor);
@@ -325,7 +325,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
   {
     boolean TEST_MODE = SearchableComboPopup.testMode;
 
-    boolean skipRightEdge = PropertyUtil.getBoolean(c, strings[14], true);
+    boolean skipRightEdge = PropertyUtil.getBooleanProperty(c, strings[14], true);
     int rightEdgeOffice = -(Math.min(23, getHeight()) - 7);
 
     if (ComponentUtil.hasFlatStyle(comboBox)) {
@@ -345,7 +345,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
       int rightEdge = 152;
       g.clipRect(c.getWidth() - 52, 0, rightEdge, c.getHeight());
       if (c.isEnabled()) {
-        ComponentPainter.paintBackground(c, g, strings[16], rectangle2D);
+        ComponentPainter.paintGradient(c, g, strings[16], rectangle2D);
         if(TEST_MODE)
         {
           g.setColor(UIManager.getColor(strings[15]));
@@ -388,13 +388,13 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     // Outside test mode only the first matching state picks the color.
     boolean colorChosen = false;
     if ((!comboBox.isEnabled() || ComponentUtil.isReadOnly(comboBox))) {
-      color = ColorPalette.getDisabledSeparatorColor();
+      color = ColorPalette.getDisabledColor();
       colorChosen = !TEST_MODE;
     }
     if (!colorChosen && (getModel().isRollover() || isEditorHighlighted()) &&
         !comboBox.getUI().isPopupVisible(comboBox) &&
         (!LafUtils.isEmbedded(comboBox) || comboBox.getParent() instanceof JTableHeader)) {
-      color = ColorPalette.getHighlightColor();
+      color = ColorPalette.getRolloverColor();
       colorChosen = !TEST_MODE;
     }
     if (!colorChosen && comboBox.isFocusOwner()) {
@@ -428,7 +428,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     Component editorComponent = comboBox.getEditor().getEditorComponent();
     if (comboBox.isEditable() && (editorComponent instanceof JComponent) &&
         ComponentUtil.isHighlighted((JComponent)editorComponent) &&
-        !PropertyUtil.isSet((JComponent) editorComponent, strings[2])) {
+        !PropertyUtil.getBooleanProperty((JComponent) editorComponent, strings[2])) {
       return true;
     }
     return false;

@@ -68,6 +68,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
      */
     public SearchableComboPopup(JComboBox combo) {
         super(combo);
+        setSearchField();
     }
 
     /**
@@ -112,7 +113,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
      * Returns whether or not the popup contains a text field for searching
      */
     public boolean isSearchable() {
-        return (PropertyUtil.getBoolean(this, keys[2]));
+        return (PropertyUtil.getBooleanProperty(this, keys[2]));
     }
 
     /**
@@ -190,7 +191,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
     @Override
     public void show() {
     	
-    	if (ComponentUtil.isPopupSuppressed(comboBox) || PropertyUtil.getBoolean(comboBox, keys[7])) {
+    	if (ComponentUtil.isPopupSuppressed(comboBox) || PropertyUtil.getBooleanProperty(comboBox, keys[7])) {
     		return;
     	}
         if (!comboBox.isShowing()) {
@@ -200,9 +201,10 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
         comboBox.firePopupMenuWillBecomeVisible();
         Dimension popupSize = comboBox.getSize();
         // popup width set explicitly by client property
-        int popupWidth = PropertyUtil.getInt(comboBox, keys[6]);
+        maxItemWidth = 0;
+        int popupWidth = PropertyUtil.getInteger(comboBox, keys[6]);
         // if popup width not set, calculate preferred width to fit widest item
-        if (popupWidth < 0 && PropertyUtil.getBoolean(comboBox, keys[9]) && scroller.getParent() != null) {
+        if (popupWidth < 0 && PropertyUtil.getBooleanProperty(comboBox, keys[9]) && scroller.getParent() != null) {
         	popupWidth = computePopupWidth();
         }
         if (popupWidth > 0) {
@@ -249,7 +251,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
         adjustPopupSize(d2, p);
         
         
-        list.putClientProperty(keys[5], (LafUtils.getComponentState((Component) scroller.getVerticalScrollBar())));
+        list.putClientProperty(keys[5], (LafUtils.isVisible((Component) scroller.getVerticalScrollBar())));
         comboBox.putClientProperty(keys[4], aboveButton);
         putClientProperty(keys[10], aboveButton);
         scroller.putClientProperty(keys[8], aboveButton);
@@ -504,7 +506,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
     	}
 
         if (matchingItems.size() == 0) {
-        	lm.addElement((Object) LocalizedText.get(keys[14]));
+        	lm.addElement((Object) LocalizedText.getString(keys[14]));
         	this.list.setModel(lm);
         	this.list.setSelectedIndex(0);
         	return;

@@ -1,6 +1,5 @@
 package com.nokia.laf.rootpane;
 
-import com.nokia.laf.LafSettings;
 import com.nokia.laf.ColorPalette;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.LafUtils;
@@ -91,7 +90,7 @@ public class WindowTitlePane extends JComponent {
 	private Action iconifyAction;
 	private JMenuBar menuBar;
 
-	public WindowTitlePane(JRootPane root, LafSettings laf) {
+	public WindowTitlePane(JRootPane root, NokiaLookAndFeel laf) {
 		this.rootPane = root;
 
 		this.inactiveForeground = UIManager.getColor(strings[23]);
@@ -767,14 +766,14 @@ public class WindowTitlePane extends JComponent {
 
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
-		com.nokia.laf.util.ComponentPainter.paintKeyedShape(this, g, this.getGradientKey(), shape);
+		com.nokia.laf.util.ComponentPainter.paintGradient(this, g, this.getGradientKey(), shape);
 
 		final Shape c = g.getClip();
 		final Rectangle r = c.getBounds();
 
 		g.clipRect(0, 8, this.getWidth(), this.getHeight());
 		g.translate(0, 1);
-		com.nokia.laf.util.ComponentPainter.paintShapeGradient(this, g,
+		com.nokia.laf.util.ComponentPainter.paintGradient(this, g,
 				new Color[]{
 					NokiaLookAndFeel.getWhite(),
 					NokiaLookAndFeel.getWhite()
@@ -782,7 +781,7 @@ public class WindowTitlePane extends JComponent {
 		g.translate(0, -1);
 		g.setClip(c);
 		g.clipRect(0, 1, r.width + 1, r.height + 1);
-		com.nokia.laf.util.ComponentPainter.paintShapeGradient(this, g, (Color[]) UIManager.get(
+		com.nokia.laf.util.ComponentPainter.paintGradient(this, g, (Color[]) UIManager.get(
 				this.getOutlineKey()), shape);
 		g.setClip(c);
 
@@ -824,9 +823,9 @@ public class WindowTitlePane extends JComponent {
 		final int iTransparency = hasOptionPane() ? 90 : 130;
 		final int iShadowValue = hasOptionPane() ? 9 : 14;
 		final Color[] colors1 = {
-			LafUtils.deriveColor(colors[0], iTransparency),
-			LafUtils.deriveColor(colors[1], iTransparency),
-			LafUtils.deriveColor(colors[2], iTransparency),};
+			LafUtils.withAlpha(colors[0], iTransparency),
+			LafUtils.withAlpha(colors[1], iTransparency),
+			LafUtils.withAlpha(colors[2], iTransparency),};
 		g2.setPaint(new LinearGradientPaint(start, end, dist, colors1));
 		g2.draw(line);
 
@@ -835,9 +834,9 @@ public class WindowTitlePane extends JComponent {
 		g2.draw(line);
 
 		final Color[] colors2 = {
-			LafUtils.deriveColor(colors1[0], iShadowValue),
-			LafUtils.deriveColor(colors1[1], iShadowValue),
-			LafUtils.deriveColor(colors1[2], iShadowValue),};
+			LafUtils.withAlpha(colors1[0], iShadowValue),
+			LafUtils.withAlpha(colors1[1], iShadowValue),
+			LafUtils.withAlpha(colors1[2], iShadowValue),};
 		g2.setPaint(new LinearGradientPaint(start, end, dist, colors2));
 		g2.draw(line);
 

@@ -74,14 +74,14 @@ public final class ScrollArrowButton extends MetalScrollButton {
             
             graphics.translate(x, y);
 
-            Object state = LafUtils.saveState(graphics);
+            Object state = LafUtils.enableAntialiasing(graphics);
 
             Color oldColor = graphics.getColor();
             Color borderColor = UIManager.getColor(borderStringTable[7]);
             JScrollPane scrollPane = findScrollPane(container);
 
             boolean isTable = (scrollPane != null && scrollPane.getViewport().getView() instanceof JTable);
-            boolean hasFocus = PropertyUtil.isFlagSet((JComponent)getParent(), borderStringTable[6]);
+            boolean hasFocus = PropertyUtil.getBooleanProperty((JComponent)getParent(), borderStringTable[6]);
 
             Color tableBorderColor = isTable ? LafUtils.getTableBorderColor(scrollPane) : borderColor;
 
@@ -102,7 +102,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (mode == 0) {
                 	graphics.translate(-x, -y);
                     graphics.setColor(oldColor);
-                    LafUtils.restoreState(graphics, state);
+                    LafUtils.restoreAntialiasing(graphics, state);
                     return;
                 } else {
                 	LafUtils.flipped = !LafUtils.flipped;
@@ -115,7 +115,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (mode == 0) {
                 	graphics.translate(-x, -y);
                     graphics.setColor(oldColor);
-                    LafUtils.restoreState(graphics, state);
+                    LafUtils.restoreAntialiasing(graphics, state);
                     return;
                 }
             }
@@ -126,7 +126,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (mode == 0) {
                 	graphics.translate(-x, -y);
                     graphics.setColor(oldColor);
-                	LafUtils.restoreState(graphics, state);
+                	LafUtils.restoreAntialiasing(graphics, state);
                 	return;
                 }
             }
@@ -137,7 +137,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             
             graphics.translate(-x, -y);
             graphics.setColor(oldColor);
-            LafUtils.restoreState(graphics, state);
+            LafUtils.restoreAntialiasing(graphics, state);
         }
 
         private void paintSideEdge(Component container, Graphics2D graphics2D, int w, int h, RectangularShape shape, Color lineColor, JScrollPane scrollPane, Color edgeColor, boolean hasFocus, boolean isPlain) {
@@ -169,7 +169,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
             
         	int mode = ScrollFlags.mode;
         	Color[] gradient = (Color[])UIManager.get(borderStringTable[2]);
-            Shape concaveFrame = LafUtils.buildRoundedShape((JComponent)container, 0, -1, getWidth(), getHeight() + 1, cornerRadius, WEST, NORTH);
+            Shape concaveFrame = LafUtils.createRoundRectangle((JComponent)container, 0, -1, getWidth(), getHeight() + 1, cornerRadius, WEST, NORTH);
 
             if (isCompanionVisible(scrollPane)) {
                 concaveFrame = new Rectangle2D.Double(0, -1, getWidth() - 1, getHeight());
@@ -198,7 +198,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 if (hasFocus) {
                     graphics2D.setColor(NokiaLookAndFeel.getFocusColor());
                     
-                    if (PropertyUtil.isFlagSet(scrollPane, borderStringTable[3])) {
+                    if (PropertyUtil.getBooleanProperty(scrollPane, borderStringTable[3])) {
                         concaveFrame = new Rectangle2D.Double(-1, -1, w, h);
                     }
                     
@@ -223,8 +223,8 @@ public final class ScrollArrowButton extends MetalScrollButton {
             graphics2D.drawLine(0, 0, 0, h - 1);
             graphics2D.setColor(borderColor);
 
-            if (PropertyUtil.isFlagSet(scrollPane, borderStringTable[1])) {
-                graphics2D.draw(LafUtils.buildRoundedShape(ScrollArrowButton.this, -1, 0, w + 1, h + 1, cornerRadius, SOUTH, WEST));
+            if (PropertyUtil.getBooleanProperty(scrollPane, borderStringTable[1])) {
+                graphics2D.draw(LafUtils.createRoundRectangle(ScrollArrowButton.this, -1, 0, w + 1, h + 1, cornerRadius, SOUTH, WEST));
 
                 if (ScrollFlags.mode == 0)
                 	return;
@@ -252,7 +252,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 	return;
             }
 
-            Shape trackFrame = LafUtils.buildRoundedShape((JComponent)container, 0, 0, getWidth(), getHeight() + 1, cornerRadius, WEST, SOUTH); 
+            Shape trackFrame = LafUtils.createRoundRectangle((JComponent)container, 0, 0, getWidth(), getHeight() + 1, cornerRadius, WEST, SOUTH); 
             ComponentPainter.paintGradient((JComponent)container, graphics2D, borderStringTable[5], trackFrame);
             graphics2D.drawLine(0, 1, 0, h - 1);
         }
@@ -305,13 +305,13 @@ public final class ScrollArrowButton extends MetalScrollButton {
     }
 
     public void paint(Graphics graphics) {
-        Object state = LafUtils.saveState(graphics);
+        Object state = LafUtils.enableAntialiasing(graphics);
 
         paintBackground(graphics);
         paintArrowIcon(graphics);
         paintBorder(graphics);
 
-        LafUtils.restoreState(graphics, state);
+        LafUtils.restoreAntialiasing(graphics, state);
     }
 
     private void paintBackground(Graphics graphics) {
@@ -323,11 +323,11 @@ public final class ScrollArrowButton extends MetalScrollButton {
         graphics.setColor(backgroundColor);
 
         JScrollPane scrollPane = findScrollPane(this);
-        Shape shape = buildOuterShape(height, width, scrollPane, PropertyUtil.isFlagSet((JComponent)getParent(), stringTable[4]), PropertyUtil.isFlagSet(scrollPane, stringTable[3]));
+        Shape shape = buildOuterShape(height, width, scrollPane, PropertyUtil.getBooleanProperty((JComponent)getParent(), stringTable[4]), PropertyUtil.getBooleanProperty(scrollPane, stringTable[3]));
 
         if (shape != null) {
             if (isVerticalArrow()) {
-                ComponentPainter.fillShape(this, graphics, stringTable[2], shape);
+                ComponentPainter.paintGradient(this, graphics, stringTable[2], shape);
                 if (ScrollFlags.mode == 0)
                 	return;
             }
@@ -354,13 +354,13 @@ public final class ScrollArrowButton extends MetalScrollButton {
 
         if (hasFocus) {
             if (getDirection() == NORTH) {
-                return isFrame ? LafUtils.buildRoundedShape(this, 0, 0, width, height, cornerRadius, SOUTH, WEST) :
+                return isFrame ? LafUtils.createRoundRectangle(this, 0, 0, width, height, cornerRadius, SOUTH, WEST) :
                           new Rectangle2D.Double(0, 0, width, height - 1);
             }
 
             if (getDirection() == SOUTH) {
                 return isFrame ? new Rectangle2D.Double(0, 0, width, height) :
-                          LafUtils.buildRoundedShape(this, 0, -1, width + 1, height + 1, cornerRadius, NORTH, WEST);
+                          LafUtils.createRoundRectangle(this, 0, -1, width + 1, height + 1, cornerRadius, NORTH, WEST);
             }
 
             return null;
@@ -400,22 +400,22 @@ public final class ScrollArrowButton extends MetalScrollButton {
         int direction = getDirection();
 
         if (direction == NORTH) {
-            return isPlain ? LafUtils.buildTabShape(this, 1, 1, w - 1, h - 1, cornerRadius - 1, SOUTH) :
-                      LafUtils.buildRoundedShape(this, 1, 1, w - 1, h - 1, cornerRadius - 1, WEST, SOUTH);
+            return isPlain ? LafUtils.createRoundRectangle(this, 1, 1, w - 1, h - 1, cornerRadius - 1, SOUTH) :
+                      LafUtils.createRoundRectangle(this, 1, 1, w - 1, h - 1, cornerRadius - 1, WEST, SOUTH);
         }
 
         if (direction == SOUTH) {
-            return isPlain ? LafUtils.buildTabShape(this, 1, 0, w - 1, h, cornerRadius, NORTH) :
-                      LafUtils.buildRoundedShape(this, 1, 0, w - 1, h, cornerRadius, WEST, NORTH);
+            return isPlain ? LafUtils.createRoundRectangle(this, 1, 0, w - 1, h, cornerRadius, NORTH) :
+                      LafUtils.createRoundRectangle(this, 1, 0, w - 1, h, cornerRadius, WEST, NORTH);
         }
 
         if (direction == EAST) {
-            return isPlain ? LafUtils.buildTabShape(this, 0, 1, w, h - 1, cornerRadius, WEST) :
-                      LafUtils.buildRoundedShape(this, 0, 1, w, h - 1, cornerRadius, WEST, NORTH);
+            return isPlain ? LafUtils.createRoundRectangle(this, 0, 1, w, h - 1, cornerRadius, WEST) :
+                      LafUtils.createRoundRectangle(this, 0, 1, w, h - 1, cornerRadius, WEST, NORTH);
         }
 
-        return isPlain ? LafUtils.buildTabShape(this, 0, 1, w, h - 1, cornerRadius, EAST) :
-                  LafUtils.buildRoundedShape(this, 0, 1, w, h - 1, cornerRadius, EAST, NORTH);
+        return isPlain ? LafUtils.createRoundRectangle(this, 0, 1, w, h - 1, cornerRadius, EAST) :
+                  LafUtils.createRoundRectangle(this, 0, 1, w, h - 1, cornerRadius, EAST, NORTH);
     }
 
     private boolean isVerticalArrow() {
@@ -423,7 +423,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
     }
 
     private boolean isCornerOccupied(JScrollPane scrollPane) {
-        return (scrollPane != null && LafUtils.isAvailable(scrollPane.getCorner(stringTable[5])));
+        return (scrollPane != null && LafUtils.isVisible(scrollPane.getCorner(stringTable[5])));
     }
 
     private JScrollPane findScrollPane(Component arrowButton) {
@@ -437,7 +437,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
     }
 
     private boolean isPlainViewport(JScrollPane scrollPane) {
-        if (PropertyUtil.isFlagSet((JComponent)getParent(), stringTable[6])) {
+        if (PropertyUtil.getBooleanProperty((JComponent)getParent(), stringTable[6])) {
             return false;
         }
 
@@ -460,7 +460,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         if (getDirection() == SOUTH) {
             if (scrollPane.getViewport().getView() instanceof JTable) {
                 return false;
-            } else if (LafUtils.isAvailable(scrollPane.getVerticalScrollBar())) {
+            } else if (LafUtils.isVisible(scrollPane.getVerticalScrollBar())) {
                 if (scrollPane.getViewportBorder() != null && scrollPane.getViewportBorder().getBorderInsets(scrollPane).left > 0) {
                     return false;
                 }

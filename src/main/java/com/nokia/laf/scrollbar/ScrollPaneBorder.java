@@ -1,10 +1,10 @@
 package com.nokia.laf.scrollbar;
 
 import com.nokia.laf.ColorPalette;
-import com.nokia.laf.util.BackgroundPainter;
-import com.nokia.laf.util.PaintUtils;
+import com.nokia.laf.util.ComponentPainter;
+import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.WidgetConstants;
-import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.util.PropertyUtil;
 import com.nokia.widgets.util.TableUtils;
 
 import java.awt.Color;
@@ -82,7 +82,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	}
 
 	private static boolean isScrollBarFlagged(JComponent com) {
-		if (PaintUtils.isVisible((Component) com) && Boolean.TRUE.equals(com.getClientProperty(strings[8]))) {
+		if (LafUtils.isVisible((Component) com) && Boolean.TRUE.equals(com.getClientProperty(strings[8]))) {
 			return true;
 		}
 
@@ -113,7 +113,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 				JTable table = (JTable) view;
 
 				if (TableUtils.isFramed((JComponent) view)) {
-					insets.top = PaintUtils.isVisible((Component) table.getTableHeader()) ? 1 : 5;
+					insets.top = LafUtils.isVisible((Component) table.getTableHeader()) ? 1 : 5;
 
 					insets.bottom = 5;
 					insets.right = (insets.left = 1);
@@ -160,14 +160,14 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			if ((!(viewPortView instanceof JPanel) || !(((JPanel) viewPortView).getBorder() instanceof TitledBorder))
 					&& !(pane.getParent() instanceof JSplitPane)) {
 				JComponent component;
-				final int listRadius = ColorPalette.getListRadius();
+				final int listRadius = ColorPalette.getCornerRadius();
 				listSelectionWidth = width;
 				listSelectionHeight = height;
 
 				component = (JComponent) pane.getClientProperty(strings[11]);
 
 				if (isScrollBarFlagged(pane.getVerticalScrollBar())) {
-					if (PaintUtils.isVisible((Component) component)) {
+					if (LafUtils.isVisible((Component) component)) {
 						listSelectionWidth += 17;
 						if (mode != 0)
 							listSelectionWidth += 10;
@@ -177,7 +177,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 				}
 
 				if (isScrollBarFlagged(pane.getHorizontalScrollBar())) {
-					if (PaintUtils.isVisible((Component) component)) {
+					if (LafUtils.isVisible((Component) component)) {
 						listSelectionHeight += component.getHeight() - 4;
 						if (mode != 0)
 							listSelectionHeight += 10;
@@ -186,18 +186,18 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 					}
 				}
 
-				Object antialiasingState = PaintUtils.enableAntialiasing(g);
+				Object antialiasingState = LafUtils.enableAntialiasing(g);
 
 				g.translate(x, y);
 				paintBackground(g, pane, viewPortView, width, height);
 
-				if (ClientProperties.isPropertySet(pane, strings[12], true)) {
+				if (PropertyUtil.getBooleanProperty(pane, strings[12], true)) {
 					paintContents(g, pane, viewPortView, x, y, width, height, listSelectionWidth, listSelectionHeight,
 							listRadius);
 				}
 
 				g.translate(-x, -y);
-				PaintUtils.restoreAntialiasing(g, antialiasingState);
+				LafUtils.restoreAntialiasing(g, antialiasingState);
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 	private void paintTableBorder(Graphics2D g2D, JScrollPane pane, Component view, int viewPortWidth, int viewPortHeight) {
 		int mode = ScrollFlags.mode;
-		int cornerSize = ColorPalette.getCornerSize(pane);
+		int cornerSize = ColorPalette.getCornerRadius();
 
 		// The bottom line requires a special color:
 		g2D.setColor(((Color[]) UIManager.get(strings[6]))[1]);
@@ -254,11 +254,11 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 		Shape tableFullShape = createTrackShape(pane, viewPortWidth, viewPortHeight);
 
-		Shape topLeftEdgeShape = PaintUtils.createRoundRectangle(pane, 1, 1, viewPortWidth - 1, cornerSize / 2,
+		Shape topLeftEdgeShape = LafUtils.createRoundRectangle(pane, 1, 1, viewPortWidth - 1, cornerSize / 2,
 				cornerSize, 5);
 
-		if (!PaintUtils.isVisible((Component) table.getTableHeader())) {
-			PaintUtils.paintTableArea(g2D, table, topLeftEdgeShape);
+		if (!LafUtils.isVisible((Component) table.getTableHeader())) {
+			LafUtils.paintEmptyArea(g2D, table, topLeftEdgeShape);
 		}
 
 		// if the table's background color is user defined, just fill the empty
@@ -268,7 +268,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 			g2D.setColor(pane.getViewport().getView().getBackground());
 			g2D.fill(tableFullShape);
-			if (!PaintUtils.isVisible((Component) table.getTableHeader())) {
+			if (!LafUtils.isVisible((Component) table.getTableHeader())) {
 				g2D.fill(topLeftEdgeShape);
 			}
 
@@ -291,7 +291,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 		}
 
-		if (PaintUtils.isVisible((Component) (JComponent) pane.getClientProperty(strings[7]))) {
+		if (LafUtils.isVisible((Component) (JComponent) pane.getClientProperty(strings[7]))) {
 			g2D.setColor(((Color[]) UIManager.get(strings[5]))[1]);
 
 			JScrollBar verticalScrollBar = pane.getVerticalScrollBar();
@@ -302,7 +302,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			}
 
 			// The bottom strip also requires a special color:
-			g2D.fill(PaintUtils.createRoundRectangle(pane, 1, viewPortHeight - 5,
+			g2D.fill(LafUtils.createRoundRectangle(pane, 1, viewPortHeight - 5,
 					(viewPortWidth + verticalScrollWidth), 5, 10, 1));
 
 			if (mode == 0)
@@ -310,15 +310,15 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 		}
 
-		BackgroundPainter.paintViewportBackground(pane.getViewport(), g2D, tableFullShape, 1);
-		PaintUtils.paintTableArea(g2D, table, tableFullShape);
+		ComponentPainter.paintClipped(pane.getViewport(), g2D, tableFullShape, 1);
+		LafUtils.paintEmptyArea(g2D, table, tableFullShape);
 	}
 
 	private void fillComponentBackground(Graphics2D g2D, JScrollPane pane, Component view, Shape fillShape) {
 		g2D.setColor(view.getBackground());
 
 		if (!(view.getBackground() instanceof UIResource)
-				|| ClientProperties.getIntProperty((JComponent) view, strings[3]) == WidgetConstants.PLAIN_STYLE
+				|| PropertyUtil.getInteger((JComponent) view, strings[3]) == WidgetConstants.PLAIN_STYLE
 						.intValue()) {
 			g2D.fill(fillShape);
 			if (ScrollFlags.mode == 0)
@@ -326,7 +326,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 		}
 
-		BackgroundPainter.paintBackground(pane, g2D, fillShape);
+		ComponentPainter.paintClipped(pane, g2D, fillShape);
 	}
 
 	private void paintContents(Graphics g, JScrollPane pane, Component col, int x, int y, int viewPortWidth, int viewPortHeight,
@@ -337,14 +337,14 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		final boolean plainBorder = isColumnHeaderPlain(pane);
 
 		if (plainBorder) {
-			contentInnerShape = PaintUtils.createRectangle((Component) pane, 0, 0, compWidth - 1, compHeight - 1);
+			contentInnerShape = LafUtils.createRectangle((Component) pane, 0, 0, compWidth - 1, compHeight - 1);
 		} else {
-			contentInnerShape = PaintUtils.createRoundBorder(pane, 0, 0, compWidth, compHeight, listRadius, 1, true);
+			contentInnerShape = LafUtils.createRoundBorder(pane, 0, 0, compWidth, compHeight, listRadius, 1, true);
 		}
 
 		UI_ZONE: {
-			if (ClientProperties.hasProperty(pane, strings[4])) {
-				contentInnerShape = PaintUtils.createRectangle((Component) pane, 0, 0, compWidth - 1, compHeight + 1);
+			if (PropertyUtil.hasClientProperty(pane, strings[4])) {
+				contentInnerShape = LafUtils.createRectangle((Component) pane, 0, 0, compWidth - 1, compHeight + 1);
 				paintPopupEdge(g, x, y, pane, contentInnerShape);
 
 				if (mode == 0) {
@@ -355,13 +355,13 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 			if (col instanceof JTable) {
 				if (plainBorder) {
-					contentInnerShape = PaintUtils.createRectangle((Component) pane, 0, 0, compWidth - 1,
+					contentInnerShape = LafUtils.createRectangle((Component) pane, 0, 0, compWidth - 1,
 							compHeight - 1);
 				} else {
-					contentInnerShape = PaintUtils.createRoundBorder(pane, 0, 0, compWidth, compHeight, 10, 1, true);
+					contentInnerShape = LafUtils.createRoundBorder(pane, 0, 0, compWidth, compHeight, 10, 1, true);
 				}
 
-				g.setColor(PaintUtils.getBorderColor(pane));
+				g.setColor(LafUtils.getTableBorderColor(pane));
 				((Graphics2D) g).draw(contentInnerShape);
 
 				if (mode != 0)
@@ -379,12 +379,12 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	private void clipAndPaintShape(Graphics g, JScrollPane pane, Shape contentInnerShape, int viewPortWidth, int viewPortHeight) {
 		final Shape savedClip = g.getClip();
 
-		if (PaintUtils.isVisible((Component) pane.getVerticalScrollBar())
-				&& PaintUtils.isVisible((Component) pane.getHorizontalScrollBar())) {
+		if (LafUtils.isVisible((Component) pane.getVerticalScrollBar())
+				&& LafUtils.isVisible((Component) pane.getHorizontalScrollBar())) {
 			g.clipRect(0, 0, viewPortWidth, viewPortHeight);
 		}
 
-		BackgroundPainter.paintBorder(pane, g, strings[9], contentInnerShape);
+		ComponentPainter.drawShape(pane, g, strings[9], contentInnerShape);
 		g.setClip(savedClip);
 	}
 
@@ -409,7 +409,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			((Area) clipShape).add(new Area(new Rectangle(x, y, 10, 10)));
 		}
 
-		BackgroundPainter.paintBorder(pane, g, strings[1], clipShape);
+		ComponentPainter.drawShape(pane, g, strings[1], clipShape);
 
 		// Show the edge between invoker and popup:
 		if (menuPositionOnScreen.y + invokerBounds.height == scrollPaneOnScreen.y) {
@@ -476,20 +476,20 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	}
 
 	private Shape createTrackShape(JScrollPane pane, int compWidth, int compHeight) {
-		if (PaintUtils.isVisible((Component) pane.getVerticalScrollBar())) {
-			return PaintUtils.createPartialRoundRectangle(pane, 1, compHeight - 5, compWidth, 5, 10, 1,
+		if (LafUtils.isVisible((Component) pane.getVerticalScrollBar())) {
+			return LafUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth, 5, 10, 1,
 					SwingConstants.TOP | SwingConstants.BOTTOM);
 		} else {
-			return PaintUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth - 1, 5, 10, 1);
+			return LafUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth - 1, 5, 10, 1);
 		}
 	}
 
 	private Shape createThumbShape(JScrollPane pane, int compWidth) {
-		if (PaintUtils.isVisible((Component) pane.getVerticalScrollBar())) {
-			return PaintUtils.createPartialRoundRectangle(pane, 1, 1, compWidth, 5, 10, 5,
+		if (LafUtils.isVisible((Component) pane.getVerticalScrollBar())) {
+			return LafUtils.createRoundRectangle(pane, 1, 1, compWidth, 5, 10, 5,
 					SwingConstants.TOP | SwingConstants.BOTTOM);
 		} else {
-			return PaintUtils.createRoundRectangle(pane, 1, 1, compWidth - 1, 5, 10, 5);
+			return LafUtils.createRoundRectangle(pane, 1, 1, compWidth - 1, 5, 10, 5);
 		}
 	}
 }

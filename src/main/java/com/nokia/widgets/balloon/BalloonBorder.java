@@ -181,7 +181,7 @@ class BalloonBorder extends AbstractBorder {
                 height -= ARROW_OFFSET - padding.bottom;
             }
         }     
-        LafUtils.paintRoundedBackground(g,colors,padding,x,y,width,height,14);         
+        LafUtils.paintShadow(g,colors,padding,x,y,width,height,14);         
         
     }
 
@@ -191,12 +191,12 @@ class BalloonBorder extends AbstractBorder {
     private void paintArrow(Graphics2D g2d, Insets insets) {
     	boolean isCompatibilityOn = 0 != BalloonFrame.compatMode;
         applyColors(g2d);
-        Object oldHint = LafUtils.applyRenderingHints(g2d);
+        Object oldHint = LafUtils.enableAntialiasing(g2d);
                 
        if (arrowPosition == 0) {
             paintBottomArrow(g2d, insets);
             if (!isCompatibilityOn) {
-                LafUtils.restoreRenderingHints(g2d, oldHint);
+                LafUtils.restoreAntialiasing(g2d, oldHint);
                 return;
             }
         }
@@ -204,7 +204,7 @@ class BalloonBorder extends AbstractBorder {
         if (arrowPosition == 1) {
             paintRightArrow(g2d, insets);
             if (!isCompatibilityOn) {
-                LafUtils.restoreRenderingHints(g2d, oldHint);
+                LafUtils.restoreAntialiasing(g2d, oldHint);
                 return;
             }
         }
@@ -212,7 +212,7 @@ class BalloonBorder extends AbstractBorder {
         if (arrowPosition == 2) {
             paintTopArrow(g2d, insets);
             if (!isCompatibilityOn) {
-                LafUtils.restoreRenderingHints(g2d, oldHint);
+                LafUtils.restoreAntialiasing(g2d, oldHint);
                 return;
             }
         }
@@ -221,7 +221,7 @@ class BalloonBorder extends AbstractBorder {
             paintLeftArrow(g2d);
         } 
        
-        LafUtils.restoreRenderingHints(g2d, oldHint);         
+        LafUtils.restoreAntialiasing(g2d, oldHint);         
                         
     }
     

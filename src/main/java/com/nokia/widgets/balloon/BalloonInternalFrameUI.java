@@ -68,7 +68,7 @@ public class BalloonInternalFrameUI extends BasicInternalFrameUI {
         Insets i = c.getInsets();
         RectangularShape bounds = LafUtils.getComponentShape(c);
         bounds.setFrame(i.left, i.top, bounds.getWidth() - (i.left + i.right)+1.0, bounds.getHeight() - (i.top + i.bottom)+1.0);
-        ComponentPainter.paintBackground(c, g, strings[2], bounds);
+        ComponentPainter.paintGradient(c, g, strings[2], bounds);
         paint(g, c);
     }
 

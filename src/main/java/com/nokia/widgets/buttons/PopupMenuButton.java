@@ -65,7 +65,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
         private static SizedIcon arrowIcon = new SizedIcon(4, 5, Color
                         .decode(strings[20]));
         private static SizedIcon hoverArrowIcon = new SizedIcon(4, 5, ColorPalette
-                        .getHighlightColor());
+                        .getRolloverColor());
         private static SizedIcon disabledArrowIcon = new SizedIcon(4, 5, UIManager
                         .getColor(strings[21]));
         private static SizedIcon focusArrowIcon = new SizedIcon(4, 5, NokiaLookAndFeel
@@ -246,14 +246,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
         public void setSplitButton(boolean active) {
                 boolean oldSplitMode = this.splitMode;
                 this.splitMode = active;
-                if (this.splitMode) {
-                        this.setMargin(rtlSplitMargin);
-                        if (SizedButton.alternateLayout) {
-                                this.setMargin(rtlMargin);
-                        }
-                } else {
-                        this.setMargin(rtlMargin);
-                }
+                updateMargin();
                 if (oldSplitMode != active) {
                         this.revalidate();
                         this.repaint();
@@ -404,7 +397,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                                 x++;
                         }
                         if (this.model.isRollover() && !this.model.isPressed()) {
-                                g.setColor(ColorPalette.getHighlightColor());
+                                g.setColor(ColorPalette.getRolloverColor());
                                 if (SizedButton.alternateLayout) {
                                         g.setColor(ColorPalette.getSeparatorColor());
                                 }
@@ -469,7 +462,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                 }
 
                 horizontal: {
-                        if (ComponentUtil.isMirrored(this)) {
+                        if (ComponentUtil.isLeftToRight(this)) {
                                 // a mirrored button keeps its offset unless the popup would leave the screen
                                 if ((invokerOrigin.x + left + invokerSize.width) < (scrBounds.width + scrBounds.x)
                                                 || (scrBounds.width - popupSize.width) >= 2 * (invokerOrigin.x - scrBounds.x)) {

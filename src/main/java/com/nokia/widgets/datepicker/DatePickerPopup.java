@@ -274,6 +274,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 	private void initPopup() {
 		addPopupMenuListener(this);
+		removeAll();
 		add(buildContent());
 		pack();
 	}
@@ -340,8 +341,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 * Create ok button.
 	 */
 	private void createOkButton() {
-		okButton = new PanelButton(LocalizedText.get(STRINGS[6]));
-		OkAction action = new OkAction(this, LocalizedText.get(STRINGS[7]));
+		okButton = new PanelButton(LocalizedText.getString(STRINGS[6]));
+		OkAction action = new OkAction(this, LocalizedText.getString(STRINGS[7]));
 		okButton.setAction(action);
 		if (picker.isTimeEnabled())
 			okButton.setDefaultButton(true);
@@ -352,7 +353,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 */
 	private void createTodayButton() {
 		todayButton = new PanelButton();
-		TodayAction action = new TodayAction(this, picker.isTimeEnabled() ? LocalizedText.get(STRINGS[14]) : LocalizedText.get(STRINGS[15]));
+		TodayAction action = new TodayAction(this, picker.isTimeEnabled() ? LocalizedText.getString(STRINGS[14]) : LocalizedText.getString(STRINGS[15]));
 		todayButton.setAction(action);
 		todayButton.addMouseListener(new TodayButtonMouseListener(this));
 	}
@@ -373,7 +374,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 */
 	private WidgetPanel buildNavigationBar() {
 		WidgetPanel navigation = new WidgetPanel();
-		navigation.setPreferredSize(new Dimension(table.getWidth(), DpUtil.scale(25)));
+		navigation.setPreferredSize(new Dimension(table.getWidth(), DpUtil.dpToPx(25)));
 		navigation.setLayout(new BorderLayout());
 		navigation.add(createArrowButton(true, -1), STRINGS[18]);
 		dateLabel = new LabelFactory("", SwingConstants.CENTER);
@@ -457,10 +458,10 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	private SizedButton createArrowButton(boolean left, int offset) {
 		SizedButton label = new SizedButton();
 		if (left) {
-			label.setToolTipText(LocalizedText.get(STRINGS[1]));
+			label.setToolTipText(LocalizedText.getString(STRINGS[1]));
 			label.setIcon(new SizedIcon(7, 4, NokiaLookAndFeel.getFocusColor(), 7));
 		} else {
-			label.setToolTipText(LocalizedText.get(STRINGS[0]));
+			label.setToolTipText(LocalizedText.getString(STRINGS[0]));
 			label.setIcon(new SizedIcon(7, 4, NokiaLookAndFeel.getFocusColor(), 3));
 		}
 		label.setPreferredSize(new Dimension(24, 18));
@@ -622,7 +623,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			setAlternate(false);
 			setFocusable(false);
 			setBorder(BorderFactory.createEmptyBorder());
-			setGridColor(ColorPalette.getLineColor());
+			setGridColor(ColorPalette.getBorderColor());
 			setShowGrid(true);
 			addMouseListener(new ClickHandler());
 		}
@@ -652,7 +653,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		@Override
 		protected void paintComponent(Graphics g) {
 			super.paintComponent(g);
-			g.setColor(ColorPalette.getLineColor());
+			g.setColor(ColorPalette.getBorderColor());
 			g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 		}
 
@@ -775,7 +776,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 					topInset = 1;
 				if (firstColumn)
 					leftInset = 1;
-				LafUtils.paintOutline(g, this, leftInset + 2, topInset + 2, getWidth() - 5 - leftInset, getHeight() - 4 - topInset, null);
+				LafUtils.paintOutline(g, this, leftInset + 2, topInset + 2, getWidth() - 5 - leftInset, getHeight() - 4 - topInset);
 				LafUtils.restoreAntialiasing(g, state);
 			}
 		}

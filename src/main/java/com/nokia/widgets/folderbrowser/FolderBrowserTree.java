@@ -461,7 +461,7 @@ public class FolderBrowserTree extends JTree {
      */
     private String newFolderName(FileNode parent) 
     {
-    	String folderName = LocalizedText.getText(strings[0]);
+    	String folderName = LocalizedText.getString(strings[0]);
     	boolean exists;
     	
     	int counter = 2;
@@ -476,7 +476,7 @@ public class FolderBrowserTree extends JTree {
 	            Object[] object1 = new Object[1]; 
 	            object1[0] = String.valueOf(counter);
 	            counter++;
-	            sb.append(MessageFormat.format(LocalizedText.getText(strings[1]), object1));
+	            sb.append(MessageFormat.format(LocalizedText.getString(strings[1]), object1));
 	            folderName = sb.toString();
 	    	}
     	} while (exists);

@@ -17,11 +17,25 @@ public class SizedIcon implements Icon {
     private final Color color;
     private final int direction;
 
+    /**
+     * An arrow pointing down (SOUTH), as a drop-down arrow.
+     */
+    public SizedIcon(int size, int thickness, Color color) {
+        this(size, thickness, color, SwingConstants.SOUTH);
+    }
+
     public SizedIcon(int size, int thickness, Color color, int direction) {
         this.size = size;
         this.thickness = thickness;
         this.color = color;
         this.direction = direction;
+    }
+
+    /**
+     * Sets the length of the arrow's base.
+     */
+    public void setSize(int size) {
+        this.size = size;
     }
 
     private boolean isVertical() {

@@ -64,7 +64,7 @@ public class SectionLayout implements LayoutManager2 {
 	    String sectionName = stringTable[5];
 	    
 	    if (comp instanceof JComponent) {
-	        if (PropertyUtil.isPropertySet((JComponent)comp, stringTable[6])) {
+	        if (PropertyUtil.getBooleanProperty((JComponent)comp, stringTable[6])) {
 	            sectionName = stringTable[4];
 	            specialComponent = comp;
 	        }
@@ -87,7 +87,7 @@ public class SectionLayout implements LayoutManager2 {
 	    }
 	    
 	    if (comp instanceof JComponent) {
-            if (PropertyUtil.isPropertySet((JComponent)comp, stringTable[3])) {
+            if (PropertyUtil.getBooleanProperty((JComponent)comp, stringTable[3])) {
                 specialComponent = null;
             }
         }

@@ -29,7 +29,7 @@ class MediaSizeLoader extends BackgroundTask<List<Media>> {
         try {
             dialog.setMediaSizes(get());
         } catch (Exception e) {
-            dialog.setMediaTrays(Collections.<Media>emptyList());
+            dialog.setMediaSizes(Collections.<Media>emptyList());
         }
     }
 }

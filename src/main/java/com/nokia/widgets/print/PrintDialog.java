@@ -493,7 +493,7 @@ public class PrintDialog extends JDialog {
                 margin_panel.add(Box.createRigidArea(new Dimension(1, 0)));
                 leftMarginSpinner = new Spinner(
                                     new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-                label = LabelFactory.createFieldLabel(
+                label = LabelFactory.createLabel(
                                     LocalizedText.getString(STRINGS[20]));
                 label.setDisplayedMnemonic(LocalizedText.getMnemonic(
                                     STRINGS[1]));
@@ -504,7 +504,7 @@ public class PrintDialog extends JDialog {
 
                 rightMarginSpinner = new Spinner(
                                   new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-                label = LabelFactory.createFieldLabel(
+                label = LabelFactory.createLabel(
                                 LocalizedText.getString(STRINGS[10]));
                 label.setDisplayedMnemonic(LocalizedText.getMnemonic(
                                 STRINGS[13]));
@@ -523,7 +523,7 @@ public class PrintDialog extends JDialog {
 
                 topMarginSpinner = new Spinner(
                                 new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-                label = LabelFactory.createFieldLabel(LocalizedText.getString(
+                label = LabelFactory.createLabel(LocalizedText.getString(
                                    STRINGS[4]));
                 label.setDisplayedMnemonic(LocalizedText.getMnemonic(
                                           STRINGS[14]));
@@ -534,7 +534,7 @@ public class PrintDialog extends JDialog {
 
                 bottomMarginSpinner = new Spinner(
                                     new SpinnerNumberModel(25.0, 0.0, 5000.0, 0.1));
-                label = LabelFactory.createFieldLabel(LocalizedText.getString(
+                label = LabelFactory.createLabel(LocalizedText.getString(
                                    STRINGS[21]));
                 label.setDisplayedMnemonic(LocalizedText.getMnemonic(
                                           STRINGS[7]));
@@ -677,7 +677,7 @@ public class PrintDialog extends JDialog {
             mediaSizeCombo.addItem(m);
         }
 
-        mediaTrayCombo.setEnabled(!sizes.isEmpty());
+        mediaSizeCombo.setEnabled(!sizes.isEmpty());
     }
 
 
@@ -818,6 +818,11 @@ public class PrintDialog extends JDialog {
              * Print only the given page number
              */
             controller.setPageRanges(new PageRanges(pageNumber));
+        } else {
+            /*
+             * All pages, also after an earlier attempt with a range
+             */
+            controller.setPageRanges(null);
         }
 
         /*
@@ -855,18 +860,18 @@ public class PrintDialog extends JDialog {
             /*
              * Inches selected: convert the millimeter values
              */
-            topMarginSpinner.setValue(m_top / 25.0);
-            bottomMarginSpinner.setValue(m_bottom / 25.0);
-            leftMarginSpinner.setValue(m_left / 25.0);
-            rightMarginSpinner.setValue(m_right / 25.0);
+            topMarginSpinner.setValue(m_top / 25.4);
+            bottomMarginSpinner.setValue(m_bottom / 25.4);
+            leftMarginSpinner.setValue(m_left / 25.4);
+            rightMarginSpinner.setValue(m_right / 25.4);
         } else {
             /*
              * Millimeters selected: convert the inch values
              */
-            topMarginSpinner.setValue(m_top * 25.0);
-            bottomMarginSpinner.setValue(m_bottom * 25.0);
-            leftMarginSpinner.setValue(m_left * 25.0);
-            rightMarginSpinner.setValue(m_right * 25.0);
+            topMarginSpinner.setValue(m_top * 25.4);
+            bottomMarginSpinner.setValue(m_bottom * 25.4);
+            leftMarginSpinner.setValue(m_left * 25.4);
+            rightMarginSpinner.setValue(m_right * 25.4);
         }
     }
 
@@ -884,8 +889,8 @@ public class PrintDialog extends JDialog {
 
     /**
      * Validate the page range supplied from the page range field.
-     * @return true if the field is enabled, not empty and holds only
-     *         digits, '-' and ','
+     * @return true if the field is enabled, not empty, holds only
+     *         digits, '-' and ',' and is accepted by PageRanges
      */
     private boolean isPageRangeValid() {
         boolean b = altFlag;
@@ -914,7 +919,15 @@ public class PrintDialog extends JDialog {
                     return false;
                 }
             }
-            return true;
+            /*
+             * Only digits, '-' and ',': the ranges must also be well formed.
+             */
+            try {
+                new PageRanges(range);
+                return true;
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
         } else {
             return false;
         }

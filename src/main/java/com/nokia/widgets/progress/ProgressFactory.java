@@ -3,7 +3,6 @@ package com.nokia.widgets.progress;
 import com.nokia.widgets.progress.models.IndeterminateProgressModel;
 import com.nokia.widgets.progress.models.ProgressData;
 import com.nokia.widgets.progress.models.SimpleProgressModel;
-import com.nokia.widgets.progress.views.BarView;
 import com.nokia.widgets.progress.views.ProgressBarView;
 import com.nokia.widgets.progress.views.WindowBarView;
 import com.nokia.widgets.progress.views.WindowDialogView;
@@ -63,7 +62,7 @@ public class ProgressFactory {
 
 	/**
 	 * Creates a progress controller with a default indeterminate model and
-	 * {@link BarView} based view.
+	 * {@link ProgressBarView} based view.
 	 * 
 	 * @return the controller
 	 */
@@ -73,7 +72,7 @@ public class ProgressFactory {
 
 	/**
 	 * Creates a progress controller with associated model and
-	 * {@link BarView} based view.
+	 * {@link ProgressBarView} based view.
 	 * 
 	 * @param model
 	 *            the indeterminate model to be associated
@@ -83,7 +82,7 @@ public class ProgressFactory {
 			IndeterminateProgressModel model) {
 		ProgressController controller = new ProgressController();
 		controller.setModel(model);
-		controller.setView(new BarView(controller));
+		controller.setView(new ProgressBarView(controller));
 		return controller;
 	}
 
@@ -122,7 +121,7 @@ public class ProgressFactory {
 	}
 
 	/**
-	 * Creates an indeterminate progress dialog with an {@link BarView}.
+	 * Creates an indeterminate progress dialog with an {@link ProgressBarView}.
 	 * 
 	 * @param owner
 	 *            the owner of the dialog
@@ -142,7 +141,7 @@ public class ProgressFactory {
 	}
 
 	/**
-	 * Creates an indeterminate progress dialog with an {@link BarView}.
+	 * Creates an indeterminate progress dialog with an {@link ProgressBarView}.
 	 * 
 	 * @param owner
 	 *            the owner of the dialog

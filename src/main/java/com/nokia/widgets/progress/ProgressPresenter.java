@@ -73,7 +73,7 @@ public class ProgressPresenter implements ProgressEventHandler, Observer {
 			view.setVisible(true);
 			return;
 		}
-		EventQueue.invokeLater(new ProgressPresenter$ShowTask(this));
+		EventQueue.invokeLater(new ShowTask(this));
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class ProgressPresenter implements ProgressEventHandler, Observer {
 	 * Hides the dialog.
 	 */
 	public void hide() {
-		EventQueue.invokeLater(new ProgressPresenter$HideTask(this));
+		EventQueue.invokeLater(new HideTask(this));
 	}
 
 	/**
@@ -95,6 +95,8 @@ public class ProgressPresenter implements ProgressEventHandler, Observer {
 	 */
 	public void dispose() {
 		this.controller.dispose();
+		this.controller.getModel().deleteObserver(this);
+		this.controller.getView().removeEventHandler(this);
 		if (this.view != null) {
 			this.view.release();
 			this.view.removeHandler(this);
@@ -176,6 +178,8 @@ public class ProgressPresenter implements ProgressEventHandler, Observer {
 	 *            the model to be set
 	 */
 	public void setProgressModel(ProgressModel model) {
+		controller.getModel().deleteObserver(this);
+		model.addObserver(this);
 		controller.setModel(model);
 	}
 
@@ -195,6 +199,8 @@ public class ProgressPresenter implements ProgressEventHandler, Observer {
 	 *            the view to be set
 	 */
 	public void setProgressView(ProgressView view) {
+		controller.getView().removeEventHandler(this);
+		view.addEventHandler(this);
 		controller.setView(view);
 	}
 
@@ -209,10 +215,6 @@ public class ProgressPresenter implements ProgressEventHandler, Observer {
 				return;
 			}
 			dispose();
-			return;
-		}
-		if (event.getName().equals(CONFIRM_EVENT)) {
-			controller.confirmAll();
 			return;
 		}
 		if (event.getName().equals(RESIZE_EVENT)) {

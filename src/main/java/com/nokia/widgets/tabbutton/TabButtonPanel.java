@@ -264,4 +264,15 @@ public class TabButtonPanel extends JPanel {
         return false;
     }
 
+    /**
+     * Checks if the Tab Button is the last one of the panel.
+     * 
+     * @param button
+     *            The reference JToggleButton.
+     * @return true if the button is the last Tab Button.
+     */
+    public boolean isLastButton(JToggleButton button) {
+        return !buttons.isEmpty() && buttons.get(buttons.size() - 1) == button;
+    }
+
 }

@@ -178,8 +178,8 @@ public class BooleanColumnHeaderRenderer extends
 
     @Override
     public Dimension getPreferredSize() {
-        return LafUtils.computePreferredSize(this,
-                getIconTextGap(), false);
+        return LafUtils.getPreferredButtonSize(this,
+                getIconTextGap());
     }
 
     /**
@@ -345,7 +345,7 @@ public class BooleanColumnHeaderRenderer extends
         super.paintComponent(g);
 
         Rectangle chkBoxRect = LafUtils.centerRect(
-                getBounds(), 14, 17, null);
+                getBounds(), 14, 17);
         JTableHeader tableHeader = table.getTableHeader();
         Rectangle headerRect = table.getTableHeader()
                 .getHeaderRect(
@@ -383,7 +383,7 @@ public class BooleanColumnHeaderRenderer extends
                         .getSourceModel()
                 : table.getModel();
 
-        if (ComponentUtil.isColumnEditable(table
+        if (ComponentUtil.isColumnRollover(table
                 .getTableHeader(),
                 table.convertColumnIndexToView(columnIndex))
                 && model.getColumnClass(columnIndex) == Boolean.class) {

@@ -70,7 +70,7 @@ public class EnhancedTable extends JTable {
         if ( tableRow < 0 )
             return tableRow;
         if ( getModel( ) instanceof FilterTableModel )
-            return ( ( FilterTableModel ) getModel( ) ).getModelRow( tableRow );
+            return ( ( FilterTableModel ) getModel( ) ).convertRowIndexToModel( tableRow );
         return tableRow;
     }
 
@@ -118,7 +118,7 @@ public class EnhancedTable extends JTable {
     public int getWidth( ) {
         int ret = super.getWidth( );
 
-        if ( PropertyUtil.isPropertySet( this, keys[16] ) ) {
+        if ( PropertyUtil.getBooleanProperty( this, keys[16] ) ) {
             Insets in = getInsets( );
             ret -= ( in.left + in.right );
         }
@@ -212,7 +212,7 @@ public class EnhancedTable extends JTable {
     }
 
     public boolean isCellHighlighted( ) {
-        return PropertyUtil.isPropertySet( this, keys[5] );
+        return PropertyUtil.getBooleanProperty( this, keys[5] );
     }
 
     /**
@@ -357,7 +357,7 @@ public class EnhancedTable extends JTable {
 
         if ( headerRenderer != null ) {
             Object headerValue = col.getHeaderValue( );
-            Component headerComp = headerRenderer.getTableCellRendererComponent( this, headerValue, false, false, -1, col.getModelIndex( ) );
+            Component headerComp = headerRenderer.getTableCellRendererComponent( this, headerValue, false, false, -1, convertColumnIndexToView( col.getModelIndex( ) ) );
             maxW = headerComp.getPreferredSize( ).width;
 
         }

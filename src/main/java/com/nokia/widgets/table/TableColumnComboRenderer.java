@@ -9,7 +9,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
-import com.nokia.laf.combobox.ComboBoxRenderer;
+import com.nokia.laf.combobox.renderer.ComboCellRenderer;
 import com.nokia.widgets.util.LocalizedText;
 
 /**
@@ -17,7 +17,7 @@ import com.nokia.widgets.util.LocalizedText;
  */
 @SuppressWarnings("serial")
 public class TableColumnComboRenderer extends
-        ComboBoxRenderer {
+        ComboCellRenderer {
 
     private static final String[] STRINGS = {
             decode(""), decode(""), decode("")

@@ -1,8 +1,8 @@
 package com.nokia.widgets.table;
 
 import com.nokia.laf.ColorPalette;
-import com.nokia.laf.LafButtonUI;
-import com.nokia.laf.LookAndFeelColors;
+import com.nokia.laf.NokiaButtonUI;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.icons.SizedIcon;
 import com.nokia.widgets.util.DpUtil;
@@ -55,9 +55,9 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			decode("", 57, 120, 95, 118, 97) };
 
 	static {
-		ascendingIcon = new SizedIcon(4, 4, LookAndFeelColors
+		ascendingIcon = new SizedIcon(4, 4, NokiaLookAndFeel
 				.getControlTextColor(), 1);
-		descendingIcon = new SizedIcon(4, 4, LookAndFeelColors
+		descendingIcon = new SizedIcon(4, 4, NokiaLookAndFeel
 				.getControlTextColor(), 5);
 	}
 
@@ -99,7 +99,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 		return new String(chars).intern();
 	}
 
-	class HeaderButtonUI extends LafButtonUI {
+	class HeaderButtonUI extends NokiaButtonUI {
 		private static final String[] STRINGS = {
 				decode("", 20, 119, 10, 30, 118),
 				decode("", 20, 119, 10, 30, 118),
@@ -130,7 +130,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 
 		@Override
 		public void update(Graphics g, JComponent c) {
-			filtered = com.nokia.widgets.util.PropertyUtil.a(c, STRINGS[11], false);
+			filtered = com.nokia.widgets.util.PropertyUtil.getBooleanProperty(c, STRINGS[11], false);
 			if (!((AbstractButton) c).isContentAreaFilled()) {
 				paint(g, c);
 				return;
@@ -148,10 +148,10 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 							.getTable().isEnabled());
 
 			if (c.isOpaque()) {
-				com.nokia.laf.util.ComponentPainter.a(header, g);
+				com.nokia.laf.util.ComponentPainter.paintBackground(header, g);
 			}
 
-			Object oldHints = LafUtils.a(g);
+			Object oldHints = LafUtils.enableAntialiasing(g);
 
 			boolean rollover = (header != null && header.getTable() != null && Boolean.TRUE
 					.equals(header.getTable().getClientProperty(
@@ -161,20 +161,20 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 
 			Shape roundRect = createBackgroundShape(c, rollover);
 			
-			Color faceColor = (TableHeaderCellRenderer.this.getBackground() instanceof UIResource) ? LookAndFeelColors
+			Color faceColor = (TableHeaderCellRenderer.this.getBackground() instanceof UIResource) ? NokiaLookAndFeel
 					.getWhite()
 					: TableHeaderCellRenderer.this.getBackground();
 			
 			if(disabled) {
-				g.setColor(LafUtils.a(header) ? UIManager.getColor(STRINGS[7]) : ColorPalette.d());
+				g.setColor(LafUtils.hasDisabledFill(header) ? UIManager.getColor(STRINGS[7]) : ColorPalette.getDisabledColor());
 				((Graphics2D)g).fill(roundRect);
 				if(!EnhancedTable.fastPathEnabled) {
-					LafUtils.a(g, oldHints);
+					LafUtils.restoreAntialiasing(g, oldHints);
 					paint(g, c);
 					return;
 				}
 			}
-			com.nokia.laf.util.ComponentPainter.b(c, g, new Color[] { faceColor, faceColor }, roundRect);
+			com.nokia.laf.util.ComponentPainter.paintGradient(c, g, new Color[] { faceColor, faceColor }, roundRect);
 
 			boolean selected = Boolean.TRUE.equals(c
 					.getClientProperty(STRINGS[6]));
@@ -185,12 +185,12 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			Color selectedOverlay = UIManager
 					.getColor(STRINGS[5]);
 			
-			com.nokia.laf.util.ComponentPainter.b(c, g, new Color[] { faceColor,
+			com.nokia.laf.util.ComponentPainter.paintGradient(c, g, new Color[] { faceColor,
 							selected ? selectedOverlay : rolloverOverlay },
 							new Rectangle2D.Double(1, c.getHeight() / 3 + 3, c
 									.getWidth() - 2, (2 * c.getHeight()) / 3
 									- 3));
-			LafUtils.a(g, oldHints);
+			LafUtils.restoreAntialiasing(g, oldHints);
 			paint(g, c);
 		}
 
@@ -200,19 +200,19 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 					&& !rollover;
 			boolean pressed = Boolean.TRUE.equals(c
 					.getClientProperty(STRINGS[3]));
-			int arc = ColorPalette.f();
+			int arc = ColorPalette.getArc();
 			if (dontRoundEdges) {
 				if (pressed) {
-					return LafUtils.b(c,
+					return LafUtils.createRoundRectangle(c,
 							1, 1, c.getWidth() - 1, c.getHeight() - 1,
 							arc, 5);
 				} else {
-					return LafUtils.a(c,
+					return LafUtils.createRoundRectangle(c,
 							1, 1, c.getWidth() - 1, c.getHeight() - 1,
 							arc, 3, 5);
 				}
 			} else if (pressed) {
-				return LafUtils.a(c,
+				return LafUtils.createRoundRectangle(c,
 							1, 1, c.getWidth() - 1, c.getHeight() - 1,
 							arc, 7, 5);
 			} else {
@@ -292,7 +292,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 		if (useValueText && value != null)
 			this.setText(value.toString());
 
-		this.setMargin(com.nokia.widgets.util.ComponentUtil.a((Component) table) ? narrowMargin
+		this.setMargin(com.nokia.widgets.util.ComponentUtil.isCompact((Component) table) ? narrowMargin
 				: defaultMargin);
 
 		this
@@ -303,7 +303,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 		}
 		filtered = Boolean.TRUE.equals(table.getTableHeader().getClientProperty(STRINGS[7]));
 		this.editableCount = 0;
-		if(com.nokia.widgets.util.PropertyUtil.a(table, STRINGS[2], false) && table.getRowCount() > 0) {
+		if(com.nokia.widgets.util.PropertyUtil.getBooleanProperty(table, STRINGS[2], false) && table.getRowCount() > 0) {
 			this.editableCount = countEditableCells(table, column);
 		}
 		
@@ -381,7 +381,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 		
 		int index = colModel.getColumn(column).getModelIndex();
 
-		if (LafUtils.a(this.getIcon()) && !groupHeaderRenderer) {
+		if (LafUtils.isDefaultIcon(this.getIcon()) && !groupHeaderRenderer) {
 			CountBadgeIcon icon = new CountBadgeIcon();
 			this.setIcon(icon);
 			this.setRolloverIcon(icon);
@@ -393,10 +393,10 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 
 		if (filtered && !groupHeaderRenderer) {
 			FilterTableModel model = (FilterTableModel) table.getModel();
-			this.setEnabled(model.g(column));
+			this.setEnabled(model.isColumnSortable(index));
 			this.applySortIcon(model, index);
-			this.setMnemonic(model.e(index));
-			int charIdx = model.f(column);
+			this.setMnemonic(model.getMnemonicKey(index));
+			int charIdx = model.getMnemonicIndex(index);
 			if (charIdx > 0) {
 				this.setDisplayedMnemonicIndex(charIdx);
 				if(EnhancedTable.fastPathEnabled) {
@@ -436,7 +436,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			if (!m.isCellEditable(i, modelColumn) && !fastPath) {
 				continue;
 			}
-			if (m.j(i, modelColumn) && !(m.k(i, modelColumn) && m.i(i, modelColumn))) {
+			if (m.isRegularCell(i, modelColumn) && !(m.canShowIndicator(i, modelColumn) && m.isIndicatorVisible(i, modelColumn))) {
 				continue;
 			}
 			editableRowCount++;
@@ -445,7 +445,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 	}
 
 	protected boolean isColumnRollover(int column, JTableHeader header) {
-		return com.nokia.widgets.util.ComponentUtil.a(header, column);
+		return com.nokia.widgets.util.ComponentUtil.isColumnRollover(header, column);
 	}
 
 	private void applySortIcon(FilterTableModel model, int index) {
@@ -456,13 +456,13 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			return;
 		}
 		
-		if (model.b(index) == 1) {
+		if (model.getSortDirection(index) == 1) {
 			descending = false;
 		}
 
 		CountBadgeIcon icon = new CountBadgeIcon();
 		
-		if (model.b() == index) {
+		if (model.getSortColumn(0) == index) {
 			icon.setSortIcon(descending ? descendingIcon : ascendingIcon);
 			if(!EnhancedTable.fastPathEnabled) {
 				this.setIcon(icon);
@@ -471,7 +471,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			}
 		}
 
-		if (model.c() == index) {
+		if (model.getSortColumn(1) == index) {
 			icon.setSortIcon(descending ? descendingIcon : ascendingIcon);
 			if(!EnhancedTable.fastPathEnabled) {
 				this.setIcon(icon);
@@ -480,7 +480,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			}
 		}
 		
-		if (model.d() == index) {
+		if (model.getSortColumn(2) == index) {
 			icon.setSortIcon(descending ? descendingIcon : ascendingIcon);
 			if(EnhancedTable.fastPathEnabled) {
 				icon.setSortIcon(null);
@@ -519,18 +519,18 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			
 			if(filtered) {
 
-				Icon icon = com.nokia.widgets.icons.IconFactory.y();
+				Icon icon = com.nokia.widgets.icons.IconFactory.getFilterIcon();
 				icon.paintIcon(c, g, c.getWidth() - icon.getIconWidth() - 4, TableHeaderCellRenderer.this.getHeight() / 2 - icon.getIconHeight() / 2);
 			}
 		}
 		
 		private int paintBadge(Component c, Graphics g, int x, int y) {
-			Object old = LafUtils.a(g);
+			Object old = LafUtils.enableAntialiasing(g);
 			
 			int rectWidth = getBadgeWidth();
-			float fontSize = DpUtil.a(10);
+			float fontSize = DpUtil.dpToPx(10);
 			int rectHeight = (int) (fontSize + 6.0F);
-			RectangularShape rr = LafUtils.a((JComponent) c, x, y,
+			RectangularShape rr = LafUtils.createRoundRectangle((JComponent) c, x, y,
 					rectWidth, rectHeight, 14);
 			g.setColor(UIManager.getColor(STRINGS[0]));
 			((Graphics2D) g).fill(rr);
@@ -549,12 +549,12 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 							y
 									+ fm.getAscent());
 			g.setFont(f);
-			LafUtils.a(g, old);
+			LafUtils.restoreAntialiasing(g, old);
 			return rectWidth;
 		}
 		
 		private int getBadgeWidth() {
-			return DpUtil.a(14 + (5 * 
+			return DpUtil.dpToPx(14 + (5 * 
 					(String.valueOf(editableCount).length() - 1)));
 		}
 
@@ -571,7 +571,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 				w += sortIcon.getIconWidth();
 			}
 			if(filtered) {
-				Icon icon = com.nokia.widgets.icons.IconFactory.y();
+				Icon icon = com.nokia.widgets.icons.IconFactory.getFilterIcon();
 				w += icon.getIconWidth() + 1;
 				if(sortIcon == null) {
 					w -= gap;

@@ -91,7 +91,7 @@ public class ToggleButtonUI extends MetalButtonUI {
         button.setRolloverEnabled(true);
         button.setOpaque(false);
         LookAndFeel.installBorder(button, strings[15]);
-        LafUtils.applyButtonStyle(button, strings[14]);
+        LafUtils.installPropertyDefaults(button, strings[14]);
         timer = new Timer(10, new AnimationListener(button));
         timer.setCoalesce(false);
     }
@@ -145,7 +145,7 @@ public class ToggleButtonUI extends MetalButtonUI {
         if (model.isEnabled()) {
             /* paint the text normally */
             g.setColor(b.getForeground());
-            LafUtils.drawMnemonicString(g, text, mnemonicIndex,
+            LafUtils.drawStringWithShadow(g, text, mnemonicIndex,
                 textRect.x + getTextShiftOffset(),
                 textRect.y + fm.getAscent() + getTextShiftOffset(),
                 depressedColor, disabledColor, -1);
@@ -155,7 +155,7 @@ public class ToggleButtonUI extends MetalButtonUI {
         }
         /* paint the text disabled */
         disabledColor = UIManager.getColor(strings[0]);
-        LafUtils.drawMnemonicString(g, text, mnemonicIndex,
+        LafUtils.drawStringWithShadow(g, text, mnemonicIndex,
             textRect.x + getTextShiftOffset(),
             textRect.y + fm.getAscent() + getTextShiftOffset(),
             disabledColor, null, -1);
@@ -214,7 +214,7 @@ public class ToggleButtonUI extends MetalButtonUI {
 
         // paint the toggle button with correct image
         ComponentPainter.paintImage(c, g, strings[2] + (buttonModel.isPressed() ? strings[6] : strings[4]),
-                LafUtils.createBounds(b, offset, 1, c.getWidth() / 2 - 2, c.getHeight() - 4));
+                LafUtils.createRectangle(b, offset, 1, c.getWidth() / 2 - 2, c.getHeight() - 4));
 
         if (LafUtils.flipFlag) {
             ToggleButtonUI.flipFlag = !flipFlag1;
@@ -344,7 +344,7 @@ public class ToggleButtonUI extends MetalButtonUI {
             JComponent c = (JComponent) e.getSource();
             String prop = e.getPropertyName();
             if (PROPERTY_NAME.equals(prop) && c instanceof AbstractButton) {
-                LafUtils.applyButtonStyle((AbstractButton) c, text);
+                LafUtils.installPropertyDefaults((AbstractButton) c, text);
             }
             c.revalidate();
             c.repaint();

@@ -9,6 +9,8 @@ import com.nokia.widgets.util.LocalizedText;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -23,7 +25,9 @@ import javax.swing.tree.TreePath;
  * Base class for search text field. Includes apis for configuring the search
  * parameters search maximums and default delays etc.
  */
-public abstract class AbstractTreeSearchField extends DebugFlags {
+public abstract class AbstractTreeSearchField extends DebugFlags implements PropertyChangeListener {
+
+    public static boolean debugMode;
 
     protected Set<SearchListener> listeners = new HashSet<SearchListener>();
     protected SearchEvent query;
@@ -68,12 +72,12 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
      */
     public AbstractTreeSearchField() {
         super(10);
-        boolean flag = TreeSearchBase.debugMode;
+        boolean flag = AbstractTreeSearchField.debugMode;
         setSearchField(true);
         setClearable(true);
         setAutoDelay(400);
         setSizeVariant(STRINGS[0]);
-        setPrompt(LocalizedText.get(STRINGS[1]));
+        setPrompt(LocalizedText.getString(STRINGS[1]));
         addActionListener(createSearchAction());
         addDocumentListener(new DocumentChangeListener());
         if (flag) {
@@ -98,7 +102,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
      * @param ms number of milliseconds to wait or disabled if negative
      */
     public void setAutoDelay(int ms) {
-        boolean flag = TreeSearchBase.debugMode;
+        boolean flag = AbstractTreeSearchField.debugMode;
         autoDelay = ms;
         if (ms < 0) {
             if (timer != null) {
@@ -124,8 +128,9 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
      * Notifies the listeners that search was started.
      */
     protected void fireSearchStarted() {
+        query = new SearchEvent(this, getText());
         Iterator cur = listeners.iterator();
-        for (boolean skipCheck = TreeSearchBase.debugMode; skipCheck || cur.hasNext(); skipCheck = false) {
+        for (boolean skipCheck = AbstractTreeSearchField.debugMode; skipCheck || cur.hasNext(); skipCheck = false) {
             SearchListener listener = (SearchListener)cur.next();
 
             listener.searchStarted(query);
@@ -138,7 +143,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
      */
     protected void fireSearchFinished() {
         Iterator cur = listeners.iterator();
-        for (boolean skipCheck = TreeSearchBase.debugMode; skipCheck || cur.hasNext(); skipCheck = false) {
+        for (boolean skipCheck = AbstractTreeSearchField.debugMode; skipCheck || cur.hasNext(); skipCheck = false) {
             SearchListener listener = (SearchListener)cur.next();
 
             listener.searchFinished(query);
@@ -158,7 +163,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
     public String getToolTipText(MouseEvent e) {
         String o = null;
         if (isOverSearchIcon(e.getPoint())) {
-            o = LocalizedText.get(STRINGS[2]);
+            o = LocalizedText.getString(STRINGS[2]);
         } else {
             o = super.getToolTipText(e);
         }
@@ -215,7 +220,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
                 return null;
             } else {
                 Object[] nodes = new Object[collected];
-                if (!TreeSearchBase.debugMode) {
+                if (!AbstractTreeSearchField.debugMode) {
                     return nodes;
                 }
             }
@@ -242,6 +247,14 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
 
     protected abstract ActionListener createSearchAction();
 
+    /**
+     * The searched component has changed: searches it again with the current text.
+     */
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+        createSearchAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
+    }
+
     private final class DocumentChangeListener implements DocumentListener {
 
         @Override
@@ -249,7 +262,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags {
             // if text field is empty or there is no delay, search right away, otherwise restart the delay
             if (getText() == null || getText().length() == 0 || autoDelay == 0) {
                 createSearchAction().actionPerformed(new ActionEvent(this, 1, ""));
-                if (!TreeSearchBase.debugMode) {
+                if (!AbstractTreeSearchField.debugMode) {
                     return;
                 }
             }

@@ -102,6 +102,24 @@ public class StyledTree extends JTree {
         TreeLayoutHelper.refreshPath(this, path, root);
     }
 
+    /**
+     * Expands every node of the tree.
+     */
+    public void expandAll() {
+        for (int row = 0; row < getRowCount(); row++) {
+            expandRow(row);
+        }
+    }
+
+    /**
+     * Collapses every visible node, the deepest first.
+     */
+    public void collapseAll() {
+        for (int row = getRowCount() - 1; row >= 0; row--) {
+            collapseRow(row);
+        }
+    }
+
     public void setRefreshTreeLayoutOnPaint(boolean refresh) {
         putClientProperty(STRINGS[3], refresh ? Boolean.TRUE :
                           Boolean.FALSE);
@@ -117,7 +135,7 @@ public class StyledTree extends JTree {
     }
 
     public boolean isCompact() {
-        return PropertyUtil.getBoolean(this, STRINGS[4]);
+        return PropertyUtil.getBooleanProperty(this, STRINGS[4]);
     }
 
     /**

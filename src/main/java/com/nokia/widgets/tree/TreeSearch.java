@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
 /**
  * Search class that searches the provided tree.
  */
-public class TreeSearch extends TreeSearchBase {
+public class TreeSearch extends AbstractTreeSearchField {
 
     protected JTree tree;
     protected List<SearchMatch> matches = new LinkedList<SearchMatch>();
@@ -56,7 +56,7 @@ public class TreeSearch extends TreeSearchBase {
      * @param tree the tree to be searched
      */
     public TreeSearch(JTree tree) {
-        super(tree);
+        super();
         this.tree = tree;
     }
 
@@ -77,7 +77,7 @@ public class TreeSearch extends TreeSearchBase {
      * Start the search
      */
     public void search() {
-        beginSearch();
+        fireSearchStarted();
         matches.clear(); //clear list of matches
 
         tree.stopEditing(); //stop any editing before searching
@@ -89,7 +89,7 @@ public class TreeSearch extends TreeSearchBase {
 
         if (searchString == null || searchString.length() == 0) {
             tree.repaint();
-            endSearch();
+            fireSearchFinished();
             return;
         }
 
@@ -103,7 +103,7 @@ public class TreeSearch extends TreeSearchBase {
         } catch (NullPointerException e) {
             // the search stops here; matches found so far are kept
         }
-        endSearch();
+        fireSearchFinished();
     }
 
     /**
@@ -114,7 +114,7 @@ public class TreeSearch extends TreeSearchBase {
      * @return actionlistener
      */
     @Override
-    protected ActionListener createActionListener() {
+    protected ActionListener createSearchAction() {
         return new SearchActionListener();
     }
 
@@ -127,13 +127,13 @@ public class TreeSearch extends TreeSearchBase {
     }
     
     protected void searchNodes(Iterator<?> it, Pattern pattern){
-        boolean flag = TreeSearchBase.debugMode;
+        boolean flag = AbstractTreeSearchField.debugMode;
         
         TreePath selectedPath = tree.getSelectionPath(); // Store the current selection 
 
         String parsed = pattern.pattern().replaceAll(STRINGS[1], STRINGS[0]);
         for (boolean enter = flag; enter || it.hasNext(); enter = false) {
-            if (maxMatches != -1 && getMatches().size() > maxMatches && !flag) {
+            if (maxSearchCount != -1 && getMatches().size() > maxSearchCount && !flag) {
                 break; //enough matches found
             }
             Object node = it.next();
@@ -167,10 +167,11 @@ public class TreeSearch extends TreeSearchBase {
             }
         }
 
-        //make sure the first match scolls to the view
+        //make sure the first match scolls to the view and is the current match
         if (getMatches().size() > 0) {
             SearchMatch match = (SearchMatch)getMatches().get(0);
             tree.scrollPathToVisible(match.getPath());
+            tree.putClientProperty(STRINGS[3], match);
         }
         if (selectedPath != null) {
             tree.setSelectionPath(selectedPath);

@@ -5,7 +5,7 @@ import com.nokia.widgets.table.ObservableTableModel;
 import com.nokia.widgets.table.SelectionEvent;
 import com.nokia.widgets.table.SelectionStateListener;
 import com.nokia.widgets.tree.TreeModelIterator;
-import com.nokia.widgets.tree.TreeSearchBase;
+import com.nokia.widgets.tree.AbstractTreeSearchField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-public class SearchableTreeTable extends TreeSearchBase implements SelectionStateListener
+public class SearchableTreeTable extends AbstractTreeSearchField implements SelectionStateListener
 {
     protected TreeTable table;
 
@@ -179,7 +179,7 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
 
     public SearchableTreeTable(TreeTable table)
     {
-        super(table);
+        super();
         setName(strings[3]);
 
         this.table = table;
@@ -207,7 +207,7 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
     }
 
     @Override
-    protected ActionListener createActionListener()
+    protected ActionListener createSearchAction()
     {
         return new SearchActionListener();
     }
@@ -249,7 +249,7 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
 
         while (it.hasNext())
         {
-            if (maxMatches != -1 && getMatches().size() > maxMatches)
+            if (maxSearchCount != -1 && getMatches().size() > maxSearchCount)
             {
                 break;
             }
@@ -262,7 +262,7 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
                 continue;
             }
 
-            TreePath path = getPathForNode(node);
+            TreePath path = getTreePath(node);
             int row = tree.getRowForPath(path);
             boolean selected = tree.isRowSelected(row);
             boolean expanded = tree.isExpanded(row);
@@ -318,6 +318,10 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
         }
 
         sortMatches();
+        if (getMatches().size() > 0)
+        {
+            table.setCurrentMatch(getMatches().get(0));
+        }
         TreePath scroll = null;
         if (scrollTo != null)
         {
@@ -358,11 +362,12 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
 
     public void applyFilter(TreePath scrollTo, boolean scroll)
     {
-        beginSearch();
+        fireSearchStarted();
 
         matches.clear();
 
         table.getTree().stopEditing();
+        table.setCurrentMatch(null);
 
         String search = getText();
         table.putClientProperty(strings[6], search);
@@ -371,7 +376,7 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
         if (search == null || search.length() == 0)
         {
             table.repaint();
-            endSearch();
+            fireSearchFinished();
             return;
         }
 
@@ -389,19 +394,19 @@ public class SearchableTreeTable extends TreeSearchBase implements SelectionStat
             // A failed search leaves the matches found so far
         }
 
-        endSearch();
+        fireSearchFinished();
     }
 
     /** SelectionStateListener */
     @Override
-    public void stateChanging(SelectionEvent event)
+    public void saveSelection(SelectionEvent event)
     {
         // Intentionally empty
     }
 
     /** SelectionStateListener */
     @Override
-    public void stateChanged(SelectionEvent event)
+    public void restoreSelection(SelectionEvent event)
     {
         sortMatches();
     }

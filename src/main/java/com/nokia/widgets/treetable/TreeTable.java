@@ -5,7 +5,7 @@ import com.nokia.laf.WidgetTableUI;
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.table.EnhancedTable;
 import com.nokia.widgets.table.FilterTableModel;
-import com.nokia.widgets.util.WidgetUtils;
+import com.nokia.widgets.util.HighlightColors;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -48,11 +48,11 @@ public class TreeTable extends EnhancedTable {
 
    protected void initKeyBindings() {
       getInputMap().put(KeyStroke.getKeyStroke(strings[5]), strings[7]);
-      getActionMap().put(strings[10], new ExpandCollapseAction(true));
+      getActionMap().put(strings[7], new ExpandCollapseAction(true));
       getInputMap().put(KeyStroke.getKeyStroke(strings[4]), strings[3]);
-      getActionMap().put(strings[11], new ExpandCollapseAction(false));
+      getActionMap().put(strings[3], new ExpandCollapseAction(false));
       getInputMap().put(KeyStroke.getKeyStroke(strings[9]), strings[8]);
-      getActionMap().put(strings[6], new TreeTableAction(this));
+      getActionMap().put(strings[8], new TreeTableAction(this));
    }
 
    protected TreeTableCellRenderer createTree(TreeColumnModel treecolumnmodel) {
@@ -134,6 +134,14 @@ public class TreeTable extends EnhancedTable {
       } else {
          return ((TreeTableModel) tablemodel).getTreeColumnModel();
       }
+   }
+
+   /**
+    * Sets the search match that the table highlights as the current one, or null for none.
+    */
+   void setCurrentMatch(CellInfo match) {
+      putClientProperty(TreeTableUI.strings[3], match);
+      repaint();
    }
 
    public void expandAll() {
@@ -291,7 +299,7 @@ public class TreeTable extends EnhancedTable {
          if (i == k && j == table.convertColumnIndexToView(cellinfo.getColumn())) {
             int l = cellinfo.getStart();
             String s = cellinfo.getText();
-            LafUtils.highlightText(jlabel, l, cellinfo.getStart() + s.length(), WidgetUtils.getHighlightColor());
+            LafUtils.highlightText(jlabel, l, cellinfo.getStart() + s.length(), HighlightColors.getMatchColor());
          }
       }
 

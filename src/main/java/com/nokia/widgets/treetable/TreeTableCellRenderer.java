@@ -193,7 +193,7 @@ public class TreeTableCellRenderer extends StyledTree implements TableCellRender
 
         if (!selected)
         {
-            if (ComponentUtil.isRowStriped(table, row))
+            if (ComponentUtil.isStriped(table))
             {
                 this.setBackground(row % 2 == 0 ? evenRowColor : oddRowColor);
             }
@@ -251,7 +251,7 @@ public class TreeTableCellRenderer extends StyledTree implements TableCellRender
 
             Rectangle b = getRowBounds(row);
             Rectangle selection = new Rectangle(0, b.y, width - 1, b.height - 1);
-            LafUtils.paintFocusBorder((Graphics2D)g, selection);
+            LafUtils.drawFocusRect(g, selection.x, selection.y, selection.width, selection.height);
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.nokia.widgets.util;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.SystemColor;
+import java.awt.Toolkit;
+import javax.swing.JTable;
 
 /**
  * Probes of the platform the library runs on.
@@ -35,5 +38,70 @@ public class PlatformUtil {
     public static boolean prefersDarkText() {
         SystemColor text = SystemColor.windowText;
         return (text.getRed() * 299 + text.getGreen() * 587 + text.getBlue() * 114) / 1000 < 128;
+    }
+
+    /**
+     * Whether the library runs on macOS.
+     */
+    public static boolean isMac() {
+        return System.getProperty("os.name", "").startsWith("Mac");
+    }
+
+    private static boolean isWindows() {
+        return System.getProperty("os.name", "").startsWith("Windows");
+    }
+
+    /**
+     * Whether the desktop runs a high-contrast scheme (the win.highContrast.on desktop property).
+     */
+    public static boolean isHighContrast() {
+        return Boolean.TRUE.equals(Toolkit.getDefaultToolkit().getDesktopProperty("win.highContrast.on"));
+    }
+
+    /**
+     * Whether button icons are painted brightened: so on a high-contrast desktop.
+     */
+    public static boolean isIconHighlightEnabled() {
+        return isHighContrast();
+    }
+
+    /**
+     * Whether a screen is available for the icon effects that follow it.
+     */
+    public static boolean isAvailable() {
+        return !GraphicsEnvironment.isHeadless();
+    }
+
+    /**
+     * Whether the platform outlines default and focused buttons, as Windows does.
+     */
+    public static boolean isDefaultButtonOutlined() {
+        return isWindows();
+    }
+
+    /**
+     * Whether dialogs use the tighter spacing of Windows and Linux rather than the wider one of macOS.
+     */
+    public static boolean useCompactSpacing() {
+        return !isMac();
+    }
+
+    /**
+     * Whether menus indent their text past an icon column, as Windows menus do.
+     */
+    public static boolean useWideTextIndent() {
+        return isWindows();
+    }
+
+    /**
+     * Whether tables convert view rows to model rows (JTable.convertRowIndexToModel).
+     */
+    public static boolean isRowConversionSupported() {
+        try {
+            JTable.class.getMethod("convertRowIndexToModel", int.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.nokia.widgets.chart.impl;
 
-import com.nokia.laf.BaseLookAndFeel;
-import com.nokia.laf.util.ColorUtil;
+import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.chart.Axis;
 import com.nokia.widgets.chart.AxisFactory;
 import com.nokia.widgets.chart.AxisListener;
@@ -16,7 +16,7 @@ import com.nokia.widgets.chart.data.Series;
 import com.nokia.widgets.chart.impl.AxisModel.Marker;
 import com.nokia.widgets.chart.impl.AxisModel.Range;
 import com.nokia.widgets.chart.impl.AxisModel.Span;
-import com.nokia.widgets.labels.TextLabel;
+import com.nokia.widgets.labels.LabelFactory;
 import com.nokia.widgets.util.ImageUtil;
 
 import java.awt.Color;
@@ -200,6 +200,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             this.yRightAxisModel.addAxisListener(this);
         }
         addMouseListener(this);
+        NokiaLookAndFeel.addThemeListener(this);
     }
 
     /**
@@ -391,6 +392,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
      */
     public void addGraphModel(final GraphModel graphModel) {
         graphModel.getRenderer().setChart(this);
+        activeRenderers.add(graphModel.getRenderer());
         graphModels.add(graphModel);
         updateLegend();
         plot.repaint();
@@ -430,6 +432,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
      * @param xAxisModel the axis model.
      */
     public void setXAxisModel(final AxisModel xAxisModel) {
+        moveAxisListener(this.xAxisModel, xAxisModel);
         this.xAxisModel = xAxisModel;
         if (this.xAxisModel != null) {
             xAxisLabel.setText(this.xAxisModel.getLabel());
@@ -447,6 +450,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
      * @param yLeftAxisModel the axis model.
      */
     public void setYLeftAxisModel(final AxisModel yLeftAxisModel) {
+        moveAxisListener(this.yLeftAxisModel, yLeftAxisModel);
         this.yLeftAxisModel = yLeftAxisModel;
         if (this.yLeftAxisModel != null) {
             yLeftAxisLabel.setText(this.yLeftAxisModel.getLabel());
@@ -465,6 +469,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
      * @param yRightAxisModel the axis model.
      */
     public void setYRightAxisModel(final AxisModel yRightAxisModel) {
+        moveAxisListener(this.yRightAxisModel, yRightAxisModel);
         this.yRightAxisModel = yRightAxisModel;
         if (this.yRightAxisModel != null) {
             yRightAxisLabel.setText(this.yRightAxisModel.getLabel());
@@ -475,6 +480,21 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             yRightAxisLabel.setText("");
         }
         plot.setYRightAxisModel(this.yRightAxisModel);
+    }
+
+    /**
+     * Stops listening to the old axis model and starts listening to the new one.
+     *
+     * @param oldModel the axis model replaced, or null.
+     * @param newModel the new axis model, or null.
+     */
+    private void moveAxisListener(final AxisModel oldModel, final AxisModel newModel) {
+        if (oldModel != null) {
+            oldModel.removeAxisListener(this);
+        }
+        if (newModel != null) {
+            newModel.addAxisListener(this);
+        }
     }
 
     /**
@@ -721,8 +741,8 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         c.anchor = GridBagConstraints.WEST;
         colorSwatch = new ColorSwatch(
             25, 25, (Color) lookupProperty((Object) TEXTS[0]));
-        TextLabel label =
-            new TextLabel((String)
+        LabelFactory label =
+            new LabelFactory((String)
                 lookupProperty((Object) TEXTS[7]));
         colorSwatch.setMinimumSize(new Dimension(20, 20));
         colorPanel.setBackground(Color.WHITE);
@@ -965,7 +985,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                 (Object) TEXTS[84]);
             final Font newFont = titleFont.deriveFont((float)
                 (titleFont.getSize()
-                + BaseLookAndFeel.getFontSizeOffset()));
+                + NokiaLookAndFeel.getFontSizeOffset()));
             ((Component) title).setForeground((Color) lookupProperty(
                 (Object) TEXTS[81]));
             ((Component) title).setFont(newFont);
@@ -974,7 +994,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             (Object) TEXTS[83]);
         final Font newAxisFont = axisFont.deriveFont((float)
             (axisFont.getSize()
-                    + BaseLookAndFeel.getFontSizeOffset()));
+                    + NokiaLookAndFeel.getFontSizeOffset()));
         Color axisColor = (Color) lookupProperty(
             (Object) TEXTS[82]);
         xAxisLabel.setForeground(axisColor);
@@ -1088,6 +1108,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         final boolean flag = branchFlag;
 //CHECKSTYLE:ON
         final int axisType = axis.getAxisType();
+        moveAxisListener((AxisModel) getAxis(axisType), (AxisModel) axis);
         if (axisType == 2) {
             xAxisModel = (AxisModel) axis;
             if (!flag) {
@@ -1209,7 +1230,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     public Color getBackground() {
         return super.getBackground() != null
             ? super.getBackground()
-            : ColorUtil.getColor(TEXTS[14]);
+            : LafUtils.color(TEXTS[14]);
     }
 
     /**
@@ -1786,7 +1807,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
 //CHECKSTYLE:ON
     }
 
-    private void undo(final boolean revert) {
+    void undo(final boolean revert) {
 //CHECKSTYLE:OFF
         final boolean flag = branchFlag;
         if (!history.isEmpty()) {
@@ -1864,7 +1885,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                                 continue;
                             }
                         }
-                        newRanges.add(new Marker(minClip, maxClip));
+                        newRanges.add(new Marker(minClip, maxClip, ((Marker) range).getLabel()));
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.nokia.widgets.progress.views;
 
 import com.nokia.widgets.labels.LabelFactory;
-import com.nokia.widgets.layout.ColumnLayout;
+import com.nokia.widgets.layout.VariableGridLayout;
 import com.nokia.widgets.layout.PaddingLayout;
 import com.nokia.widgets.progress.ProgressController;
 import com.nokia.widgets.progress.models.SimpleProgressModel;
@@ -235,7 +235,7 @@ public class ProgressBarView extends ProgressView implements ActionListener {
 
         contentPane.add(firstLineBox);
 
-        ColumnLayout detailsLayout = new ColumnLayout(2,
+        VariableGridLayout detailsLayout = new VariableGridLayout(2,
                 12, 0, 0, 0);
         detailsLayout.setAlignment(4);
 
@@ -297,9 +297,9 @@ public class ProgressBarView extends ProgressView implements ActionListener {
 
     private void setAccessibleNames() {
         this.progressBar.getAccessibleContext().setAccessibleName(
-                LocalizedText.get(STRINGS[5]));
+                LocalizedText.getString(STRINGS[5]));
         this.progressBar.getAccessibleContext().setAccessibleDescription(
-                LocalizedText.get(STRINGS[4]));
+                LocalizedText.getString(STRINGS[4]));
     }
 
     public AccessibleContext getProgressBarAccessibleContext() {

@@ -47,11 +47,11 @@ class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         if (this.view.model.isLabelStyle()) {
-            this.view.updateProgressState();
-
             if ((this.view.textLabel != null) && (this.view.model != null)) {
                 this.view.textLabel.setText(this.view.model.getText());
             }
+
+            this.view.updateProgressState();
         } else if (this.view.model.isIndeterminate()) {
             this.view.progressBar.setIndeterminate(this.view.model.getState() == 0);
             this.view.progressBar
@@ -87,7 +87,7 @@ class ProgressUpdater implements Runnable {
                 String str = this.view.model.getText();
 
                 if ((str == null) || (str.length() == 0)) {
-                    str = (int) ((float) value / maximumValue * 100.0F) + "";
+                    str = (int) ((float) (value - minimumValue) / (maximumValue - minimumValue) * 100.0F) + "";
                 }
 
                 this.view.progressBar.setString(str);

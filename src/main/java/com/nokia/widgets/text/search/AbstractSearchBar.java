@@ -130,8 +130,9 @@ public abstract class AbstractSearchBar extends BasePanel {
 
     private void bindKeys() {
         KeyStroke ksMod = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK);
-        getSearchField().getInputMap(WHEN_FOCUSED).put(ksMod, strings[11]);
-        getSearchField().getActionMap().put(strings[10], new NavigateAction(Bias.Backward));
+        NavigateAction backward = new NavigateAction(Bias.Backward);
+        getSearchField().getInputMap(WHEN_FOCUSED).put(ksMod, backward);
+        getSearchField().getActionMap().put(backward, backward);
 
         KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
         getSearchField().getInputMap(WHEN_FOCUSED).put(ks, strings[6]);
@@ -167,8 +168,8 @@ public abstract class AbstractSearchBar extends BasePanel {
         previousButton.setName(strings[15]);
         nextButton.setName(strings[13]);
 
-        nextButton.setToolTipText(LocalizedText.get(strings[12]));
-        previousButton.setToolTipText(LocalizedText.get(strings[14]));
+        nextButton.setToolTipText(LocalizedText.getString(strings[12]));
+        previousButton.setToolTipText(LocalizedText.getString(strings[14]));
 
         this.setLayout(new ButtonRowLayout(2, 0, 0, 0));
         this.setBorder(BorderFactory.createEmptyBorder());
@@ -192,8 +193,8 @@ public abstract class AbstractSearchBar extends BasePanel {
      * Sets the accessible name and description of the search field.
      */
     protected void setAccessibleNames() {
-        searchField.getAccessibleContext().setAccessibleName(LocalizedText.get(strings[20]));
-        searchField.getAccessibleContext().setAccessibleDescription(LocalizedText.get(strings[19]));
+        searchField.getAccessibleContext().setAccessibleName(LocalizedText.getString(strings[20]));
+        searchField.getAccessibleContext().setAccessibleDescription(LocalizedText.getString(strings[19]));
     }
 
     /**
@@ -287,7 +288,7 @@ public abstract class AbstractSearchBar extends BasePanel {
                 msg = strings[2];
                 if(counter == 0) {
                     // Update the label text with matchCount set to zero.
-                    String label = MessageFormat.format(LocalizedText.get(msg), String.valueOf(matchCount));
+                    String label = MessageFormat.format(LocalizedText.getString(msg), String.valueOf(matchCount));
                     matchCountLabel.setText(label);
                     return;
                 }
@@ -297,7 +298,7 @@ public abstract class AbstractSearchBar extends BasePanel {
                 msg = strings[3];
                 if(counter == 0) {
                     // Update the label text with matchCount set to one.
-                    String label = MessageFormat.format(LocalizedText.get(msg), String.valueOf(matchCount));
+                    String label = MessageFormat.format(LocalizedText.getString(msg), String.valueOf(matchCount));
                     matchCountLabel.setText(label);
                     return;
                 }
@@ -309,7 +310,7 @@ public abstract class AbstractSearchBar extends BasePanel {
                     matchCount = maxSearchCount;
                 }
             }
-            String label = MessageFormat.format(LocalizedText.get(msg), String.valueOf(matchCount));
+            String label = MessageFormat.format(LocalizedText.getString(msg), String.valueOf(matchCount));
             matchCountLabel.setText(label);
             return;
         } else {

@@ -98,6 +98,34 @@ public class TextPaneSearchBar extends AbstractSearchBar implements DocumentList
         selectedMatchStyle = createStyle(true, Color.WHITE);
         matchStyle = createStyle(true, Color.BLACK);
         defaultMatchStyle = createStyle(highlightBold, highlightColor);
+        styledDocument.addDocumentListener(new ModelUpdateHandler());
+    }
+
+    /**
+     * Searches the text pane's document again after it is edited, when the bar is asked to and holds a query.
+     * The search runs after the edit's notification, because it restyles the document.
+     */
+    private final class ModelUpdateHandler implements DocumentListener, Runnable {
+        @Override
+        public void insertUpdate(DocumentEvent event) {
+            if (isUpdateSearchResultsOnModelUpdate() && !searchField.getText().isEmpty()) {
+                SwingUtilities.invokeLater(this);
+            }
+        }
+
+        @Override
+        public void removeUpdate(DocumentEvent event) {
+            insertUpdate(event);
+        }
+
+        @Override
+        public void changedUpdate(DocumentEvent event) {
+        }
+
+        @Override
+        public void run() {
+            performSearch();
+        }
     }
 
     private MutableAttributeSet createStyle(boolean bold, Color foregroundColor) {
@@ -436,8 +464,8 @@ public class TextPaneSearchBar extends AbstractSearchBar implements DocumentList
          */
         @Override
         public String getToolTipText(MouseEvent event) {
-            if(isInTooltipArea(event.getPoint())) {
-                return LocalizedText.get(SearchTextField.strings);
+            if(isOverSearchIcon(event.getPoint())) {
+                return LocalizedText.getString(SearchTextField.strings);
             }
             return super.getToolTipText(event);
         }

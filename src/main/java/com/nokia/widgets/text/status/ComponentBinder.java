@@ -77,6 +77,20 @@ public abstract class ComponentBinder implements PropertyChangeListener {
 
     public abstract Object currentValue();
 
+    /**
+     * Returns the client property key of the original value that {@link #refresh()} compares with.
+     */
+    public static Object getOriginalValueKey() {
+        return strings[0];
+    }
+
+    /**
+     * Returns the client property key of the flag that turns tracking on.
+     */
+    public static Object getTrackingKey() {
+        return strings[2];
+    }
+
     private boolean isValueChanged(JComponent component, Object currentValue) {
         Object originalValue = component.getClientProperty(strings[0]);
         if (originalValue == null) {
