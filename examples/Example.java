@@ -1,4 +1,6 @@
 import com.nokia.laf.NokiaLookAndFeel;
+import com.nokia.widgets.approvalbar.ApprovalBar;
+import com.nokia.widgets.tabbutton.TabButtonPanel;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import javax.swing.JButton;
@@ -8,6 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -30,6 +33,16 @@ public class Example {
             swing.add(new JCheckBox("Check", true));
             swing.add(new JButton("Button"));
             frame.getContentPane().add(swing, BorderLayout.NORTH);
+
+            JPanel parts = new JPanel(new FlowLayout());
+            TabButtonPanel tabs = new TabButtonPanel();
+            tabs.addButton(new JToggleButton("Day"));
+            tabs.addButton(new JToggleButton("Week"));
+            tabs.addButton(new JToggleButton("Month"));
+            parts.add(tabs);
+            frame.getContentPane().add(parts, BorderLayout.CENTER);
+            frame.getContentPane().add(new ApprovalBar(e -> System.out.println("Approval bar: " + e.getActionCommand())),
+                    BorderLayout.SOUTH);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.pack();
             frame.setLocationRelativeTo(null);

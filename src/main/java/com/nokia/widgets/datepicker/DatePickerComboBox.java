@@ -22,15 +22,16 @@ public class DatePickerComboBox extends JComboBox<Object> {
      * A date picker for the current date, without time fields.
      */
     public DatePickerComboBox() {
-        this(Calendar.getInstance(), false, false);
+        this(false, false);
     }
 
     /**
-     * @param calendar the date shown first
+     * A date picker for the current date.
+     *
      * @param timeEnabled whether the popup also sets the time of day
      * @param twentyFourHour whether the time uses the 24-hour format (no AM/PM field)
      */
-    public DatePickerComboBox(Calendar calendar, boolean timeEnabled, boolean twentyFourHour) {
+    public DatePickerComboBox(boolean timeEnabled, boolean twentyFourHour) {
         this.timeEnabled = timeEnabled;
         this.twentyFourHour = twentyFourHour;
         String pattern = "yyyy-MM-dd";
@@ -38,7 +39,7 @@ public class DatePickerComboBox extends JComboBox<Object> {
             pattern += twentyFourHour ? " HH:mm" : " hh:mm a";
         }
         format = new SimpleDateFormat(pattern);
-        setSelectedDate(calendar);
+        setSelectedDate(Calendar.getInstance());
         // JComboBox installed the UI before the date and the flags were set: build the popup again
         updateUI();
     }
@@ -52,7 +53,7 @@ public class DatePickerComboBox extends JComboBox<Object> {
     }
 
     /**
-     * @return the selected date
+     * @return the selected date; the current date until another one is selected
      */
     public Calendar getCalendar() {
         return calendar;

@@ -24,7 +24,7 @@ public class RootPaneBorder2Test {
         try {
             border.paintBorder(root, g, 0, 0, 100, 60);
         } catch (NullPointerException hiddenStringStop) {
-            // RootPaneBorder2:150: the title colours are held under a hidden key ("" at run time)
+            // RootPaneBorder2:31: the title colours are held under a hidden key ("" at run time)
         }
         g.dispose();
         assertEquals(new Color(180, 180, 180).getRGB(), image.getRGB(0, 40));

@@ -113,6 +113,8 @@ public class TreeTableModelTest {
         SortedTreeTableModel sorted = new SortedTreeTableModel(new TreeTableModel(columns, tree), tree);
         JTable table = new JTable(sorted);
         assertEquals(List.of("A", "A1", "A2", "B", "C"), names(table));
+        // the tree table finds its tree model behind the sorted view (setSortable, getTreeModel)
+        assertSame(columns, TreeTable.treeOf(sorted));
 
         sorted.sortByColumn(true, 1);
         assertEquals(List.of("C", "A", "A2", "A1", "B"), names(table));
