@@ -1,7 +1,9 @@
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.widgets.approvalbar.ApprovalBar;
 import com.nokia.widgets.tabbutton.TabButtonPanel;
+import com.nokia.widgets.table.EnhancedTable;
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -9,10 +11,12 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Installs the look and feel and shows a frame with a few Swing components and library parts.
@@ -34,12 +38,20 @@ public class Example {
             swing.add(new JButton("Button"));
             frame.getContentPane().add(swing, BorderLayout.NORTH);
 
-            JPanel parts = new JPanel(new FlowLayout());
+            JPanel parts = new JPanel(new BorderLayout());
             TabButtonPanel tabs = new TabButtonPanel();
             tabs.addButton(new JToggleButton("Day"));
             tabs.addButton(new JToggleButton("Week"));
             tabs.addButton(new JToggleButton("Month"));
-            parts.add(tabs);
+            JPanel tabRow = new JPanel(new FlowLayout());
+            tabRow.add(tabs);
+            parts.add(tabRow, BorderLayout.NORTH);
+            EnhancedTable table = new EnhancedTable();
+            table.setModel(new DefaultTableModel(new Object[][] {{"Alpha", 1}, {"Beta", 2}, {"Gamma", 3}},
+                    new Object[] {"Name", "Value"}));
+            JScrollPane scroller = new JScrollPane(table);
+            scroller.setPreferredSize(new Dimension(300, 100));
+            parts.add(scroller, BorderLayout.CENTER);
             frame.getContentPane().add(parts, BorderLayout.CENTER);
             frame.getContentPane().add(new ApprovalBar(e -> System.out.println("Approval bar: " + e.getActionCommand())),
                     BorderLayout.SOUTH);

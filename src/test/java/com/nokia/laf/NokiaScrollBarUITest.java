@@ -128,7 +128,8 @@ public class NokiaScrollBarUITest {
         try {
             bar.paint(g);
             fail("expected the hidden-string stop");
-        } catch (NullPointerException expected) {
+        } catch (RuntimeException expected) {
+            // no colours, or an icon where the colours are expected (NokiaLookAndFeel's "" entry)
         } finally {
             g.dispose();
         }

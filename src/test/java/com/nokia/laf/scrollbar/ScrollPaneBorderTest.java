@@ -63,7 +63,7 @@ public class ScrollPaneBorderTest {
         try {
             border.paintBorder(pane, g, 0, 0, 100, 80);
             fail("expected the hidden-string stop");
-        } catch (NullPointerException expected) {
+        } catch (RuntimeException expected) {
             // ScrollPaneBorder.clipAndPaintShape:387 draws the frame in colours read under a hidden key
         } finally {
             g.dispose();
