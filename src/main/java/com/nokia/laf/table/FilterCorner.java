@@ -14,6 +14,8 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 
+import com.nokia.laf.FilterHeaderUI;
+
 /**
  * The scroll-pane corner beside a filtering table header: a button that clears every column
  * filter of the table. It is shown while the header shows its filter row and active while a
@@ -59,13 +61,8 @@ public class FilterCorner extends JComponent {
      */
     void clearFilters() {
         JTableHeader header = table.getTableHeader();
-        if (header == null) {
-            return;
-        }
-        for (Component c : header.getComponents()) {
-            if (c instanceof TableComboBox) {
-                ((TableComboBox) c).clearSelection();
-            }
+        if (header != null && header.getUI() instanceof FilterHeaderUI) {
+            ((FilterHeaderUI) header.getUI()).releaseCells();
         }
     }
 

@@ -9,6 +9,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.table.JTableHeader;
 
+import com.nokia.laf.FilterHeaderUI;
 import com.nokia.widgets.table.FilterTableModel;
 
 /**
@@ -47,10 +48,9 @@ public class HeaderPopupMenu extends JPopupMenu {
         });
         clearAllItem = add(new AbstractAction("Clear all filters") {
             public void actionPerformed(ActionEvent e) {
-                for (Component c : HeaderPopupMenu.this.header.getComponents()) {
-                    if (c instanceof TableComboBox) {
-                        ((TableComboBox) c).clearSelection();
-                    }
+                FilterHeaderUI ui = getHeaderUI();
+                if (ui != null) {
+                    ui.releaseCells();
                 }
             }
         });
@@ -91,12 +91,13 @@ public class HeaderPopupMenu extends JPopupMenu {
                 ? (FilterTableModel) header.getTable().getModel() : null;
     }
 
+    /** The header's filtering delegate, which holds the filter cells; null for another delegate. */
+    private FilterHeaderUI getHeaderUI() {
+        return header.getUI() instanceof FilterHeaderUI ? (FilterHeaderUI) header.getUI() : null;
+    }
+
     private TableComboBox getCell(int modelColumn) {
-        for (Component c : header.getComponents()) {
-            if (c instanceof TableComboBox && ((TableComboBox) c).getColumn() == modelColumn) {
-                return (TableComboBox) c;
-            }
-        }
-        return null;
+        FilterHeaderUI ui = getHeaderUI();
+        return ui == null ? null : ui.getCellComponents().get(modelColumn);
     }
 }

@@ -11,9 +11,9 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Listener of a text component for the look and feel's text delegates. It attaches itself on
- * construction. Focus, enabled and editable changes repaint the component (its background and
- * border show these states); a size-variant change re-installs the font of the delegate's
- * property prefix when the component's font came from the defaults.
+ * construction. Focus changes repaint the component (its background and border show the focus);
+ * a size-variant change re-installs the font of the delegate's property prefix when the
+ * component's font came from the defaults.
  */
 public class TextComponentListener implements FocusListener, PropertyChangeListener {
 
@@ -43,11 +43,8 @@ public class TextComponentListener implements FocusListener, PropertyChangeListe
     }
 
     public void propertyChange(PropertyChangeEvent e) {
-        JTextComponent text = (JTextComponent) e.getSource();
-        String name = e.getPropertyName();
-        if ("enabled".equals(name) || "editable".equals(name)) {
-            text.repaint();
-        } else if (SIZE_VARIANT.equals(name)) {
+        if (SIZE_VARIANT.equals(e.getPropertyName())) {
+            JTextComponent text = (JTextComponent) e.getSource();
             if (text.getFont() == null || text.getFont() instanceof UIResource) {
                 text.setFont(UIManager.getFont(propertyPrefix + ".font"));
             }

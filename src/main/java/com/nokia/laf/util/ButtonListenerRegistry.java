@@ -3,7 +3,6 @@ package com.nokia.laf.util;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.Collections;
-import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import javax.swing.JComponent;

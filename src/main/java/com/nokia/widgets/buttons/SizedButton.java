@@ -3,15 +3,14 @@ package com.nokia.widgets.buttons;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
+import com.nokia.laf.NokiaButtonListener;
+
 /**
  * A push button that takes a size variant and can be used as a tool button.
  */
 public class SizedButton extends JButton {
     /** Opaque switch read and toggled by subclasses; false by default. */
     public static boolean alternateLayout;
-
-    /** The client property that carries the size variant. */
-    private static final String SIZE_VARIANT_KEY = "JComponent.sizeVariant";
 
     private boolean toolButton;
 
@@ -32,11 +31,11 @@ public class SizedButton extends JButton {
     }
 
     /**
-     * Stores the size variant as the "JComponent.sizeVariant" client property, which look and
-     * feels read to size the button.
+     * Stores the size variant as the {@link NokiaButtonListener#SIZE_VARIANT} client property,
+     * which look and feels read to size the button.
      */
     public void setSizeVariant(String variant) {
-        putClientProperty(SIZE_VARIANT_KEY, variant);
+        putClientProperty(NokiaButtonListener.SIZE_VARIANT, variant);
         revalidate();
     }
 

@@ -305,7 +305,6 @@ public class ProgressPresenter implements ProgressEventHandler, Observer {
 	}
 
 	private static final String RESIZE_EVENT = ""; //$NON-NLS-1$
-	private static final String CONFIRM_EVENT = ""; //$NON-NLS-1$
 	private static final String DONE_EVENT = ""; //$NON-NLS-1$
 	private static final String CHECKED_RESULT = ""; //$NON-NLS-1$
 	private static final String CHECKED_STATUS = ""; //$NON-NLS-1$

@@ -13,6 +13,8 @@ import javax.swing.JTextField;
 import javax.swing.ToolTipManager;
 import javax.swing.event.DocumentListener;
 
+import com.nokia.laf.text.TextComponentListener;
+
 /**
  * The text field of the widgets. Besides the JTextField behaviour it can
  * <ul>
@@ -23,8 +25,6 @@ import javax.swing.event.DocumentListener;
  * </ul>
  */
 public class DebugFlags extends JTextField implements TooltipHost {
-    /** The client property that carries the size variant. */
-    private static final String SIZE_VARIANT_KEY = "JComponent.sizeVariant";
     /** Width of the search icon area at the trailing edge. */
     private static final int SEARCH_ICON_SPACE = 18;
 
@@ -105,11 +105,11 @@ public class DebugFlags extends JTextField implements TooltipHost {
     }
 
     /**
-     * Stores the size variant as the "JComponent.sizeVariant" client property, which look and
-     * feels read to size the field.
+     * Stores the size variant as the {@link TextComponentListener#SIZE_VARIANT} client property,
+     * which look and feels read to size the field.
      */
     public void setSizeVariant(String variant) {
-        putClientProperty(SIZE_VARIANT_KEY, variant);
+        putClientProperty(TextComponentListener.SIZE_VARIANT, variant);
     }
 
     public void setSizeLimits(FontSizeLimits sizeLimits) {

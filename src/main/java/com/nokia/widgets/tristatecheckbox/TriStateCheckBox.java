@@ -9,15 +9,14 @@ import javax.swing.JCheckBox;
 import javax.swing.JToggleButton;
 import javax.swing.UIManager;
 
+import com.nokia.laf.NokiaButtonListener;
+
 /**
  * A check box with a third, pending state ("some checked") drawn as a bar in an unchecked box. A click
  * clears the pending state and toggles the selection before the action listeners are told. A read-only
  * box ignores clicks.
  */
 public class TriStateCheckBox extends JCheckBox {
-
-    /** Client property under which {@link #setSizeVariant} stores the size variant. */
-    public static final String SIZE_VARIANT_KEY = "JComponent.sizeVariant";
 
     private boolean pending;
     private boolean readOnly;
@@ -28,7 +27,7 @@ public class TriStateCheckBox extends JCheckBox {
     }
 
     public void setSizeVariant(String variant) {
-        putClientProperty(SIZE_VARIANT_KEY, variant);
+        putClientProperty(NokiaButtonListener.SIZE_VARIANT, variant);
     }
 
     public boolean isReadOnly() {

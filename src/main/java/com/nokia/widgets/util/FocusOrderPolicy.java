@@ -36,24 +36,23 @@ public class FocusOrderPolicy extends FocusTraversalPolicy {
 
     @Override
     public Component getComponentAfter(Container root, Component c) {
-        int index = order.indexOf(c);
-        return order.isEmpty() ? null : next(index < 0 ? -1 : index, 1);
+        return next(order.indexOf(c), 1);
     }
 
     @Override
     public Component getComponentBefore(Container root, Component c) {
         int index = order.lastIndexOf(c);
-        return order.isEmpty() ? null : next(index < 0 ? order.size() : index, -1);
+        return next(index < 0 ? order.size() : index, -1);
     }
 
     @Override
     public Component getFirstComponent(Container root) {
-        return order.isEmpty() ? null : next(-1, 1);
+        return next(-1, 1);
     }
 
     @Override
     public Component getLastComponent(Container root) {
-        return order.isEmpty() ? null : next(order.size(), -1);
+        return next(order.size(), -1);
     }
 
     @Override

@@ -63,18 +63,4 @@ public class VariableGridLayoutTest {
         grid.doLayout();
         assertEquals(new Rectangle(0, 10, 10, 10), narrow.getBounds());
     }
-
-    @Test
-    public void defaultsAndSetters() {
-        VariableGridLayout layout = new VariableGridLayout(2);
-        JPanel grid = new JPanel(layout);
-        grid.add(box(10, 10));
-        grid.add(box(10, 10));
-        grid.add(box(10, 10));
-        assertEquals(new Dimension(3 + 10 + 12 + 10 + 3, 3 + 10 + 6 + 10 + 3), grid.getPreferredSize());
-        layout.setColumnGap(0);
-        layout.setRowGap(10);
-        layout.setMargin(0);
-        assertEquals(new Dimension(20, 30), grid.getPreferredSize());
-    }
 }

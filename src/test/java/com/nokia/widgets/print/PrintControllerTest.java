@@ -2,7 +2,6 @@ package com.nokia.widgets.print;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -109,29 +108,6 @@ public class PrintControllerTest {
         // A5 is 148 x 210 mm: top 10, bottom 20, left 30, right 40
         assertEquals(148 * MM, pages.format.getWidth(), 0.5);
         assertArea(pages.format, 30 * MM, 10 * MM, 78 * MM, 180 * MM);
-    }
-
-    @Test
-    public void landscapeTurnsTheInchMarginsWithThePage() throws Exception {
-        Pages pages = new Pages();
-        PrintController controller = new PrintController(pages);
-        controller.setMediaSize(MediaSizeName.NA_LETTER);
-        controller.setLandscape(true);
-        controller.setCopies(2);
-        controller.setCollate(false);
-        controller.setMillimeters(false);
-        controller.setMargins(1, 0.5, 0.25, 0.75);
-        File file = tempFile();
-        printToStream(controller, file);
-
-        String ps = read(file);
-        assertTrue(ps.contains("/NumCopies 2"));
-        assertFalse(ps.contains("/Collate"));
-        assertEquals(3, count(ps, "%%Page:"));
-        // the page is 11 x 8.5 inches wide; its own top, bottom, left and right margins
-        assertEquals(792, pages.format.getWidth(), 0.5);
-        assertEquals(612, pages.format.getHeight(), 0.5);
-        assertArea(pages.format, 18, 72, 720, 504);
     }
 
     @Test

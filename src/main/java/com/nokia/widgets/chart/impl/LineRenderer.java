@@ -22,13 +22,13 @@ public class LineRenderer implements GraphRenderer, MouseMotionListener {
     private static final int POINT_SIZE = 5;
     private static final int HOVER_DISTANCE = 6;
 
-    /** The chart this renderer draws for. */
-    private GraphPanel chart;
     private Point hover;
 
+    /**
+     * Needs nothing of the chart: the plot handed to {@link #paint} places the points.
+     */
     @Override
     public void setChart(GraphPanel chart) {
-        this.chart = chart;
     }
 
     @Override

@@ -4,12 +4,11 @@ import java.util.Observable;
 
 /**
  * The data of a progress dialog: how it is shown, whether it may be closed and how it
- * ends. Every change notifies the observers (the dialog) with the property name.
+ * ends. Every change notifies the observers (the dialog); a status change names {@link #STATUS}.
  */
 public class ProgressData extends Observable {
 
-    /** Property names told to the observers. */
-    public static final String CLOSABLE = "closable";
+    /** The property name told to the observers when the status changes. */
     public static final String STATUS = "status";
 
     private boolean immediate;
@@ -70,7 +69,7 @@ public class ProgressData extends Observable {
 
     public void setClosable(boolean closable) {
         this.closable = closable;
-        changed(CLOSABLE);
+        changed(null);
     }
 
     /**

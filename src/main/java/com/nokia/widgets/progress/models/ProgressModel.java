@@ -4,8 +4,8 @@ import java.util.Observable;
 
 /**
  * The state of a progress, observed by its views and presenter. Every change notifies
- * the observers; the argument of the notification is the name of the changed property,
- * or null for a plain state change.
+ * the observers; the argument of the notification names the changed property where a
+ * view lays itself out by it (the flags of {@link SimpleProgressModel}), else it is null.
  * <p>
  * States: 0 is the initial state (the progress runs, a bar is busy), 1 the completed
  * state, 2 the disabled state and 3 the stopped state.

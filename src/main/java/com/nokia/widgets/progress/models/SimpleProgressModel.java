@@ -26,9 +26,6 @@ public class SimpleProgressModel extends ProgressModel {
     public static final String STRING_PAINTED = "stringPainted";
     /** Flag: the text is painted on the track of the bar. */
     public static final String STRING_PAINTED_ON_TRACK = "stringPaintedOnTrack";
-    /** Property names told to the observers when a value changes. */
-    public static final String TEXT = "text";
-    public static final String VALUE = "value";
 
     private final Map<String, Boolean> flags = new HashMap<String, Boolean>();
     private String text;
@@ -98,7 +95,7 @@ public class SimpleProgressModel extends ProgressModel {
 
     public void setText(String text) {
         this.text = text;
-        firePropertyChanged(TEXT);
+        fireStateChanged();
     }
 
     public int getMinimum() {
@@ -107,7 +104,7 @@ public class SimpleProgressModel extends ProgressModel {
 
     public void setMinimum(int minimum) {
         this.minimum = minimum;
-        firePropertyChanged(VALUE);
+        fireStateChanged();
     }
 
     public int getMaximum() {
@@ -116,7 +113,7 @@ public class SimpleProgressModel extends ProgressModel {
 
     public void setMaximum(int maximum) {
         this.maximum = maximum;
-        firePropertyChanged(VALUE);
+        fireStateChanged();
     }
 
     public int getValue() {
@@ -125,6 +122,6 @@ public class SimpleProgressModel extends ProgressModel {
 
     public void setValue(int value) {
         this.value = value;
-        firePropertyChanged(VALUE);
+        fireStateChanged();
     }
 }

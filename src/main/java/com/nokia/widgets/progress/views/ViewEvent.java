@@ -5,10 +5,6 @@ package com.nokia.widgets.progress.views;
  */
 public class ViewEvent {
 
-    /** The user confirms the progress. */
-    public static final String CONFIRM = "confirm";
-    /** The user skips the progress. */
-    public static final String SKIP = "skip";
     /** The user cancels the progress. */
     public static final String CANCEL = "cancel";
     /** The view was laid out again and changed its size. */
