@@ -18,10 +18,10 @@ public class ClientProperties {
     /** Panel type: a dialog's row of buttons. */
     public static final Integer BUTTON_BAR = Integer.valueOf(5);
     /**
-     * Alignment value that keeps the editor's own alignment; it is also what
-     * PropertyUtil.getInteger gives for an absent property.
+     * Alignment value that keeps the editor's own alignment: the marker the combo delegate stores
+     * on install; it is also what PropertyUtil.getInteger gives for an absent property.
      */
-    public static final Integer DEFAULT_ALIGNMENT = Integer.valueOf(-1);
+    public static final Integer DEFAULT_ALIGNMENT = Integer.valueOf(-7);
     /** Key: Boolean.TRUE outlines a button. */
     public static final String OUTLINED = "ClientProperties.outlined";
     /** Highlight mode of a label: highlight the character range the label holds. */

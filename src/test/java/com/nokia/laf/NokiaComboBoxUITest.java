@@ -15,6 +15,7 @@ import javax.swing.CellRendererPane;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -27,16 +28,15 @@ import com.nokia.widgets.util.ComponentUtil;
 public class NokiaComboBoxUITest {
 
     /**
-     * Sets the delegate. installUI stops at NokiaComboBoxUI:552 (reached from installListeners:123):
-     * the editor's alignment is read under a hidden key where installUI:84 stored -7 under the same
-     * key "", and setHorizontalAlignment(-7) is refused. Popup, renderer and editor are made before.
+     * Sets the delegate. installUI stops at NokiaComboBoxUI:86: ComponentBinder cannot load (its
+     * decoder fails on its empty encoded text). Popup, renderer and editor are made before.
      */
     private static NokiaComboBoxUI install(JComboBox<String> combo) {
         NokiaComboBoxUI ui = (NokiaComboBoxUI) NokiaComboBoxUI.createUI(combo);
         try {
             combo.setUI(ui);
             fail("expected the hidden-string stop");
-        } catch (IllegalArgumentException expected) {
+        } catch (LinkageError expected) {
         }
         assertSame(ui, combo.getUI());
         return ui;
@@ -48,6 +48,9 @@ public class NokiaComboBoxUITest {
         NokiaComboBoxUI ui = install(combo);
         assertTrue(combo.getRenderer() instanceof ComboCellRenderer);
         assertTrue(combo.getEditor() instanceof NokiaComboBoxUI.ComboBoxTextEditor);
+        // the "no alignment" marker that installUI stores keeps the editor's own alignment
+        JTextField editor = (JTextField) combo.getEditor().getEditorComponent();
+        assertEquals(JTextField.LEADING, editor.getHorizontalAlignment());
         SearchableComboPopup popup = ui.getComboPopup();
         assertSame(combo, popup.getComboBox());
         assertTrue(popup.isSearchable());

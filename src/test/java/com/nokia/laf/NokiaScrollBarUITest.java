@@ -118,6 +118,22 @@ public class NokiaScrollBarUITest {
     }
 
     @Test
+    public void barOutsideAScrollPanePaintsItsArrowButtons() {
+        // (a vertical bar's buttons stop at ScrollArrowButton:330, their gradient read under a hidden key)
+        JScrollBar bar = new JScrollBar(JScrollBar.HORIZONTAL, 40, 20, 0, 100);
+        install(bar);
+        bar.setSize(200, 17);
+        bar.doLayout();
+        for (int i = 0; i < 2; i++) {
+            BufferedImage img = new BufferedImage(17, 17, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = img.createGraphics();
+            button(bar, i).paint(g);
+            g.dispose();
+            assertTrue(img.getRGB(8, 0) != 0);
+        }
+    }
+
+    @Test
     public void paintStopsAtTheHiddenTrackColours() {
         // NokiaScrollBarUI.update:153 paints the track gradient read under a hidden key (no colours)
         JScrollBar bar = new JScrollBar(JScrollBar.VERTICAL, 10, 20, 0, 100);

@@ -1,5 +1,6 @@
 package com.nokia.laf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,18 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DefaultCaret;
 
 import org.junit.After;
@@ -31,8 +39,16 @@ public class NokiaTextPaneUITest {
         NokiaLookAndFeel.setTextAntialiased(antialiased);
     }
 
-    private static JTextPane pane(boolean readOnly) {
-        JTextPane pane = new JTextPane();
+    /** A pane that takes key presses as Swing hands them to the focused component's bindings. */
+    private static class KeyPane extends JTextPane {
+        void press(int key, int modifiers) {
+            KeyEvent e = new KeyEvent(this, KeyEvent.KEY_PRESSED, 0, modifiers, key, KeyEvent.CHAR_UNDEFINED);
+            processKeyBinding(KeyStroke.getKeyStroke(key, modifiers), e, WHEN_FOCUSED, true);
+        }
+    }
+
+    private static KeyPane pane(boolean readOnly) {
+        KeyPane pane = new KeyPane();
         pane.putClientProperty(ComponentUtil.READ_ONLY, readOnly);
         pane.setUI((NokiaTextPaneUI) NokiaTextPaneUI.createUI(pane));
         return pane;
@@ -71,15 +87,37 @@ public class NokiaTextPaneUITest {
     }
 
     @Test
-    public void readOnlyPaneIgnoresTypingAndKeepsItsSelectionShown() {
+    public void readOnlyPaneIgnoresTypingAndKeepsItsSelectionShown() throws Exception {
         JTextPane editable = pane(false);
         assertNotNull(editable.getKeymap().getDefaultAction());
         assertNotNull(editable.getInputMap().get(KeyStroke.getKeyStroke('x')));
 
-        JTextPane readOnly = pane(true);
+        KeyPane readOnly = pane(true);
         assertTrue(readOnly.getKeymap() instanceof KeymapWrapper);
         assertNull(readOnly.getKeymap().getDefaultAction());
         assertNull(readOnly.getInputMap().get(KeyStroke.getKeyStroke('x')));
+
+        // the editing keys, which the input map binds, change nothing; moving, selecting and copying work
+        Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+        clipboard.setContents(new StringSelection("pasted"), null);
+        String[] seen = new String[2];
+        SwingUtilities.invokeAndWait(() -> {
+            blended(readOnly); // painted once: the caret moves only through text that has been laid out
+            readOnly.setText("fixed text");
+            readOnly.setCaretPosition(5);
+            readOnly.press(KeyEvent.VK_BACK_SPACE, 0);
+            readOnly.press(KeyEvent.VK_DELETE, 0);
+            readOnly.press(KeyEvent.VK_ENTER, 0);
+            readOnly.press(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+            seen[0] = readOnly.getText();
+            readOnly.press(KeyEvent.VK_RIGHT, 0);
+            readOnly.press(KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK);
+            seen[1] = readOnly.getSelectedText();
+            readOnly.press(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+        });
+        assertEquals("fixed text", seen[0]);
+        assertEquals("t", seen[1]);
+        assertEquals("t", clipboard.getData(DataFlavor.stringFlavor));
 
         // the caret keeps the selection painted when the pane loses the focus
         assertTrue(readOnly.getCaret() instanceof CustomCaret);

@@ -1,20 +1,26 @@
 package com.nokia.laf.text;
 
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.InputMap;
 import javax.swing.KeyStroke;
+import javax.swing.UIManager;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Keymap;
 
 /**
  * Keymap of a read-only text component: it answers from the wrapped keymap but leaves out
  * every action that changes the text (typing, deleting, inserting, cutting, pasting), so
- * navigation, selection and copying still work.
+ * navigation, selection and copying still work. The component asks its keymap before its
+ * input map, so the keys that the input maps bind to such actions are answered here with an
+ * action that does nothing.
  */
 public class KeymapWrapper implements Keymap {
 
@@ -24,6 +30,15 @@ public class KeymapWrapper implements Keymap {
             DefaultEditorKit.deletePrevCharAction, DefaultEditorKit.deleteNextCharAction,
             DefaultEditorKit.deletePrevWordAction, DefaultEditorKit.deleteNextWordAction,
             DefaultEditorKit.cutAction, DefaultEditorKit.pasteAction));
+
+    /** The input maps of the text delegates that wrap their keymap. */
+    private static final String[] INPUT_MAPS = { "TextPane.focusInputMap", "TextArea.focusInputMap",
+            "PasswordField.focusInputMap", "FormattedTextField.focusInputMap" };
+
+    private static final Action IGNORE = new AbstractAction() {
+        public void actionPerformed(ActionEvent e) {
+        }
+    };
 
     private final Keymap keymap;
 
@@ -35,8 +50,15 @@ public class KeymapWrapper implements Keymap {
         return a != null && EDIT_ACTIONS.contains(a.getValue(Action.NAME));
     }
 
-    private static Action filter(Action a) {
-        return isEditAction(a) ? null : a;
+    /** Whether a text input map of the look and feel binds the key to an action that changes the text. */
+    private static boolean isEditKey(KeyStroke key) {
+        for (String name : INPUT_MAPS) {
+            Object map = UIManager.get(name);
+            if (map instanceof InputMap && EDIT_ACTIONS.contains(((InputMap) map).get(key))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getName() {
@@ -53,7 +75,8 @@ public class KeymapWrapper implements Keymap {
     }
 
     public Action getAction(KeyStroke key) {
-        return filter(keymap.getAction(key));
+        Action a = keymap.getAction(key);
+        return isEditAction(a) || (a == null && isEditKey(key)) ? IGNORE : a;
     }
 
     public KeyStroke[] getBoundKeyStrokes() {

@@ -10,10 +10,10 @@ import javax.swing.UIManager;
 public class PropertyUtil {
 
     /**
-     * Whether the property holds Boolean.TRUE.
+     * Whether the property holds Boolean.TRUE; false for no component.
      */
     public static boolean getBooleanProperty(JComponent c, Object key) {
-        return Boolean.TRUE.equals(c.getClientProperty(key));
+        return c != null && Boolean.TRUE.equals(c.getClientProperty(key));
     }
 
     /**
@@ -32,7 +32,7 @@ public class PropertyUtil {
     }
 
     /**
-     * The property's Integer value, or ClientProperties.DEFAULT_ALIGNMENT (-1) when it holds none;
+     * The property's Integer value, or ClientProperties.DEFAULT_ALIGNMENT (-7) when it holds none;
      * never null.
      */
     public static Integer getInteger(JComponent c, Object key) {
