@@ -62,6 +62,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     private static int          counter; 
     private static RenderingHints desktopHints = new RenderingHints(null);
     private static PropertyChangeListener themeListener;
+    private static PropertyChangeListener focusPolicyListener;
     private static SwingPropertyChangeSupport propertyChangeSupport;
     private static JFrame       frame;
     public static boolean branchFlag;
@@ -130,9 +131,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
         ToolTipManager.sharedInstance().setInitialDelay(500);
         
         KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(new ComponentFocusPolicy());
-        // This listener is added anonymously, so it cannot be removed later.
+        // Kept so that uninitialize can remove it.
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(strings[1409],
-                    new PropertyChangeListener() {
+                    focusPolicyListener = new PropertyChangeListener() {
                     public void propertyChange(PropertyChangeEvent event) {
                         // Only layout-based policies other than ComponentFocusPolicy get replaced,
                         // and other policy types are kept. A ComponentFocusPolicy set here that
@@ -159,6 +160,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
         setCurrentTheme(new OceanTheme());
         /**Remove KeyEventDispatcher**/
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(strings[1409], focusPolicyListener);
         UIDefaults defs = UIManager.getDefaults();
         if (defs != null) {
             defs.removePropertyChangeListener(themeListener);
@@ -447,12 +449,10 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     public static boolean alternateFlow;
 
     private void loadThemeProperties() {
-        try {
-            InputStream stream_to_read_from = LocalizedText.class.getResourceAsStream(strings[1389]);
+        try (InputStream stream_to_read_from = LocalizedText.class.getResourceAsStream(strings[1389])) {
             Properties localized = new Properties();
 
             localized.load(stream_to_read_from);
-            stream_to_read_from.close();
             LocalizedText.register(localized);
         } catch (IOException ioe) {
             ioe.printStackTrace();

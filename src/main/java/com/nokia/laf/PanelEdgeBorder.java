@@ -147,7 +147,7 @@ public class PanelEdgeBorder extends AbstractBorder {
             if (doodleEnabled2) {
                 top = 3;
                 left = 3;
-                int doodleRight = 3;        // not applied to the right inset
+                right = 3;
                 bottom = invert ? 9 : 12;
             } else {
                 bottom = 9;
@@ -239,9 +239,9 @@ public class PanelEdgeBorder extends AbstractBorder {
         }
         if (doodleEnabled) {
             if (doodleEnabled2) {
-                DialogBorders.getInstance().paintBorder(component, g, x, y, width, height - 9);
+                DialogBorders.getInstance().paintBorder(component, g, 0, 0, width, height - 9);
             }
-            LafUtils.drawGrip((Graphics2D) g, x + 4, height - 8 - 1, width - 9);
+            LafUtils.drawGrip((Graphics2D) g, 4, height - 8 - 1, width - 9);
         }
         g.translate(-x, -y);
         g.setColor(savedColor);
