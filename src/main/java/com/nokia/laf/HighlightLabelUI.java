@@ -242,7 +242,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                 - (this.viewInsets.top + this.viewInsets.bottom);
         this.iconRect.x = this.iconRect.y = this.iconRect.width = this.iconRect.height = 0;
         this.textRect.x = this.textRect.y = this.textRect.width = this.textRect.height = 0;
-        if (repeated) {
+        if (repeated && text != null) {
             final String buildRepeatedText = this.buildRepeatedText(label, lineCount);
             clipped = false;
             this.layoutText(label, fontMetrics, buildRepeatedText, icon,
@@ -411,7 +411,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                             displayedMnemonic = 0;
                         }
                     }
-                    if (highlightPainter != null) {
+                    if (highlightPainter != null && line == lineCount - 1) {
                         highlightPainter.paintAfter(graphics, label, textHighlightBounds);
                     }
                     y += height;

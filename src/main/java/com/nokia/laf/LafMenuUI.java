@@ -85,7 +85,7 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 		if (menuItem.getIcon()!= null && !(menuItem.getIcon() instanceof IconWrapper)) {
 			menuItem.setIcon(new IconWrapper(menuItem.getIcon()));
 		}
-		if (menuItem.getIcon()!= null && !(menuItem.getDisabledIcon() instanceof IconWrapper)) {
+		if (menuItem.getIcon()!= null && menuItem.getDisabledIcon() != null && !(menuItem.getDisabledIcon() instanceof IconWrapper)) {
 			menuItem.setDisabledIcon(new IconWrapper(menuItem.getDisabledIcon()));
 		}
 	}
@@ -255,7 +255,7 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 		}
 		if (keys[4].equals(propertychangeevent.getPropertyName())) {
 			menuItem.removePropertyChangeListener(this);
-			if (menuItem.getIcon() != null && ! (menuItem.getDisabledIcon() instanceof IconWrapper)) {
+			if (menuItem.getIcon() != null && menuItem.getDisabledIcon() != null && ! (menuItem.getDisabledIcon() instanceof IconWrapper)) {
 				menuItem.setDisabledIcon(new IconWrapper(menuItem.getDisabledIcon()));
 			}
 			menuItem.addPropertyChangeListener(this);

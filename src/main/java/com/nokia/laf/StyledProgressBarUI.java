@@ -147,7 +147,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
                     return;
                 }
             }
-            if (NAMES[2].equals(propertyName) && (Boolean) progressBar.getClientProperty(NAMES[0])) {
+            if (NAMES[2].equals(propertyName) && Boolean.TRUE.equals(progressBar.getClientProperty(NAMES[0]))) {
                 enableCompactMode();
                 if (SKIP) {
                     // Skip to end
@@ -291,6 +291,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         progressBar = (JProgressBar) c;
         installDefaults();
         installListeners();
+        changeListener.stateChanged(new ChangeEvent(progressBar));
         indeterminate = progressBar.isIndeterminate();
         if (indeterminate) {
             setupIndeterminate();

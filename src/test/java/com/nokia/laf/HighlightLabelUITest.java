@@ -97,6 +97,24 @@ public class HighlightLabelUITest {
     }
 
     @Test
+    public void repeatedLabelWithOnlyAnIconPaintsTheIcon() {
+        // the repeated mode is read under a hidden key, so a subclass switches it on
+        HighlightLabelUI ui = new HighlightLabelUI() {
+            @Override
+            protected boolean isRepeated(JLabel label) {
+                return true;
+            }
+        };
+        JLabel label = new JLabel(SkinRadioButtonUITest.square(Color.RED));
+        label.setSize(30, 20);
+        BufferedImage img = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        ui.paint(g, label);
+        g.dispose();
+        assertEquals(Color.RED.getRGB(), img.getRGB(15, 10)); // centred, as without the repeated mode
+    }
+
+    @Test
     public void textRangeIsMarkedBehindTheText() {
         JLabel label = new JLabel("marked");
         label.setForeground(Color.BLACK);

@@ -67,6 +67,9 @@ public class StyledProgressBarUITest {
         assertEquals(100, percent(ui));
         bar.setValue(100);
         assertEquals(0, percent(ui));
+        // a delegate installed on a bar that already holds a value starts from its percentage
+        bar.setValue(200);
+        assertEquals(50, percent(install(bar)));
 
         JProgressBar vertical = barInPanel(JProgressBar.VERTICAL);
         install(vertical);
