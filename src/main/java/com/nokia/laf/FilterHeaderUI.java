@@ -724,8 +724,8 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
     private void paintFilterRow(final Graphics g, final JComponent c) {
         if (filterHeight > 0) {
             g.setColor(UIManager.getColor(strings[34]));
-            g.fillRect(0, filterHeight - 4,
-                    c.getWidth(), c.getHeight());
+            g.fillRect(0, c.getHeight() - filterHeight,
+                    c.getWidth(), filterHeight);
         }
     }
 
@@ -810,8 +810,8 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	            oldModel = (TableModel)e.getNewValue();
 	            TableModel oldTableModel = (TableModel) e.getOldValue();
 	            if (header != null && header.getTable() != null) {
-	                if (oldTableModel != null) {
-	                    removeModelListener(header.getTable());
+	                if (oldTableModel instanceof ObservableTableModel) {
+	                    ((ObservableTableModel) oldTableModel).removeSelectionStateListener(this);
 	                }
 	                if (oldModel != null) {
 	                    addModelListener(header.getTable());
@@ -921,6 +921,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
         if (table != null) {
             table.removePropertyChangeListener(this);
             removeModelListener(table);
+            table.getModel().removeTableModelListener(this);
         }
 	}
 	
@@ -1813,6 +1814,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
                 resizeToFit(index);
                 if (index >= 0 && filterHeight > 0) {
+                    resizeColumn = index;
                     FilterHeaderUI.this.moveResizingColumn(true,
                             header,
                             FilterHeaderUI.this);

@@ -182,6 +182,7 @@ public class HighlightingTreeUI
     this.tree.removeFocusListener(this.focusListener);
     this.tree.removePropertyChangeListener(this.propertyListener);
     this.tree.removeTreeSelectionListener(this.selectionListener);
+    this.tree.getSelectionModel().removeTreeSelectionListener(this.selectionListener);
   }
   
   public void update(Graphics g, JComponent c)
@@ -429,8 +430,7 @@ public class HighlightingTreeUI
       }
       return result;
     }
-    highlightChildren(path, result, search, c);
-    return result;
+    return highlightChildren(path, result, search, c);
   }
   
   protected JLabel highlightChildren(TreePath path, JLabel lbl, String search, Component c)
@@ -447,14 +447,14 @@ public class HighlightingTreeUI
         Component sub = children[j];
         if ((sub instanceof JLabel))
         {
-          highlightLabels(path, lbl, search, sub);
+          lbl = highlightLabels(path, lbl, search, sub);
           if (alternateFlow) {
-            highlightChildren(path, lbl, search, sub);
+            lbl = highlightChildren(path, lbl, search, sub);
           }
         }
         else if ((sub instanceof Container))
         {
-          highlightChildren(path, lbl, search, sub);
+          lbl = highlightChildren(path, lbl, search, sub);
         }
         j++;
       }

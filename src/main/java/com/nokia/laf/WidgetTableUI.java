@@ -907,7 +907,7 @@ public class WidgetTableUI extends BasicTableUI {
         }
 
         boolean editable = isEditableCell(table, row, column) && table.isEnabled();
-        boolean isReadOnly = !table.isEnabled() || (extendedModel != null && extendedModel.isCellDisabled(row, column));
+        boolean isReadOnly = !table.isEnabled() || (extendedModel != null && extendedModel.isCellDisabled(convertRow(row), table.convertColumnIndexToModel(column)));
         boolean isActionable = (table.isCellEditable(row, column) && table.isEnabled() && PropertyUtil.getBooleanProperty(table, STRINGS[31], true));
         boolean isDisabled = false;
 

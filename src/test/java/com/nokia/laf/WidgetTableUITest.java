@@ -118,6 +118,9 @@ public class WidgetTableUITest {
         // read-only: the model's disabled cell is painted disabled, its neighbours are not
         assertFalse(ui.prepareCell(table.getCellRenderer(2, 0), 2, 0, false).isEnabled());
         assertTrue(ui.prepareCell(table.getCellRenderer(2, 1), 2, 1, false).isEnabled());
+        table.moveColumn(0, 1); // the model asks for model columns: its disabled cell moves along
+        assertFalse(ui.prepareCell(table.getCellRenderer(2, 1), 2, 1, false).isEnabled());
+        assertTrue(ui.prepareCell(table.getCellRenderer(2, 0), 2, 0, false).isEnabled());
         // a disabled table disables every cell
         table.setEnabled(false);
         table.putClientProperty(LafUtils.SOLID_WHEN_DISABLED, Boolean.TRUE);
