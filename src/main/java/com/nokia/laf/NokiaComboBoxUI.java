@@ -460,8 +460,13 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		if( lookupStrings[29].equals( name))
 		{
 			ComboBoxEditor oldEditor = (ComboBoxEditor) e.getOldValue();
-			oldEditor.getEditorComponent().removeFocusListener( this);
-			oldEditor.getEditorComponent().removeMouseListener( hoverListener);
+			if( oldEditor != null)
+			{
+				oldEditor.getEditorComponent().removeFocusListener( this);
+				oldEditor.getEditorComponent().removeMouseListener( hoverListener);
+			}
+			if( newValue == null)
+				return;
 			Component c = ((ComboBoxEditor)newValue).getEditorComponent();
 			c.addFocusListener( this);
 			c.addMouseListener( hoverListener);

@@ -454,7 +454,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
         setThumbBounds(thumbX, itemY, thumbW, itemH);
     }
 
-    private static Color trackColor;
+    private Color trackColor;
     private int buttonSize;
     private JButton decreaseButton;
     private JButton increaseButton;

@@ -135,6 +135,15 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
     protected void uninstallListeners(AbstractButton absbutton)
     {
         super.uninstallListeners(absbutton);
+        // a read-only button has no mouse-motion listener by which super finds the button listener
+        for(java.beans.PropertyChangeListener l : absbutton.getPropertyChangeListeners())
+        {
+            if(l instanceof BasicButtonListener)
+            {
+                absbutton.removePropertyChangeListener(l);
+                absbutton.removeChangeListener((BasicButtonListener)l);
+            }
+        }
         com.nokia.laf.util.ButtonListenerRegistry.getInstance().unregister(absbutton);
     }
 

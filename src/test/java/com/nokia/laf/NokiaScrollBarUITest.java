@@ -115,6 +115,8 @@ public class NokiaScrollBarUITest {
         assertEquals(new Insets(2, 1, 1, 1), north);
         assertEquals(new Insets(1, 1, 2, 1), new ScrollArrowButton(SwingConstants.SOUTH, 17).getInsets());
         assertEquals(new Insets(1, 1, 1, 2), new ScrollArrowButton(SwingConstants.EAST, 17).getInsets());
+        // the insets handed out stay the north button's own once others are asked
+        assertEquals(new Insets(2, 1, 1, 1), north);
     }
 
     @Test

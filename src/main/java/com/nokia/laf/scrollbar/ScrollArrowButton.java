@@ -29,8 +29,6 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.plaf.metal.MetalScrollButton;
 
 public final class ScrollArrowButton extends MetalScrollButton {
-    private static final Insets emptyInsets = new Insets(0, 0, 0, 0);
-
     private static Color arrowColor;
     private static Color disabledArrowColor;
     private static int cornerRadius;
@@ -55,7 +53,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
                 	return insets;
             }
             
-            if (getDirection() == NORTH_EAST){
+            if (getDirection() == WEST){
                 insets.left = 2;
 
             	if (mode == 0)
@@ -66,7 +64,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         }
 
         public Insets getBorderInsets(Component container) {
-            return getBorderInsets(container, emptyInsets);
+            return getBorderInsets(container, new Insets(0, 0, 0, 0));
         }
 
         public void paintBorder(Component container, Graphics graphics, int x, int y, int w, int h) {
