@@ -121,7 +121,7 @@ public class NokiaScrollBarUITest {
 
     @Test
     public void barOutsideAScrollPanePaintsItsArrowButtons() {
-        // (a vertical bar's buttons stop at ScrollArrowButton:330, their gradient read under a hidden key)
+        // (a vertical bar's buttons stop at ScrollArrowButton:328, their gradient read under a hidden key)
         JScrollBar bar = new JScrollBar(JScrollBar.HORIZONTAL, 40, 20, 0, 100);
         install(bar);
         bar.setSize(200, 17);
