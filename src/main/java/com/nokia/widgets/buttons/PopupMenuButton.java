@@ -264,7 +264,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                         return;
                 }
                 this.getPopupMenu().putClientProperty(strings[14], true);
-                if (this.isEnabled() && !ComponentUtil.isRightToLeft(this) || !visible) {
+                if (this.isEnabled() || !visible) {
                         if (visible && this.isShowing()) {
                                 Point p = this.getPopupLocation();
                                 this
@@ -480,7 +480,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                         }
                 }
                 top = popupSize.height - 4;
-                if ((invokerOrigin.y + top + invokerSize.height) >= scrBounds.height
+                if ((invokerOrigin.y + top + invokerSize.height) >= (scrBounds.height + scrBounds.y)
                                 && (scrBounds.height - popupSize.height) < 2 * (invokerOrigin.y - scrBounds.y)) {
                         top = -invokerSize.height + 1;
                 }
@@ -584,7 +584,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                                                         PopupMenuButton.this.getPopupMenu())) {
                                 JRootPane root = PopupMenuButton.this.popupMenu.getRootPane();
                                 if (root != null) {
-                                        root.getInputMap().remove(
+                                        root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).remove(
                                                         KeyStroke.getKeyStroke(strings[1]));
                                         root.getActionMap().remove(strings[0]);
                                 }

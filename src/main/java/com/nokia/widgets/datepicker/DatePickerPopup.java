@@ -22,6 +22,7 @@ import com.nokia.widgets.util.LocalizedText;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -209,7 +210,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	final void selectToday() {
 		selected = Calendar.getInstance();
 		if (selected.get(Calendar.MONTH) != shownCalendar.get(Calendar.MONTH)) {
-			shownCalendar = (Calendar) today.clone();
+			shownCalendar = (Calendar) selected.clone();
 			refresh();
 		}
 		table.setSelection();
@@ -495,7 +496,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			return true;
 		} else {
 			for (Component c : getComponents()) {
-				if (c.isFocusOwner()) {
+				if (c.isFocusOwner() || c instanceof Container && ((Container) c).isAncestorOf(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner())) {
 					return true;
 				}
 			}
@@ -748,6 +749,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 				if (isSelected) {
 					setForeground(UIManager.getColor(RENDERER_STRINGS[0]));
 				} else {
+					setForeground(table.getForeground());
 					setBackground(normalBackground);
 				}
 			} else {

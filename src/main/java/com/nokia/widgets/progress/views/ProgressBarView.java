@@ -115,7 +115,7 @@ public class ProgressBarView extends ProgressView implements ActionListener {
      * @param stringPaintedOnTrack Set to true if the text should be painted on the track.
      */
     public void setStringPaintedOnTrack(boolean stringPaintedOnTrack) {
-        progressBar.putClientProperty(STRINGS[7],
+        if (progressBar != null) progressBar.putClientProperty(STRINGS[7],
                 stringPaintedOnTrack ? Boolean.TRUE : Boolean.FALSE);
     }
 
@@ -149,6 +149,7 @@ public class ProgressBarView extends ProgressView implements ActionListener {
     protected void layoutProgressBar() {
         Box containerBox = Box.createHorizontalBox();
         this.progressBar = new JProgressBar();
+        progressBar.setEnabled(isEnabled());
 
         containerBox.add(progressBar);
 

@@ -123,4 +123,13 @@ public class ProgressBarViewTest {
         assertEquals(0, view.progressBar.getValue());
         assertFalse(view.isEnabled());
     }
+
+    @Test
+    public void labelStyleWithoutDetailsTakesTheTrackSettingWithoutABar() {
+        SimpleProgressModel model = new SimpleProgressModel();
+        model.setFlag(SimpleProgressModel.LABEL_STYLE, true);
+        ProgressBarView view = view(model);
+        assertNotNull("the status label stands in for the bar", view.statusLabel.getParent());
+        view.setStringPaintedOnTrack(true);
+    }
 }
