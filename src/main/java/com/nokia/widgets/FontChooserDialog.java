@@ -488,9 +488,11 @@ public class FontChooserDialog extends JDialog {
 
 
 	public void setVisible(boolean flag) {
-		// Load the font families in the background
-		loaderThread = new FamilyLoaderThread();
-		loaderThread.start();
+		// Load the font families in the background when the dialog is shown
+		if (flag) {
+			loaderThread = new FamilyLoaderThread();
+			loaderThread.start();
+		}
 		super.setVisible(flag);
 	}
 

@@ -234,7 +234,7 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
      * @param scrollTo
      *            The path to scroll to; if null, the path of the first match is used
      * @param transform
-     *            Not used by this implementation
+     *            Whether to scroll to the path
      * @see SearchableTreeTable#createRowIterator()
      */
     protected void searchRows(
@@ -335,7 +335,10 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
             }
         }
 
-        table.scrollToPath(scroll);
+        if (transform)
+        {
+            table.scrollToPath(scroll);
+        }
         if (selectionPath != null)
         {
             int viewRow = tree.getRowForPath(selectionPath), modelRow = table.toModelRow(viewRow);
