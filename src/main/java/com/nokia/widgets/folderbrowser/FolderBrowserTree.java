@@ -409,7 +409,7 @@ public class FolderBrowserTree extends JTree {
 
         boolean success = false;
 
-        if (selectedFile.delete()) {
+        if (selectedFile != null && selectedFile.delete()) {
             success = true;
 
             TreePath selectionPath = this.getSelectionPath();

@@ -157,8 +157,8 @@ public class SectionLayout implements LayoutManager2 {
 	            child.setBounds(x, y, size.width, size.height);
 	            
 	            x += size.width + gap;
-                previusLeftSectionWidth += size.width + gap;
 	        }
+	        previusLeftSectionWidth = x;
 	    }
 	    
 	    List<Component> right1 = (List<Component>) sections.get(stringTable[0]);
@@ -199,7 +199,7 @@ public class SectionLayout implements LayoutManager2 {
             
             int x = parent.getWidth() / 2 - width / 2;
             if (x < previusLeftSectionWidth && left1 != null) {
-            	x = previusLeftSectionWidth + gap * (left1.size() + 1);
+            	x = previusLeftSectionWidth;
             }
             
             for (Iterator<Component> iterator = center.iterator(); iterator.hasNext();) {

@@ -32,12 +32,12 @@ public class DateFormatter {
     }
 
     /**
-     * Format {@link java.util.Date} with the shared primary format.
+     * Format {@link java.util.Date} with a copy of the shared primary format.
      * @param date The {@link java.util.Date} to format.
      * @return The {@link java.lang.String} containing formatted date.
      */
     public static String formatPrimary(Date date) {
-        return (date == null) ? "" : primaryFormat.format(date);
+        return (date == null) ? "" : ((DateFormat) primaryFormat.clone()).format(date);
     }
 
     /**
@@ -56,12 +56,12 @@ public class DateFormatter {
     }
 
     /**
-     * Format {@link java.util.Date} with the shared secondary format.
+     * Format {@link java.util.Date} with a copy of the shared secondary format.
      * @param date The {@link java.util.Date} to format.
      * @return The {@link java.lang.String} containing formatted date.
      */
     public static String formatSecondary(Date date) {
-        return (date == null) ? "" : secondaryFormat.format(date);
+        return (date == null) ? "" : ((DateFormat) secondaryFormat.clone()).format(date);
     }
 
     /**
@@ -80,12 +80,12 @@ public class DateFormatter {
     }
 
     /**
-     * Format {@link java.util.Date} with the shared tertiary format.
+     * Format {@link java.util.Date} with a copy of the shared tertiary format.
      * @param date The {@link java.util.Date} to format.
      * @return The {@link java.lang.String} containing formatted date.
      */
     public static String formatTertiary(Date date) {
-        return (date == null) ? "" : tertiaryFormat.format(date);
+        return (date == null) ? "" : ((DateFormat) tertiaryFormat.clone()).format(date);
     }
 
     /**

@@ -65,6 +65,10 @@ public class FolderBrowserTreeTest {
         assertFalse(beta.exists());
         assertEquals(List.of("alpha"), childNames(dirPath));
         assertEquals(dir, tree.getSelectedFile());
+
+        // with nothing selected there is nothing to delete
+        tree.clearSelection();
+        assertFalse(tree.deleteSelected());
     }
 
     @Test

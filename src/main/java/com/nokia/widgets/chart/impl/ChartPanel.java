@@ -47,6 +47,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -1173,7 +1174,8 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
 
     /**
      * Saves the current chart as an image file. Off the event dispatch
-     * thread the work is handed over to it.
+     * thread the work is handed over to it. A failure is thrown as an
+     * unchecked exception.
      * @param outputStream path of the image file.
      */
     @Override
@@ -1184,8 +1186,11 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                     new SaveImageTask(this, outputStream));
                 return;
             } catch (Exception e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 if (!branchFlag) {
-                    return;
+                    throw new IllegalStateException(e);
                 }
             }
         }
@@ -1193,7 +1198,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             ImageIO.write((BufferedImage) getChartImage(),
                           TEXTS[80], new File(outputStream));
         } catch (IOException e) {
-            // write failures are ignored
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -1470,8 +1475,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                     }
                 }
             }
-            try {
-                FileWriter fw = new FileWriter(fileName);
+            try (FileWriter fw = new FileWriter(fileName)) {
                 List sets = dataSet.getSeries();
                 fw.write(yLeftAxisModel.getLabel() + ',');
                 for (int i2 = 0; (flag && i2 == 0) || i2 < sets.size();
@@ -1504,7 +1508,6 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                         }
                     }
                 }
-                fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1709,8 +1712,15 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                 while (skipCheck || it.hasNext()) {
                     skipCheck = false;
                     final Series serie = (Series) it.next();
-                    final int startu = serie.getXValues().indexOf(selection.getStart());
-                    final int endu = serie.getXValues().indexOf(selection.getEnd()) + 1;
+                    // the points from start to end, also where the series lacks either x value
+                    final List xValues = dataSet.getXValues();
+                    int startu = 0;
+                    int endu = 0;
+                    for (Object x : serie.getXValues()) {
+                        final int at = xValues.indexOf(x);
+                        startu += at < xValues.indexOf(selection.getStart()) ? 1 : 0;
+                        endu += at <= xValues.indexOf(selection.getEnd()) ? 1 : 0;
+                    }
                     Series newSerie = null;
                     Series oldSerie = null;
                     if (serie instanceof AreaSeries) {

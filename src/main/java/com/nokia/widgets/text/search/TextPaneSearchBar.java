@@ -198,8 +198,6 @@ public class TextPaneSearchBar extends AbstractSearchBar implements DocumentList
             // Swap iterator when search direction changes
             if(previousSearchDirection == Bias.Backward) {
                 advanceMatch();
-                if(counter != 0)
-                    retreatMatch();
             } else {
                 retreatMatch();
             }
@@ -334,7 +332,6 @@ public class TextPaneSearchBar extends AbstractSearchBar implements DocumentList
     }
 
     private void performSearch() {
-        int counter = stateCounter;
         refreshSearch();
 
         final String target = searchField.getText();
@@ -346,10 +343,7 @@ public class TextPaneSearchBar extends AbstractSearchBar implements DocumentList
             Pattern pattern = Pattern.compile(Pattern.quote(target), Pattern.CASE_INSENSITIVE);
             try {
                 Matcher matcher = pattern.matcher(doc.getText(0, doc.getLength()));
-                // A non-zero counter skips the first find.
-                boolean skipFind = counter != 0;
-                while(skipFind || matcher.find()) {
-                    skipFind = false;
+                while(matcher.find()) {
                     int start = matcher.start();
                     int end = matcher.end();
                     Object highlightTag = highlighter.addHighlight(start, end, matchPainter);

@@ -2,6 +2,7 @@ package com.nokia.widgets.text.search;
 
 import static org.junit.Assert.*;
 
+import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.util.HighlightColors;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -100,6 +101,28 @@ public class TextPaneSearchBarTest {
         pressKey(bar, KeyEvent.VK_ENTER, 0);
         assertEquals(19, pane.getCaretPosition());
         assertEquals(3, pane.getHighlighter().getHighlights().length);
+    }
+
+    @Test
+    public void searchesAndStepsAlikeWhenTheStateFlagIsSet() {
+        boolean flag = LafUtils.stateFlag;
+        int counter = AbstractSearchBar.stateCounter;
+        try {
+            LafUtils.stateFlag = true;
+            JTextPane pane = pane();
+            TextPaneSearchBar bar = new TextPaneSearchBar(pane);
+            bar.setQueryText("apple");
+            assertEquals(Integer.valueOf(3), bar.getMatchCount());
+            assertEquals(0, pane.getCaretPosition());
+            bar.nextButton.doClick();
+            bar.previousButton.doClick();
+            assertEquals(0, pane.getCaretPosition());
+            bar.nextButton.doClick();
+            assertEquals("forward after backward advances", 19, pane.getCaretPosition());
+        } finally {
+            LafUtils.stateFlag = flag;
+            AbstractSearchBar.stateCounter = counter;
+        }
     }
 
     @Test
