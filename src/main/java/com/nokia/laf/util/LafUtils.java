@@ -563,7 +563,7 @@ public class LafUtils {
         String[] lines = text == null ? new String[] {null} : splitLines(text);
         String widest = lines[0];
         for (String line : lines) {
-            if (fm.stringWidth(line) > fm.stringWidth(widest)) {
+            if (text != null && fm.stringWidth(line) > fm.stringWidth(widest)) {
                 widest = line;
             }
         }
