@@ -24,21 +24,21 @@ public class RootPaneBorder2 extends PaddedBorder {
 
     @Override
     public void paintBorder(Component c,Graphics g,int x,int y,int w,int h) {
-        boolean bl = forceFullPaint;
+        boolean forceFull = forceFullPaint;
         Window window = SwingUtilities.getWindowAncestor(c);
         JRootPane rootPane = (JRootPane)c;
         this.paintOuterBorder(c, g, x, y, w, h, window);
-        Color[] arrcOriginal = (Color[])UIManager.get(this.backgroundKey(rootPane));
+        Color[] titleColors = (Color[])UIManager.get(this.backgroundKey(rootPane));
         boolean whiteTitleTop = false;
         boolean colorChosen = false;
-        if(rootPane.getWindowDecorationStyle() == 8) {
+        if(rootPane.getWindowDecorationStyle() == JRootPane.WARNING_DIALOG) {
             g.setColor(LafUtils.color(strings[2]));
-            if(!bl) { colorChosen = true; }
+            if(!forceFull) { colorChosen = true; }
         }
         if(!colorChosen) {
-            if(rootPane.getWindowDecorationStyle() == 4) {
-                g.setColor(arrcOriginal[1]);
-                if(bl) {
+            if(rootPane.getWindowDecorationStyle() == JRootPane.ERROR_DIALOG) {
+                g.setColor(titleColors[1]);
+                if(forceFull) {
                     whiteTitleTop = true;
                     g.setColor(NokiaLookAndFeel.getWhite());
                     g.fillRect(x + 1, y + 2, w - 2, 1);
@@ -52,8 +52,8 @@ public class RootPaneBorder2 extends PaddedBorder {
         g.drawLine(x + 1, y + 1, w - 2, y + 1);
         Insets insets = this.getBorderInsets(c);
         int titleTopPadding = LafUtils.isMaximized(rootPane)?2:insets.top;
-        ComponentPainter.paintGradient((JComponent)c, g, arrcOriginal, x + 5, y + titleTopPadding,w - 6, 32 - titleTopPadding);
-        g.setColor(arrcOriginal[0]);
+        ComponentPainter.paintGradient((JComponent)c, g, titleColors, x + 5, y + titleTopPadding,w - 6, 32 - titleTopPadding);
+        g.setColor(titleColors[0]);
         g.fillRect(x + 1, y + 2, 4, 9);
         if(whiteTitleTop) {
             g.setColor(NokiaLookAndFeel.getWhite());
@@ -67,17 +67,17 @@ public class RootPaneBorder2 extends PaddedBorder {
     }
 
     private void paintTitleEdge(Graphics g,int x,int y,int w,JRootPane rootPane) {
-        Color[] arrcOriginal = (Color[])UIManager.get(this.colorKey(rootPane));
-        g.setColor(arrcOriginal[0]);
+        Color[] edgeColors = (Color[])UIManager.get(this.colorKey(rootPane));
+        g.setColor(edgeColors[0]);
         g.drawLine(x + 1, y + 10, x + 4, y + 10);
-        g.setColor(arrcOriginal[1]);
+        g.setColor(edgeColors[1]);
         g.drawLine(x + w - 5, y + 31, x + w - 2, y + 31);
         g.setColor(NokiaLookAndFeel.getWhite());
         g.drawLine(x + w - 4, y + 32, x + w - 4, y + 32);
     }
 
     private void paintOuterBorder(Component c,Graphics g,int x,int y,int w,int h,Window window) {
-        boolean bl = forceFullPaint;
+        boolean forceFull = forceFullPaint;
         if(window != null && window.isActive()) {
             g.setColor(UIManager.getColor(strings[0]));
             g.drawLine(0, h - 1, w - 1, h - 1);
@@ -85,7 +85,7 @@ public class RootPaneBorder2 extends PaddedBorder {
             BorderFactory.createLineBorder(new Color(250, 250, 250), 4).paintBorder(c, g, x, y, w, h);
             BorderFactory.createLineBorder(new Color(255, 255, 255), 3).paintBorder(c, g, x, y, w, h);
             BorderFactory.createLineBorder(NokiaLookAndFeel.getFocusColor(), 1).paintBorder(c, g, x, y, w, h);
-            if(!bl) { return; }
+            if(!forceFull) { return; }
         }
         BorderFactory.createLineBorder(new Color(255, 255, 255), 4).paintBorder(c, g, x, y, w, h);
         BorderFactory.createLineBorder(new Color(235, 235, 235), 3).paintBorder(c, g, x, y, w, h);
@@ -106,9 +106,9 @@ public class RootPaneBorder2 extends PaddedBorder {
 
     private String colorKey(JRootPane rootPane) {
         int windowDecorationStyle = rootPane.getWindowDecorationStyle();
-        if(windowDecorationStyle == 8) {
+        if(windowDecorationStyle == JRootPane.WARNING_DIALOG) {
             return strings[8];
-        } else if(windowDecorationStyle == 4) {
+        } else if(windowDecorationStyle == JRootPane.ERROR_DIALOG) {
             return strings[6];
         } else {
             return strings[7];
@@ -117,9 +117,9 @@ public class RootPaneBorder2 extends PaddedBorder {
 
     private String backgroundKey(JRootPane rootPane) {
         int windowDecorationStyle = rootPane.getWindowDecorationStyle();
-        if(windowDecorationStyle == 8) {
+        if(windowDecorationStyle == JRootPane.WARNING_DIALOG) {
             return strings[5];
-        } else if(windowDecorationStyle == 4) {
+        } else if(windowDecorationStyle == JRootPane.ERROR_DIALOG) {
             return strings[3];
         } else {
             return strings[4];
