@@ -13,6 +13,7 @@ import java.awt.Shape;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 public class PopupMenuBorder extends PaddedBorder {
@@ -36,7 +37,7 @@ public class PopupMenuBorder extends PaddedBorder {
 
     @Override
     public void paintBorder(Component c,Graphics g,int x,int y,int w,int h) {
-        Object object = LafUtils.enableAntialiasing(g);
+        Object aa = LafUtils.enableAntialiasing(g);
         JComponent component = (JComponent)c;
         int offset = ColorPalette.attachedOffset(component);
         Component attachedComponent = this.getAttachedComponent(component);
@@ -46,7 +47,7 @@ public class PopupMenuBorder extends PaddedBorder {
         this.paintSeparator(g2d, component, attachedComponent, x, y, w, h, offset, insets, menuAttached);
         this.paintShadow(g2d, component, x, y, w, offset, menuAttached);
         this.paintDivider(g2d, component, x, y, w, h, offset);
-        LafUtils.restoreAntialiasing(g, object);
+        LafUtils.restoreAntialiasing(g, aa);
     }
 
     protected boolean isMenuAttached(JComponent component,Component attached) {
@@ -67,21 +68,21 @@ public class PopupMenuBorder extends PaddedBorder {
         return (Component)component.getClientProperty(strings[0]);
     }
 
-    private void paintShadow(Graphics2D g,JComponent component,int x,int y,int w,int h,boolean menuAttached) {
-        Shape oShape = this.createShape(component, x, y, w, h, menuAttached);
-        LafUtils.fillShape(component, g, oShape);
+    private void paintShadow(Graphics2D g,JComponent component,int x,int y,int w,int offset,boolean menuAttached) {
+        Shape shape = this.createShape(component, x, y, w, offset, menuAttached);
+        LafUtils.fillShape(component, g, shape);
     }
 
     private void paintDivider(Graphics2D g,JComponent component,int x,int y,int w,int h,int offset) {
-        Shape oShape = LafUtils.createRoundRectangle(component, x + 4, y + h - 16, w - 7, 12, offset, 1);
-        LafUtils.fillShape(component, g, oShape);
+        Shape shape = LafUtils.createRoundRectangle(component, x + 4, y + h - 16, w - 7, 12, offset, SwingConstants.NORTH);
+        LafUtils.fillShape(component, g, shape);
     }
 
-    private Shape createShape(JComponent component,int x,int y,int w,int h,boolean paintTop) {
+    private Shape createShape(JComponent component,int x,int y,int w,int offset,boolean paintTop) {
         if(!paintTop && component instanceof JPopupMenu) {
-            return LafUtils.createRoundRectangle(component, x + 4, y + 1, w - 7, 9, h - 1, 5);
+            return LafUtils.createRoundRectangle(component, x + 4, y + 1, w - 7, 9, offset - 1, SwingConstants.SOUTH);
         } else {
-            return LafUtils.createRoundRectangle(component, x + 4, y + 1, w - 7, 9, h - 1, 5, 7);
+            return LafUtils.createRoundRectangle(component, x + 4, y + 1, w - 7, 9, offset - 1, SwingConstants.SOUTH, SwingConstants.WEST);
         }
     }
 

@@ -4,6 +4,8 @@ import com.nokia.laf.ColorPalette;
 import com.nokia.laf.util.LafUtils;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -11,6 +13,7 @@ import java.awt.Shape;
 import java.awt.Window;
 
 import javax.swing.JRootPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -82,7 +85,7 @@ public class RootPaneBorder extends PaddedBorder {
      * @param width The width of the border bounds.
      * @param height The height of the border bounds.
      */
-    public void paintBorder( java.awt.Component component, java.awt.Graphics g,
+    public void paintBorder( Component component, Graphics g,
             int x, int y, int width, int height ) {
         boolean forceFull = forceFullPaint;
         Window parentWindow = SwingUtilities.getWindowAncestor(component);
@@ -96,17 +99,17 @@ public class RootPaneBorder extends PaddedBorder {
                 (Color[])UIManager.get(strings[0]), cornerInsets, 0, 0, width, height, cornerOffset + 2); 
 
         // get frame shadow insets
-        java.awt.Insets borderInsets = getBorderInsets( component );
+        Insets borderInsets = getBorderInsets( component );
 
         // Main shadow border
         Object aa = LafUtils.enableAntialiasing(g);
         g.setColor(Color.decode(strings[2]));
         
-        Shape topEdge = LafUtils.createRoundRectangle(rootPane, borderInsets.left + 1, 6, width - (borderInsets.left + borderInsets.right) - 1, 7, cornerOffset, 5);
+        Shape topEdge = LafUtils.createRoundRectangle(rootPane, borderInsets.left + 1, 6, width - (borderInsets.left + borderInsets.right) - 1, 7, cornerOffset, SwingConstants.SOUTH);
         ((Graphics2D)g).fill(topEdge);
         LafUtils.paintEdgeHighlight((Graphics2D)g, rootPane, 
                 borderInsets.left, 5, rootPane.getWidth() - (borderInsets.left + borderInsets.right) + 1, cornerOffset + 1); 
-        Shape bottomEdge = LafUtils.createRoundRectangle(rootPane, borderInsets.left, height - borderInsets.bottom, width - (borderInsets.left + borderInsets.right) + 1, 7, cornerOffset, 1);
+        Shape bottomEdge = LafUtils.createRoundRectangle(rootPane, borderInsets.left, height - borderInsets.bottom, width - (borderInsets.left + borderInsets.right) + 1, 7, cornerOffset, SwingConstants.NORTH);
         g.setColor(((Color[])UIManager.get(strings[1]))[1]);
         ((Graphics2D)g).fill(bottomEdge);
         
