@@ -151,7 +151,7 @@ public class ButtonBorder extends PaddedBorder {
         Color topControlColor = ColorPalette.getControlColor();
         boolean pressedAndArmed = isPressedAndArmed(b);
         boolean isComboDropdownButton = isButtonPressed(component);
-        boolean componentIsDefaultButton = ComponentUtil.isBorderless(b);
+        boolean borderless = ComponentUtil.isBorderless(b);
         
         if ( model.isEnabled() && !ComponentUtil.isReadOnly(b)) {
             boolean rollOver = model.isRollover();
@@ -167,7 +167,7 @@ public class ButtonBorder extends PaddedBorder {
                 topControlColor = UIManager.getColor(strings[6]);
             }
             if (isComboDropdownButton) {
-                if ((pressedAndArmed && !(component instanceof PopupMenuButton)) || componentIsDefaultButton) {
+                if ((pressedAndArmed && !(component instanceof PopupMenuButton)) || borderless) {
                     topControlColor = null;
                 } else {
                     topControlColor = UIManager.getColor(strings[5]);
@@ -181,7 +181,7 @@ public class ButtonBorder extends PaddedBorder {
             topControlColor = null;
         }
 
-        if (!pressedAndArmed && b.isEnabled() && !ComponentUtil.isReadOnly(b) && !componentIsDefaultButton) {
+        if (!pressedAndArmed && b.isEnabled() && !ComponentUtil.isReadOnly(b) && !borderless) {
             if (LafUtils.hasShadow(b)) {
                 LafUtils.paintShadow((Graphics2D)graphics, 
                         (Color[])UIManager.get(strings[11]), new Insets(1,1,2,1), x, y, width, height + 1, 8);
@@ -195,7 +195,7 @@ public class ButtonBorder extends PaddedBorder {
         }
 
         if ( topControlColor != null  && !isOutlined) {
-            paintTopEdge(graphics, c, width, height, b, topControlColor, componentIsDefaultButton);
+            paintTopEdge(graphics, c, width, height, b, topControlColor, borderless);
         }
         if (pressedAndArmed && !isComboDropdownButton && !isOutlined) {           
             graphics.setColor(UIManager.getColor(strings[7]));
@@ -232,13 +232,13 @@ public class ButtonBorder extends PaddedBorder {
      * @param height
      * @param b
      * @param topControlColor
-     * @param componentIsDefaultButton
+     * @param borderless
      */
     private void paintTopEdge(Graphics g, JComponent c, int width, int height,
-            AbstractButton b, Color topControlColor, boolean componentIsDefaultButton) {
+            AbstractButton b, Color topControlColor, boolean borderless) {
         boolean forceFull = forceFullPaint;
         g.setColor(topControlColor);
-        if (componentIsDefaultButton) {
+        if (borderless) {
             return;
         }
         

@@ -7,6 +7,8 @@ import java.awt.Insets;
 
 import javax.swing.border.AbstractBorder;
 
+import com.nokia.laf.ColorPalette;
+
 /**
  * The border of a content component such as a table or a list: a one-pixel line around it in
  * the border colour, in the disabled colour while the component is disabled.
@@ -22,8 +24,8 @@ public class ContentBorder extends AbstractBorder {
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
         Color saved = g.getColor();
-        g.setColor(c.isEnabled() ? com.nokia.laf.ColorPalette.getBorderColor()
-                : com.nokia.laf.ColorPalette.getDisabledColor());
+        g.setColor(c.isEnabled() ? ColorPalette.getBorderColor()
+                : ColorPalette.getDisabledColor());
         g.drawRect(x, y, width - 1, height - 1);
         g.setColor(saved);
     }

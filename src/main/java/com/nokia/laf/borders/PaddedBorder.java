@@ -82,7 +82,7 @@ public abstract class PaddedBorder extends AbstractBorder implements UIResource 
      * @param newInsets The insets to edit with tge user provided values.
      * @return the corrected insets.
      */
-    public Insets getBorderInsets( Component c, java.awt.Insets newInsets ) {
+    public Insets getBorderInsets( Component c, Insets newInsets ) {
         newInsets.top = this.insets.top;
         newInsets.left = this.insets.left;
         newInsets.bottom = this.insets.bottom;

@@ -76,7 +76,7 @@ public class RadioButtonBorder extends PaddedBorder {
 
     public Insets getBorderInsets( Component c, Insets newInsets){
         Insets setInsets = super.getBorderInsets(c, newInsets);
-        if (!PropertyUtil.hasClientProperty((JComponent)c, (Object) strings[0])){
+        if (!PropertyUtil.hasClientProperty((JComponent)c, strings[0])){
             setInsets.right = 0;
         }
         return setInsets;
@@ -85,16 +85,16 @@ public class RadioButtonBorder extends PaddedBorder {
     /** {@inheritDoc} */
     public void paintBorder( Component component, Graphics graphics, int x, int y, int width, int height ) {
         Graphics2D g2d = ( Graphics2D ) graphics;
-        JComponent component2 = (JComponent) component;
-        Object state=component2.getClientProperty(strings[1]);
-        if (state!=null && getSelectedState(component2)!=null &&
-            !getSelectedState(component2).toString().equalsIgnoreCase(state.toString())) {
+        JComponent c = (JComponent) component;
+        Object state=c.getClientProperty(strings[1]);
+        if (state!=null && getSelectedState(c)!=null &&
+            !getSelectedState(c).toString().equalsIgnoreCase(state.toString())) {
             // Unselected radio buttons get no icon
             if (component instanceof JRadioButton && !((JRadioButton)component).isSelected()){
                 return;
             }
-            Icon icon = IconFactory.getIcon(component2, IconFactory.getSelectionIndicator());
-            paintRadioIcon(g2d, component2, icon, -2, -1);
+            Icon icon = IconFactory.getIcon(c, IconFactory.getSelectionIndicator());
+            paintRadioIcon(g2d, c, icon, -2, -1);
         }
     }
 

@@ -61,11 +61,11 @@ public class ScrollPaneBorder extends PaddedBorder {
     }
 
     private boolean hasEmptyViewportBorder(JScrollPane scrollPane) {
-        Border oBorder = scrollPane.getViewportBorder();
-        if(oBorder == null || oBorder instanceof EmptyBorder) {
+        Border viewportBorder = scrollPane.getViewportBorder();
+        if(viewportBorder == null || viewportBorder instanceof EmptyBorder) {
             return true;
         }
-        Insets borderInsets = oBorder.getBorderInsets(scrollPane);
+        Insets borderInsets = viewportBorder.getBorderInsets(scrollPane);
         if(borderInsets.top == 0 && borderInsets.left == 0 && borderInsets.right == 0 && borderInsets.bottom == 0) {
             return true;
         }
@@ -85,9 +85,9 @@ public class ScrollPaneBorder extends PaddedBorder {
         if(scrollPane.getViewport() != null && scrollPane.getViewport().getView() instanceof JPanel && this.hasEmptyViewportBorder(scrollPane)) {
             return;
         }
-        Color vSave = g.getColor();
+        Color savedColor = g.getColor();
         g.setColor(UIManager.getColor(strings[3]));
-        Border oViewportBorder = scrollPane.getViewportBorder();
+        Border viewportBorder = scrollPane.getViewportBorder();
         int scrollBarWidth = 1;
         if(LafUtils.isVisible(scrollPane.getVerticalScrollBar()) && LafUtils.isVisible(scrollPane.getHorizontalScrollBar())) {
             scrollBarWidth += scrollPane.getVerticalScrollBar().getWidth();
@@ -95,17 +95,17 @@ public class ScrollPaneBorder extends PaddedBorder {
         if(this.isBottomLineNeeded(scrollPane)) {
             LafUtils.paintBottomLine((Graphics2D)g, x, h - this.bottomInset, w - scrollBarWidth);
             if(!forceFullPaint) {
-                g.setColor(vSave);
+                g.setColor(savedColor);
                 return;
             }
         }
-        if(oViewportBorder != null) {
-            Insets borderInsets = oViewportBorder.getBorderInsets(c);
-            if(borderInsets.bottom > 0 && !(oViewportBorder instanceof EmptyBorder)) {
+        if(viewportBorder != null) {
+            Insets borderInsets = viewportBorder.getBorderInsets(c);
+            if(borderInsets.bottom > 0 && !(viewportBorder instanceof EmptyBorder)) {
                 g.drawLine(4, h - 1, w - 6, h - 1);
             }
         }
-        g.setColor(vSave);
+        g.setColor(savedColor);
     }
 
     private void paintSplitPaneChild(JScrollPane scrollPane,Graphics g,int x,int y,int w,int h) {
@@ -138,8 +138,8 @@ public class ScrollPaneBorder extends PaddedBorder {
         if(scrollPane.getViewportBorder() == null || scrollPane.getViewportBorder() instanceof EmptyBorder) {
             return true;
         }
-        Insets oInsets = scrollPane.getViewportBorder().getBorderInsets(scrollPane);
-        if(oInsets.top == 0 && oInsets.bottom == 0 && oInsets.left == 0 && oInsets.right == 0) {
+        Insets viewportInsets = scrollPane.getViewportBorder().getBorderInsets(scrollPane);
+        if(viewportInsets.top == 0 && viewportInsets.bottom == 0 && viewportInsets.left == 0 && viewportInsets.right == 0) {
             return true;
         }
         return false;
