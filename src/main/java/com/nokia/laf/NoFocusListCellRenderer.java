@@ -42,27 +42,22 @@ public class NoFocusListCellRenderer extends DefaultListCellRenderer {
         String insetsBorderKey = xorToString(xorToChars(""));
         try {
             Insets insets = UIManager.getBorder(insetsBorderKey).getBorderInsets(null);
-            Class<?> class2 = DefaultListCellRenderer.class;
-            Field field = class2.getDeclaredField(xorToString(xorToChars("")));
+            Field field = DefaultListCellRenderer.class.getDeclaredField(xorToString(xorToChars("")));
             field.setAccessible(true);
-            EmptyBorder emptyborder = (EmptyBorder) field.get(null);
-            Class<?> class3 = ((Object)emptyborder).getClass();
-            field = class3.getDeclaredField(xorToString(xorToChars("")));
+            EmptyBorder sharedBorder = (EmptyBorder) field.get(null);
+            field = sharedBorder.getClass().getDeclaredField(xorToString(xorToChars("")));
             field.setAccessible(true);
-            field.set(emptyborder, Integer.valueOf(insets.top));
-            Class<?> class4 = ((Object)emptyborder).getClass();
-            field = class4.getDeclaredField(xorToString(xorToChars("")));
+            field.set(sharedBorder, Integer.valueOf(insets.top));
+            field = sharedBorder.getClass().getDeclaredField(xorToString(xorToChars("")));
             field.setAccessible(true);
-            field.set(emptyborder, Integer.valueOf(insets.left));
-            Class<?> class5 = ((Object)emptyborder).getClass();
-            field = class5.getDeclaredField(xorToString(xorToChars("")));
+            field.set(sharedBorder, Integer.valueOf(insets.left));
+            field = sharedBorder.getClass().getDeclaredField(xorToString(xorToChars("")));
             field.setAccessible(true);
-            field.set(emptyborder, Integer.valueOf(insets.bottom));
-            Class<?> class6 = ((Object)emptyborder).getClass();
-            field = class6.getDeclaredField(xorToString(xorToChars("")));
+            field.set(sharedBorder, Integer.valueOf(insets.bottom));
+            field = sharedBorder.getClass().getDeclaredField(xorToString(xorToChars("")));
             field.setAccessible(true);
-            field.set(emptyborder, Integer.valueOf(insets.right));
-        } catch (Throwable _ex) {
+            field.set(sharedBorder, Integer.valueOf(insets.right));
+        } catch (Throwable ignored) {
             // the border is left unchanged
         }
         initialized = false;
