@@ -58,8 +58,8 @@ import javax.swing.plaf.metal.OceanTheme;
 public class NokiaLookAndFeel extends MetalLookAndFeel 
                               implements KeyEventPostProcessor, PropertyChangeListener  {
     public final static String  defaultsPrefix = "";
-    private static boolean      initialized;
-    private static int          counter; 
+    private static boolean      textAntialiased;
+    private static int          fontSizeOffset; 
     private static RenderingHints desktopHints = new RenderingHints(null);
     private static PropertyChangeListener themeListener;
     private static PropertyChangeListener focusPolicyListener;
@@ -106,7 +106,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
      */
     public void initialize() {
         super.initialize();
-        if (com.nokia.widgets.util.PlatformUtil.usesThemeProperties()) {
+        if (PlatformUtil.usesThemeProperties()) {
             loadThemeProperties();
         }
         JDialog.setDefaultLookAndFeelDecorated(true);
@@ -154,7 +154,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
         super.uninitialize();
         propertyChangeSupport = null;
         // The offset restarts from zero on the next install, but the fonts are not rescaled here.
-        counter = 0;
+        fontSizeOffset = 0;
         // The Metal theme is shared by every Metal-based look and feel. Restoring Metal's default,
         // Ocean, keeps a later Metal install from inheriting this theme.
         setCurrentTheme(new OceanTheme());
@@ -230,7 +230,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
      * Get the status of Text antialias
      */
     public static boolean isTextAntialiased() {
-        return initialized;
+        return textAntialiased;
     }
 
     /**
@@ -239,8 +239,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     public static void setTextAntialiased(boolean state) {
         // The flag is recorded even when the antialias setting is locked. In that case the desktop
         // hints stay as they were.
-        initialized = state;
-        if (!com.nokia.widgets.util.PlatformUtil.isAntialiasLocked()) {
+        textAntialiased = state;
+        if (!PlatformUtil.isAntialiasLocked()) {
             desktopHints.put(RenderingHints.KEY_TEXT_ANTIALIASING, state ?
               RenderingHints.VALUE_TEXT_ANTIALIAS_ON :
               RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
@@ -252,10 +252,10 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
      * @param increaseDecrease Positive or negative value to add to current offset
      */
     public static void adjustFontSizeOffset(int increaseDecrease) {
-        // The counter and the fonts both move by the same delta. fireScaleChange receives the
+        // The offset and the fonts both move by the same delta. fireScaleChange receives the
         // offset from before the change.
-        int old = counter;
-        counter += increaseDecrease;
+        int old = fontSizeOffset;
+        fontSizeOffset += increaseDecrease;
         scaleFontDefaults(increaseDecrease);
         fireScaleChange(old);
     }
@@ -265,10 +265,10 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
      * @param newValue New value to set offset to (not add to)
      */
     public static void setFontSizeOffset(int newValue) {
-        // The counter holds the total offset, but the fonts only receive the difference. For
+        // The offset field holds the total, but the fonts only receive the difference. For
         // example, going from 2 to -1 scales every font by -3.
-        int old = counter;
-        counter = newValue;
+        int old = fontSizeOffset;
+        fontSizeOffset = newValue;
         scaleFontDefaults(newValue - old);
         fireScaleChange(old);
     }
@@ -278,7 +278,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
      * @return Font size offset
      */
     public static int getFontSizeOffset() {
-        return counter;
+        return fontSizeOffset;
     }
 
     /**
@@ -343,9 +343,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
      */
     private static void refreshWindowTree(Window w) {
      SwingUtilities.updateComponentTreeUI(w);
-        Window[] chilren = w.getOwnedWindows();
-        for (int i = 0; i < chilren.length; i++) {
-         refreshWindowTree(chilren[i]);
+        Window[] children = w.getOwnedWindows();
+        for (int i = 0; i < children.length; i++) {
+         refreshWindowTree(children[i]);
         }
     }
 
@@ -402,7 +402,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
         table.putDefaults(uiDefaults);
         // The flag flips on every call, so its value depends on how many times the class defaults
         // have been built.
-        if (com.nokia.laf.util.LafUtils.switchFlag) {
+        if (LafUtils.switchFlag) {
              branchFlag = !branchFlag;
         }
     }
@@ -436,9 +436,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
          */
         public int filterRGB(int x, int y, int rgb) {
             //Get the illuminance:
-            float i = (.2125f*((rgb>>16) & 0xFF) + .7154f*((rgb>>8) & 0xFF) + .0721f*((rgb>>0) & 0xFF));
+            float luminance = (.2125f*((rgb>>16) & 0xFF) + .7154f*((rgb>>8) & 0xFF) + .0721f*((rgb>>0) & 0xFF));
             //Round, scale and offset, limited to 255:
-            int gray = Math.min(255, (int)((i+0.5f) * scale + offset));
+            int gray = Math.min(255, (int)((luminance+0.5f) * scale + offset));
             //And convert back to rgb:
             return  (rgb & 0xFF000000) | (gray<<16) | (gray<<8) | (gray<<0);
         }
@@ -449,10 +449,10 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     public static boolean alternateFlow;
 
     private void loadThemeProperties() {
-        try (InputStream stream_to_read_from = LocalizedText.class.getResourceAsStream(strings[1389])) {
+        try (InputStream stream = LocalizedText.class.getResourceAsStream(strings[1389])) {
             Properties localized = new Properties();
 
-            localized.load(stream_to_read_from);
+            localized.load(stream);
             LocalizedText.register(localized);
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -685,9 +685,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
         @Override
         public Component getDefaultComponent(Container container) {
             inDefaults = true;
-            Component defaultButton = super.getDefaultComponent(container);
+            Component defaultComponent = super.getDefaultComponent(container);
             inDefaults = false;
-            return defaultButton;
+            return defaultComponent;
         }
 
         @Override
@@ -743,9 +743,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
 
         @Override
         public void propertyChange(PropertyChangeEvent event) {
-            Object source = UIManager.get(keyName);
+            Object value = UIManager.get(keyName);
 
-            if (!(source instanceof UIResource)) {
+            if (!(value instanceof UIResource)) {
                 // Key is absent or has non-UIResource value, replace/install
                 NokiaLookAndFeel.this.installIconDefaults();
             }
@@ -824,7 +824,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     private static void fireScaleChange(int oldVal) {
         if (propertyChangeSupport != null) {
             propertyChangeSupport.firePropertyChange(strings[1390], oldVal,
-                    counter);
+                    fontSizeOffset);
         }
     }
 }

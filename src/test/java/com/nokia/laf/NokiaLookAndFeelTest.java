@@ -7,6 +7,7 @@ import com.nokia.widgets.util.ComponentUtil;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.FocusTraversalPolicy;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.KeyboardFocusManager;
@@ -109,7 +110,7 @@ public class NokiaLookAndFeelTest {
             defs.get(key);
         }
         String fontKey = "Button.font";
-        defs.put(fontKey, new FontUIResource("Dialog", 0, 12));
+        defs.put(fontKey, new FontUIResource("Dialog", Font.PLAIN, 12));
         final List<PropertyChangeEvent> events = new ArrayList<PropertyChangeEvent>();
         NokiaLookAndFeel.addThemeListener(events::add);
         JFrame frame = new JFrame();
