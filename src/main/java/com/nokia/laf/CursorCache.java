@@ -14,8 +14,8 @@ public class CursorCache
     static
     {
         invalidIdMessage = decode("");
-        handCursor = new ResourceCursor(12);
-        defaultCursor = new ResourceCursor(0);
+        handCursor = new ResourceCursor(Cursor.HAND_CURSOR);
+        defaultCursor = new ResourceCursor(Cursor.DEFAULT_CURSOR);
     }
 
     private static Cursor handCursor;
