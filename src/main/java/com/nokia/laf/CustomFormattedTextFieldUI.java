@@ -14,7 +14,10 @@ import javax.swing.text.Element;
 import javax.swing.text.Keymap;
 import javax.swing.text.View;
 
+import com.nokia.laf.text.ElementView;
 import com.nokia.laf.text.KeymapWrapper;
+import com.nokia.laf.text.TextComponentListener;
+import com.nokia.laf.text.caret.CustomCaret;
 import com.nokia.laf.util.ButtonListenerRegistry;
 import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.text.status.ComponentBinder;
@@ -25,7 +28,7 @@ import com.nokia.widgets.util.ComponentUtil;
  * 
  */
 public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
-  protected com.nokia.laf.text.TextComponentListener textSupport;
+  protected TextComponentListener textSupport;
   protected MouseHoverTracker componentHandler;
   protected ComponentBinder statusIndicator;
   // Listen key events
@@ -39,7 +42,7 @@ public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
      */
     keyRepaintListener = new KeyAdapter() {
       @Override
-      public void keyPressed(KeyEvent keyevent) {
+      public void keyPressed(KeyEvent e) {
         getComponent().repaint();
       }
     };
@@ -74,7 +77,7 @@ public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
   protected void uninstallDefaults() {
     super.uninstallDefaults();
     if (statusIndicator != null) {
-      statusIndicator.detach((JComponent) getComponent());
+      statusIndicator.detach(getComponent());
     }
   }
 
@@ -84,7 +87,7 @@ public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
   @Override
   protected void installListeners() {
     super.installListeners();
-    textSupport = new com.nokia.laf.text.TextComponentListener(
+    textSupport = new TextComponentListener(
         getPropertyPrefix(), getComponent());
     ButtonListenerRegistry.getInstance().register(getComponent());
 
@@ -121,16 +124,16 @@ public class CustomFormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
   @Override
   public View create(Element element) {
-    Object object = element.getDocument().getProperty(lookupStrings[3]);
-    if (Boolean.TRUE.equals(object))
+    Object value = element.getDocument().getProperty(lookupStrings[3]);
+    if (Boolean.TRUE.equals(value))
       return super.create(element);
     else
-      return new com.nokia.laf.text.ElementView(element);
+      return new ElementView(element);
   }
 
   @Override
   protected Caret createCaret() {
-    return new com.nokia.laf.text.caret.CustomCaret();
+    return new CustomCaret();
   }
 
   /**

@@ -31,7 +31,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI {
    }
 
    public static ComponentUI createUI(JComponent component) {
-      return(ComponentUI)(component instanceof LabelComponent?LabelTextAreaUI.createUI(component):new NokiaTextAreaUI());
+      return component instanceof LabelComponent?LabelTextAreaUI.createUI(component):new NokiaTextAreaUI();
    }
 
    protected Caret createCaret() {
@@ -54,7 +54,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI {
       }
 
       if(this.statusHandler != null) {
-         this.statusHandler.detach((JComponent)this.getComponent());
+         this.statusHandler.detach(this.getComponent());
       }
 
    }
@@ -78,7 +78,7 @@ public class NokiaTextAreaUI extends BasicTextAreaUI {
 
    protected Keymap createKeymap() {
       Keymap keymap = super.createKeymap();
-      return(Keymap)(ComponentUtil.isReadOnly(this.getComponent())?new KeymapWrapper(keymap):keymap);
+      return ComponentUtil.isReadOnly(this.getComponent())?new KeymapWrapper(keymap):keymap;
    }
 
    protected void paintSafely(Graphics graphics) {

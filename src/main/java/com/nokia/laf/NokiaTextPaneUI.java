@@ -52,7 +52,7 @@ public class NokiaTextPaneUI extends BasicTextPaneUI {
 
    protected Keymap createKeymap() {
       Keymap keymap = super.createKeymap();
-      return(Keymap)(ComponentUtil.isReadOnly(this.getComponent())?new KeymapWrapper(keymap):keymap);
+      return ComponentUtil.isReadOnly(this.getComponent())?new KeymapWrapper(keymap):keymap;
    }
 
    protected void installListeners() {

@@ -9,6 +9,7 @@ import javax.swing.plaf.basic.BasicPasswordFieldUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
+import com.nokia.laf.text.KeymapWrapper;
 import com.nokia.laf.text.caret.CustomCaret;
 import com.nokia.laf.text.TextComponentListener;
 import com.nokia.laf.util.ButtonListenerRegistry;
@@ -62,7 +63,7 @@ public class PasswordFieldUI extends BasicPasswordFieldUI {
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
         if (ComponentUtil.isReadOnly(getComponent())) {
-            keymap = new com.nokia.laf.text.KeymapWrapper(keymap);
+            keymap = new KeymapWrapper(keymap);
         }
         return keymap;
     }

@@ -24,7 +24,7 @@ import com.nokia.widgets.util.ComponentUtil;
 public class PasswordFieldUITest {
 
     /**
-     * Sets the delegate. installListeners stops at PasswordFieldUI:53: MouseHoverTracker's decoder
+     * Sets the delegate. installListeners stops at PasswordFieldUI:54: MouseHoverTracker's decoder
      * fails on "" in its class initialiser. Defaults, caret, document and text listener come before.
      */
     private static PasswordFieldUI install(JPasswordField field) {
