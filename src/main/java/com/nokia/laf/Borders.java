@@ -148,8 +148,8 @@ public class Borders
     {
         if(panelBorder == null)
         {
-            GroupedButtonBorder button = new GroupedButtonBorder();
-            panelBorder = new BorderUIResource.CompoundBorderUIResource(button, new BasicBorders.MarginBorder());
+            GroupedButtonBorder outsideBorder = new GroupedButtonBorder();
+            panelBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return panelBorder;
     }
@@ -158,8 +158,8 @@ public class Borders
     {
         if(toggleBorder == null)
         {
-            ToggleButtonBorder togglebuttonborder = new ToggleButtonBorder();
-            toggleBorder = new BorderUIResource.CompoundBorderUIResource(togglebuttonborder, new BasicBorders.MarginBorder());
+            ToggleButtonBorder outsideBorder = new ToggleButtonBorder();
+            toggleBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return toggleBorder;
     }
@@ -217,8 +217,8 @@ public class Borders
     {
         if(highlightBorder == null)
         {
-            ListSelectionBorder defaultlistselectionborder = new ListSelectionBorder();
-            highlightBorder = new BorderUIResource.CompoundBorderUIResource(defaultlistselectionborder, new BasicBorders.MarginBorder());
+            ListSelectionBorder outsideBorder = new ListSelectionBorder();
+            highlightBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return highlightBorder;
     }
@@ -227,8 +227,8 @@ public class Borders
     {
         if(shadowBorder == null)
         {
-            ListInactiveSelectionBorder defaultlistinactiveselectionborder = new ListInactiveSelectionBorder();
-            shadowBorder = new BorderUIResource.CompoundBorderUIResource(defaultlistinactiveselectionborder, new BasicBorders.MarginBorder());
+            ListInactiveSelectionBorder outsideBorder = new ListInactiveSelectionBorder();
+            shadowBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return shadowBorder;
     }
@@ -237,8 +237,8 @@ public class Borders
     {
         if(outlineBorder == null)
         {
-            ButtonOutlineBorder buttonoutlineborder = new ButtonOutlineBorder();
-            outlineBorder = new BorderUIResource.CompoundBorderUIResource(buttonoutlineborder, new BasicBorders.MarginBorder());
+            ButtonOutlineBorder outsideBorder = new ButtonOutlineBorder();
+            outlineBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return outlineBorder;
     }
@@ -247,8 +247,8 @@ public class Borders
     {
         if(spacerBorder == null)
         {
-            Border emptyborder = BorderFactory.createEmptyBorder();
-            spacerBorder = new CompoundBorder(emptyborder, new BasicBorders.MarginBorder());
+            Border outsideBorder = BorderFactory.createEmptyBorder();
+            spacerBorder = new CompoundBorder(outsideBorder, new BasicBorders.MarginBorder());
         }
         return spacerBorder;
     }
@@ -271,8 +271,8 @@ public class Borders
     {
         if(frameBorder == null)
         {
-            MenuBorder menuborder = new MenuBorder();
-            frameBorder = new BorderUIResource.CompoundBorderUIResource(menuborder, new BasicBorders.MarginBorder());
+            MenuBorder outsideBorder = new MenuBorder();
+            frameBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return frameBorder;
     }
@@ -302,8 +302,8 @@ public class Borders
     {
         if(roundBorder == null)
         {
-            ToggleBorder defaultbuttonborder = new ToggleBorder();
-            roundBorder = new BorderUIResource.CompoundBorderUIResource(defaultbuttonborder, new BasicBorders.MarginBorder());
+            ToggleBorder outsideBorder = new ToggleBorder();
+            roundBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return roundBorder;
     }
@@ -312,8 +312,8 @@ public class Borders
     {
         if(menuBarBorder == null)
         {
-            ToolBarButtonBorder toolbarbuttonborder = new ToolBarButtonBorder();
-            menuBarBorder = new BorderUIResource.CompoundBorderUIResource(toolbarbuttonborder, new MarginBorder());
+            ToolBarButtonBorder outsideBorder = new ToolBarButtonBorder();
+            menuBarBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new MarginBorder());
         }
         return menuBarBorder;
     }
@@ -322,8 +322,8 @@ public class Borders
     {
         if(tabPanelBorder == null)
         {
-            TabBorder tabborder = new TabBorder();
-            tabPanelBorder = new BorderUIResource.CompoundBorderUIResource(tabborder, new BasicBorders.MarginBorder());
+            TabBorder outsideBorder = new TabBorder();
+            tabPanelBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new BasicBorders.MarginBorder());
         }
         return tabPanelBorder;
     }
@@ -332,8 +332,8 @@ public class Borders
     {
         if(tableCellBorder == null)
         {
-            RaisedBorder raisedborder = new RaisedBorder();
-            tableCellBorder = new BorderUIResource.CompoundBorderUIResource(raisedborder, new EmptyBorder(0, 3, 0, 3));
+            RaisedBorder outsideBorder = new RaisedBorder();
+            tableCellBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new EmptyBorder(0, 3, 0, 3));
         }
         return tableCellBorder;
     }
@@ -356,8 +356,8 @@ public class Borders
     {
         if(panelOutlineBorder == null)
         {
-            PanelBorder panelborder = new PanelBorder();
-            panelOutlineBorder = new BorderUIResource.CompoundBorderUIResource(panelborder, new EmptyBorder(0, 3, 0, 3));
+            PanelBorder outsideBorder = new PanelBorder();
+            panelOutlineBorder = new BorderUIResource.CompoundBorderUIResource(outsideBorder, new EmptyBorder(0, 3, 0, 3));
         }
         return panelOutlineBorder;
     }
@@ -452,8 +452,8 @@ public class Borders
             if(c.getParent() instanceof JViewport)
                 return;
             g.translate(x, y);
-            Object obj = LafUtils.enableAntialiasing(g);
-            Color c1 = g.getColor();
+            Object aa = LafUtils.enableAntialiasing(g);
+            Color savedColor = g.getColor();
             g.setColor(UIManager.getColor(strings[2]));
             g.fillRect(0, height - 1, 1, 1);
             g.fillRect(width - 1, height - 1, 1, 1);
@@ -478,8 +478,8 @@ public class Borders
                 g.drawLine(0, height - 1, width - 1, height - 1);
             }
             g.translate(-x, -y);
-            LafUtils.restoreAntialiasing(g, obj);
-            g.setColor(c1);
+            LafUtils.restoreAntialiasing(g, aa);
+            g.setColor(savedColor);
         }
 
         private static final int[] KEY = {85, 122, 106, 8, 112};
@@ -603,17 +603,17 @@ public class Borders
             colors = (Color[])UIManager.get(strings[0]);
             LafUtils.paintShadow((Graphics2D) g, colors, new Insets(1, 4, 8, 4), x, y, (width - menuInset) + menuInset / 2, height + 1000, menuInset);
             g.setColor(menu.getBackground());
-            GeneralPath generalpath = new GeneralPath();
-            generalpath.moveTo(0.0F, 0.0F);
-            generalpath.lineTo(0.0F, menuInset);
-            generalpath.lineTo(menuInset, menuInset);
-            generalpath.quadTo(0.0F, menuInset, 0.0F, 0.0F);
-            AffineTransform affinetransform = AffineTransform.getTranslateInstance((width - menuInset) + 3, height - menuInset);
-            generalpath.transform(affinetransform);
+            GeneralPath corner = new GeneralPath();
+            corner.moveTo(0.0F, 0.0F);
+            corner.lineTo(0.0F, menuInset);
+            corner.lineTo(menuInset, menuInset);
+            corner.quadTo(0.0F, menuInset, 0.0F, 0.0F);
+            AffineTransform toCorner = AffineTransform.getTranslateInstance((width - menuInset) + 3, height - menuInset);
+            corner.transform(toCorner);
             Color cornerColors[] = (Color[])UIManager.get(strings[1]);
             ComponentPainter.paintGradient(menu, g, cornerColors, width - 11, height - 7, 16, 9);
-            Graphics2D graphics2d = (Graphics2D) g;
-            graphics2d.fill(generalpath);
+            Graphics2D g2 = (Graphics2D) g;
+            g2.fill(corner);
             LafUtils.restoreAntialiasing(g, state);
         }
 
@@ -712,10 +712,10 @@ public class Borders
 
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
         {
-            JInternalFrame internalframe = (JInternalFrame)c;
+            JInternalFrame frame = (JInternalFrame)c;
             g.translate(x, y);
             Color color = g.getColor();
-            if(internalframe != null && internalframe.isSelected() && internalframe.isEnabled())
+            if(frame != null && frame.isSelected() && frame.isEnabled())
             {
                 Borders.getColorBorder(ColorPalette.getBorderColor()).paintBorder(c, g, 0, 0, width, height);
                 g.setColor(ColorPalette.highlight);
@@ -743,7 +743,7 @@ public class Borders
 
         public Insets getBorderInsets(Component c, Insets insets)
         {
-            if(ComponentUtil.isCompact((Component) ((JComponent) (c))))
+            if(ComponentUtil.isCompact((JComponent) c))
             {
                 insets.top = 4;
                 insets.left = 6;
@@ -791,13 +791,13 @@ public class Borders
 
         public void paintBorder(Component component, Graphics g, int x, int y, int width, int height)
         {
-            JComponent jcomponent = (JComponent)component;
-            if(jcomponent.isEnabled())
+            JComponent c = (JComponent)component;
+            if(c.isEnabled())
             {
                 g.setColor(UIManager.getColor(strings));
-                RectangularShape shape = LafUtils.createRoundRectangle(jcomponent, x - 1000, 1, (1000 + width) - 1, height - 2, 10);
-                Graphics2D graphics2d = (Graphics2D) g;
-                graphics2d.draw(shape);
+                RectangularShape shape = LafUtils.createRoundRectangle(c, x - 1000, 1, (1000 + width) - 1, height - 2, 10);
+                Graphics2D g2 = (Graphics2D) g;
+                g2.draw(shape);
             }
         }
 
@@ -945,12 +945,12 @@ public class Borders
             insets.left = 0;
             insets.bottom = 0;
             JProgressBar bar = (JProgressBar)c;
-            if(bar.getOrientation() == 1)
+            if(bar.getOrientation() == JProgressBar.VERTICAL)
                 return insets;
             boolean inline = PropertyUtil.getBooleanProperty(bar, strings[0], true);
-            FontMetrics fontmetrics = bar.getFontMetrics(bar.getFont());
+            FontMetrics metrics = bar.getFontMetrics(bar.getFont());
             if(!inline)
-                insets.top += fontmetrics.getHeight() + 3;
+                insets.top += metrics.getHeight() + 3;
             if(PropertyUtil.getBooleanProperty(bar, strings[2]))
             {
                 if(inline)
@@ -959,7 +959,7 @@ public class Borders
                     if(!NokiaLookAndFeel.branchFlag)
                         return insets;
                 }
-                insets.bottom = 6 + (fontmetrics.getDescent() + fontmetrics.getHeight());
+                insets.bottom = 6 + (metrics.getDescent() + metrics.getHeight());
             }
             return insets;
         }
@@ -1027,13 +1027,13 @@ public class Borders
                 int height)
         {
             boolean branch = NokiaLookAndFeel.branchFlag;
-            Graphics2D graphics2d = (Graphics2D)g;
+            Graphics2D g2 = (Graphics2D)g;
             AbstractButton button = (AbstractButton)component;
-            ButtonModel buttonmodel = button.getModel();
+            ButtonModel model = button.getModel();
             Object style = button.getClientProperty(strings[19]);
-            boolean pressed = buttonmodel.isPressed() && buttonmodel.isArmed();
-            boolean selected = buttonmodel.isSelected();
-            boolean rollover = buttonmodel.isRollover();
+            boolean pressed = model.isPressed() && model.isArmed();
+            boolean selected = model.isSelected();
+            boolean rollover = model.isRollover();
             boolean focused = button.isFocusOwner() && button.isFocusPainted();
             boolean flat = strings[15].equals(style) || strings[18].equals(style);
             Object position = button.getClientProperty(strings[17]);
@@ -1043,7 +1043,7 @@ public class Borders
             boolean horizontal = PropertyUtil.getInteger(button, strings[14], Integer.valueOf(0)).intValue() == 0;
             UIManager.getColor(strings[11]);
             Color color;
-            if(buttonmodel.isEnabled())
+            if(model.isEnabled())
             {
                 color = chooseColor(style, pressed, selected, rollover, focused);
                 if(branch)
@@ -1116,7 +1116,7 @@ public class Borders
                     lineLength -= 12;
                 }
             }
-            paintFocus(g, buttonmodel, pressed, selected, flat, first, horizontal, bgWidth, lineX, lineLength);
+            paintFocus(g, model, pressed, selected, flat, first, horizontal, bgWidth, lineX, lineLength);
             if(color == null)
             {
                 ComponentPainter.paintGradient(button, g, (Color[])UIManager.get(strings[13]), bgX, bgY, bgWidth, bgHeight);
@@ -1130,7 +1130,7 @@ public class Borders
                     color
                 }, bgX, bgY, bgWidth, bgHeight);
             }
-            paintPressedState(x, y, width, height, graphics2d, button, first, middle, last, horizontal);
+            paintPressedState(x, y, width, height, g2, button, first, middle, last, horizontal);
             paintEdges(button, g, height, color, first, middle, last, horizontal);
         }
 
