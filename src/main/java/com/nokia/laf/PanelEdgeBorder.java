@@ -106,16 +106,16 @@ public class PanelEdgeBorder extends AbstractBorder {
         boolean showSouth = false;
         boolean showWest = false;
         boolean showEast = false;
-        boolean doodleEnabled = false;
-        boolean doodleEnabled2 = true;
+        boolean showGrip = false;
+        boolean showFrame = true;
         if (component instanceof JPanel) {
-            JPanel jpanel = (JPanel)component;
-            showNorth = PropertyUtil.getBooleanProperty(jpanel, strings[1]);
-            showSouth = PropertyUtil.getBooleanProperty(jpanel, strings[5]);
-            showWest = PropertyUtil.getBooleanProperty(jpanel, strings[2]);
-            showEast = PropertyUtil.getBooleanProperty(jpanel, strings[0]);
-            doodleEnabled = PropertyUtil.getBooleanProperty(jpanel, strings[4]);
-            doodleEnabled2 = PropertyUtil.getBooleanProperty(jpanel, strings[3], true);
+            JPanel panel = (JPanel)component;
+            showNorth = PropertyUtil.getBooleanProperty(panel, strings[1]);
+            showSouth = PropertyUtil.getBooleanProperty(panel, strings[5]);
+            showWest = PropertyUtil.getBooleanProperty(panel, strings[2]);
+            showEast = PropertyUtil.getBooleanProperty(panel, strings[0]);
+            showGrip = PropertyUtil.getBooleanProperty(panel, strings[4]);
+            showFrame = PropertyUtil.getBooleanProperty(panel, strings[3], true);
         }
         if (showNorth)
             top = 2;
@@ -143,8 +143,8 @@ public class PanelEdgeBorder extends AbstractBorder {
                 left = 2;
             }
         }
-        if (doodleEnabled) {
-            if (doodleEnabled2) {
+        if (showGrip) {
+            if (showFrame) {
                 top = 3;
                 left = 3;
                 right = 3;
@@ -175,16 +175,16 @@ public class PanelEdgeBorder extends AbstractBorder {
         boolean showSouth = false;
         boolean showWest = false;
         boolean showEast = false;
-        boolean doodleEnabled = false;
-        boolean doodleEnabled2 = true;
+        boolean showGrip = false;
+        boolean showFrame = true;
         if (component instanceof JPanel) {
-            JPanel jpanel = (JPanel)component;
-            showNorth = PropertyUtil.getBooleanProperty(jpanel, strings[8]);
-            showSouth = PropertyUtil.getBooleanProperty(jpanel, strings[13]);
-            showWest = PropertyUtil.getBooleanProperty(jpanel, strings[7]);
-            showEast = PropertyUtil.getBooleanProperty(jpanel, strings[6]);
-            doodleEnabled = PropertyUtil.getBooleanProperty(jpanel, strings[12]);
-            doodleEnabled2 = PropertyUtil.getBooleanProperty(jpanel, strings[10], true);                        
+            JPanel panel = (JPanel)component;
+            showNorth = PropertyUtil.getBooleanProperty(panel, strings[8]);
+            showSouth = PropertyUtil.getBooleanProperty(panel, strings[13]);
+            showWest = PropertyUtil.getBooleanProperty(panel, strings[7]);
+            showEast = PropertyUtil.getBooleanProperty(panel, strings[6]);
+            showGrip = PropertyUtil.getBooleanProperty(panel, strings[12]);
+            showFrame = PropertyUtil.getBooleanProperty(panel, strings[10], true);                        
         }
         Color savedColor = g.getColor();
         int maxX = width - 1;
@@ -237,8 +237,8 @@ public class PanelEdgeBorder extends AbstractBorder {
             g.setColor(shadowColor);
             g.drawLine(maxX - 1, showNorth ? 1 : 0, maxX - 1, showSouth ? maxY - 1 : maxY);
         }
-        if (doodleEnabled) {
-            if (doodleEnabled2) {
+        if (showGrip) {
+            if (showFrame) {
                 DialogBorders.getInstance().paintBorder(component, g, 0, 0, width, height - 9);
             }
             LafUtils.drawGrip((Graphics2D) g, 4, height - 8 - 1, width - 9);
