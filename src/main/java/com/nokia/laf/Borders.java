@@ -912,15 +912,15 @@ public class Borders
                 {
                     if(target.equals(window) && point.equals(location))
                         return;
-                }catch(Exception exception1)
+                }catch(Exception e)
                 {
-                    throw exception1;
+                    throw e;
                 }
                 window = target;
                 location = point;
                 return;
             }
-            catch(Exception exception2)
+            catch(Exception e)
             {
                 clear();
                 return;

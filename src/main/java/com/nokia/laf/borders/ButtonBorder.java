@@ -248,11 +248,11 @@ public class ButtonBorder extends PaddedBorder {
                 return;
         }
         // Default or focused buttons get the top edge only when the platform outlines them
-        boolean isDefBtn = false;
+        boolean defaultOrFocused = false;
         if (b instanceof JButton) {
-            isDefBtn = ((JButton)b).isDefaultButton() || ((JButton)b).isFocusOwner();
+            defaultOrFocused = ((JButton)b).isDefaultButton() || ((JButton)b).isFocusOwner();
         }
-        if (isDefBtn && !PlatformUtil.isDefaultButtonOutlined())
+        if (defaultOrFocused && !PlatformUtil.isDefaultButtonOutlined())
             return;
         
         

@@ -90,8 +90,8 @@ public class RootPaneBorder extends PaddedBorder {
         boolean forceFull = forceFullPaint;
         Window parentWindow = SwingUtilities.getWindowAncestor(component);
         JRootPane rootPane = (JRootPane)component;
-        Rectangle usefulSpace = parentWindow.getBounds();
-        LafUtils.clipToWindow(g, usefulSpace);
+        Rectangle windowBounds = parentWindow.getBounds();
+        LafUtils.clipToWindow(g, windowBounds);
 
         Insets cornerInsets = new Insets( 5, 7, 10, 7 );
         
