@@ -2,6 +2,7 @@ package com.nokia.laf.util;
 
 import com.nokia.laf.ColorPalette;
 import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.widgets.labels.highlight.HighlightPainter;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -501,23 +502,23 @@ public class LafUtils {
             return text;
         }
         int room = available - fm.stringWidth(ELLIPSIS);
-        int n = text.length();
+        int length = text.length();
         int head = 0;
         int tail = 0;
         boolean keepHead = mode != SwingConstants.RIGHT && mode != SwingConstants.TRAILING;
         boolean keepTail = mode == SwingConstants.RIGHT || mode == SwingConstants.TRAILING
                 || mode == SwingConstants.CENTER;
-        while (head + tail < n) {
+        while (head + tail < length) {
             boolean front = keepHead && (!keepTail || head <= tail);
-            int h = front ? head + 1 : head;
-            int t = front ? tail : tail + 1;
-            if (fm.stringWidth(text.substring(0, h) + text.substring(n - t)) > room) {
+            int nextHead = front ? head + 1 : head;
+            int nextTail = front ? tail : tail + 1;
+            if (fm.stringWidth(text.substring(0, nextHead) + text.substring(length - nextTail)) > room) {
                 break;
             }
-            head = h;
-            tail = t;
+            head = nextHead;
+            tail = nextTail;
         }
-        return text.substring(0, head) + ELLIPSIS + text.substring(n - tail);
+        return text.substring(0, head) + ELLIPSIS + text.substring(length - tail);
     }
 
     /** The lines of a text, split at its line breaks. */
@@ -818,16 +819,14 @@ public class LafUtils {
 
     /**
      * Marks the text range [start, end) of a label in a colour: the range is added to the label's
-     * {@link com.nokia.widgets.labels.highlight.HighlightPainter}, kept under
+     * {@link HighlightPainter}, kept under
      * {@code HighlightPainter.KEY} and created there when the label has none.
      */
     public static void highlightText(JLabel label, int start, int end, Color color) {
-        com.nokia.widgets.labels.highlight.HighlightPainter painter =
-                (com.nokia.widgets.labels.highlight.HighlightPainter) label.getClientProperty(
-                        com.nokia.widgets.labels.highlight.HighlightPainter.KEY);
+        HighlightPainter painter = (HighlightPainter) label.getClientProperty(HighlightPainter.KEY);
         if (painter == null) {
-            painter = new com.nokia.widgets.labels.highlight.HighlightPainter();
-            label.putClientProperty(com.nokia.widgets.labels.highlight.HighlightPainter.KEY, painter);
+            painter = new HighlightPainter();
+            label.putClientProperty(HighlightPainter.KEY, painter);
         }
         painter.addRange(start, end, color);
         label.repaint();
