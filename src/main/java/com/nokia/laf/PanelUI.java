@@ -146,9 +146,9 @@ public class PanelUI extends BasicPanelUI implements PropertyChangeListener {
             } else if (type.equals(ClientProperties.SHADED)) {
                 color = shadedColor;
             } else if (type.equals(ClientProperties.AUTO)) {
-                Object temp = c.getClientProperty(KEYS[1]);
-                if (temp != null && temp instanceof Boolean) {
-                    color = ((Boolean) temp).booleanValue()  
+                Object value = c.getClientProperty(KEYS[1]);
+                if (value != null && value instanceof Boolean) {
+                    color = ((Boolean) value).booleanValue()  
                         ? normalColor : selectedColor;
                 } else {
                     color = normalColor;
