@@ -93,7 +93,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	private int filterHeight;
 	private Map<Integer, TableComboBox> cellComponents = 
 		new HashMap<Integer, TableComboBox>();
-	private FilterGroup columnInfo = new FilterGroup();
+	private FilterGroup filterGroup = new FilterGroup();
 	private Cursor resizeCursor;
 	private int resizeColumn = 0;
 	private int[] selectedRows;
@@ -487,8 +487,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	    Component component = getHeaderComponent(column);
 
 	    if (component instanceof JComponent) {
-	        JComponent jcomponent = (JComponent) component;
-	        setCellProperties(bounds, column, jcomponent);
+	        setCellProperties(bounds, column, (JComponent) component);
 	    }
 
 	    if (filterHeight > 0) {
@@ -512,44 +511,44 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private void setCellProperties(final Rectangle bounds, final int column,
-	        JComponent jcomponent) {
+	        JComponent headerComponent) {
 
-	    jcomponent.putClientProperty(strings[15], true);
-	    jcomponent.putClientProperty(strings[21], 
+	    headerComponent.putClientProperty(strings[15], true);
+	    headerComponent.putClientProperty(strings[21], 
 	            bounds.x < 4 && groupHeight <= 0);
-	    jcomponent.putClientProperty(strings[18], 
+	    headerComponent.putClientProperty(strings[18], 
 	            groupHeight > 0 && bounds.x < 4);
 
 	    JTable table = header.getTable();
 
 	    if (table != null) {
-	        jcomponent.putClientProperty(strings[20], 
+	        headerComponent.putClientProperty(strings[20], 
 	        	table.getClientProperty(strings[9]));
-	        jcomponent.putClientProperty(strings[12],
+	        headerComponent.putClientProperty(strings[12],
         		table.isEnabled());
-	        jcomponent.putClientProperty(strings[17],
+	        headerComponent.putClientProperty(strings[17],
 	                table.getRowCount() == 0);
-	        jcomponent.putClientProperty(strings[7],
+	        headerComponent.putClientProperty(strings[7],
         		table.isFocusOwner() && table.getSelectedRowCount() == 0
         			&& table.getSelectedColumnCount() == 0);
-	        jcomponent.putClientProperty(strings[10], 
+	        headerComponent.putClientProperty(strings[10], 
 	        	table.getClientProperty(strings[23]));
-	        jcomponent.putClientProperty(strings[11], 
+	        headerComponent.putClientProperty(strings[11], 
 	        	table.getClientProperty(strings[22]));
-	        jcomponent.putClientProperty(strings[24],
+	        headerComponent.putClientProperty(strings[24],
 	                ComponentUtil.isColumnRollover(header, column));
-	        jcomponent.putClientProperty(strings[16], false);
+	        headerComponent.putClientProperty(strings[16], false);
 	    }
 
 	    if (header.getParent().getParent() instanceof JScrollPane) {
 	        JScrollPane scroller =(JScrollPane) header.getParent().getParent();
 
-	        jcomponent.putClientProperty(strings[14], true);
-	        jcomponent.putClientProperty(strings[8],
+	        headerComponent.putClientProperty(strings[14], true);
+	        headerComponent.putClientProperty(strings[8],
 		    	scroller.getClientProperty(strings[19]));
 		}
 
-	    jcomponent.putClientProperty(strings[13], 
+	    headerComponent.putClientProperty(strings[13], 
 	            column >= header.getColumnModel().getColumnCount() - 1 && 
 	            !hasVerticalScrollBar() && groupHeight <= 0);
     }
@@ -615,7 +614,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
     }
 
 	private void paintCellComponent(final Graphics g, final int column,
-	        Component header) {
+	        Component headerComponent) {
 
 
 		ColumnFilterInfo columnInfo = (ColumnFilterInfo)this.header.getTable()
@@ -624,8 +623,8 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 		int modelColumn =
 			this.header.getTable().convertColumnIndexToModel(column);
 		
-		if (header instanceof JComponent) {
-            ((JComponent)header).putClientProperty(strings[37], false);
+		if (headerComponent instanceof JComponent) {
+            ((JComponent)headerComponent).putClientProperty(strings[37], false);
         }
 
 		TableComboBox cell = cellComponents.get(modelColumn);
@@ -648,8 +647,8 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 		}
 
 
-		if (header instanceof JComponent) {
-		    ((JComponent)header).putClientProperty(strings[38], 
+		if (headerComponent instanceof JComponent) {
+		    ((JComponent)headerComponent).putClientProperty(strings[38], 
 		            cell.createCellEditor().isActive());		
 		}
 
@@ -670,9 +669,9 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
     }
 
 	private void paintGrid(final Graphics g, final Rectangle r) {
-	    int goTop = r.y - 2;
+	    int top = r.y - 2;
 	    g.setColor(NokiaLookAndFeel.getWhite());
-	    g.drawLine(r.x, goTop, r.x + r.width, goTop);
+	    g.drawLine(r.x, top, r.x + r.width, top);
 
 	    g.setColor(header.getTable().getGridColor());
 	    g.drawLine(r.x, r.y + r.height - 1, r.x + r.width, r.y + r.height - 1);
@@ -737,7 +736,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	public void propertyChange(final PropertyChangeEvent e) {
 
 		String name = e.getPropertyName();
-		TableModel oldModel = null;
+		TableModel newModel = null;
 
 		if (strings[45].equals(name)) {
 		    if (header != null) {
@@ -797,7 +796,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	            JTable oldTable = (JTable)e.getOldValue();
 	            if (newTable != null) {
 	                newTable.addPropertyChangeListener(this);
-	                oldModel = newTable.getModel();
+	                newModel = newTable.getModel();
 	                addModelListener(newTable);
 	                installTableParts(newTable);
 	            }
@@ -807,13 +806,13 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	            }
 	        } else if (strings[40].equals(name)) {
 	            updateCursor();
-	            oldModel = (TableModel)e.getNewValue();
+	            newModel = (TableModel)e.getNewValue();
 	            TableModel oldTableModel = (TableModel) e.getOldValue();
 	            if (header != null && header.getTable() != null) {
 	                if (oldTableModel instanceof ObservableTableModel) {
 	                    ((ObservableTableModel) oldTableModel).removeSelectionStateListener(this);
 	                }
-	                if (oldModel != null) {
+	                if (newModel != null) {
 	                    addModelListener(header.getTable());
 	                }
 	            }
@@ -821,16 +820,16 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	            if (oldTableModel instanceof ListenableTableModel) {
                     oldTableModel.removeTableModelListener(this);
                 }
-	            if (oldModel instanceof ListenableTableModel) {
-	                oldModel.addTableModelListener(this);
+	            if (newModel instanceof ListenableTableModel) {
+	                newModel.addTableModelListener(this);
 	            }
 	        }
 
 			if (header != null &&
 					header.getDefaultRenderer() instanceof UIResource) {
 
-				if (oldModel instanceof FilterTableModel) {
-				    installColumnKeys( (FilterTableModel)oldModel);
+				if (newModel instanceof FilterTableModel) {
+				    installColumnKeys( (FilterTableModel)newModel);
 				    if (NokiaLookAndFeel.branchFlag) {
 				        clearKeyMap();
 				    }
@@ -956,7 +955,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
     	JTable table = header.getTable();
     	
     	if (table == null) {
-    	    if (header.getCursor() == CursorCache.getCursor(12)) {
+    	    if (header.getCursor() == CursorCache.getCursor(Cursor.HAND_CURSOR)) {
     	        header.setCursor(null);
     	    }
     	    return;
@@ -969,10 +968,10 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
             if (header.getCursor() != Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)) {
                 return;
             }
-            header.setCursor(CursorCache.getCursor(12));
+            header.setCursor(CursorCache.getCursor(Cursor.HAND_CURSOR));
             
         } else {
-            if (header.getCursor() == CursorCache.getCursor(12)) {
+            if (header.getCursor() == CursorCache.getCursor(Cursor.HAND_CURSOR)) {
                 header.setCursor(null);
             }
         }
@@ -1019,7 +1018,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 				return;
 			}
 
-			FilterTableModel fmodel = (FilterTableModel) model;
+			FilterTableModel filterModel = (FilterTableModel) model;
 
 			String key = e.getActionCommand();
 			int column = -1;
@@ -1036,7 +1035,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 				}
 			}
 
-			handleSelection( header, fmodel, column, false );
+			handleSelection( header, filterModel, column, false );
 		}
 	}
 
@@ -1060,9 +1059,9 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	 * @return renderer used for drawing a group header
 	 */
 	protected TableCellRenderer createGroupHeaderRenderer() {
-	    TableHeaderCellRenderer groupRend = new TableHeaderCellRenderer();
-	    groupRend.setGroupHeaderRenderer();
-		return groupRend;
+	    TableHeaderCellRenderer renderer = new TableHeaderCellRenderer();
+	    renderer.setGroupHeaderRenderer();
+		return renderer;
 	}
 
 
@@ -1184,12 +1183,12 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
 	private void moveResizingColumn(final boolean left, final JTableHeader header, 
 	        final FilterHeaderUI ui) {
-        int cIndex = ui.getSafeColumn();
+        int columnIndex = ui.getSafeColumn();
 
-        TableColumn rcol = header.getColumnModel().getColumn(cIndex);
+        TableColumn resizingColumn = header.getColumnModel().getColumn(columnIndex);
 
-        header.setResizingColumn(rcol);
-        int oldWidth = rcol.getWidth();
+        header.setResizingColumn(resizingColumn);
+        int oldWidth = resizingColumn.getWidth();
         int delta = left ? -1 : 1;
         int newWidth = oldWidth;
 
@@ -1202,11 +1201,11 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
             newWidth -= delta;
         }
 
-        ui.resizeColumn(rcol, header, oldWidth , newWidth);
+        ui.resizeColumn(resizingColumn, header, oldWidth , newWidth);
     }
 
 	private void installFilters(final FilterTableModel model) {
-	    columnInfo = new FilterGroup();
+	    filterGroup = new FilterGroup();
 	    for (int i = 0; i < header.getTable().getColumnCount(); i++) {
 	        int column = header.getTable().convertColumnIndexToModel(i);
 	        TableComboBox cell = createCellComponent(column);
@@ -1216,9 +1215,9 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	        if (renderer != null) {
 	            cell.setRenderer(renderer);
 	        }
-	        columnInfo.addFilter(cell.createCellEditor());
+	        filterGroup.addFilter(cell.createCellEditor());
 	    }
-	    model.setFilterGroup(columnInfo);
+	    model.setFilterGroup(filterGroup);
 	    JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, header);
 	    if (pane != null && pane.getCorner(JScrollPane.UPPER_RIGHT_CORNER) == null) {
 	        pane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new FilterCorner(header.getTable()));
@@ -1230,9 +1229,9 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
         if (header == null) {
             return;
         }
-	    FilterCorner scroller = getFilterCorner();
-	    if (scroller != null) {
-	        scroller.setClearFilterButtonShown(visible);
+	    FilterCorner corner = getFilterCorner();
+	    if (corner != null) {
+	        corner.setClearFilterButtonShown(visible);
 	    }
     }
 
@@ -1247,15 +1246,15 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private void uninstallFilters(final FilterTableModel model) {
-	    if (columnInfo == null) {
+	    if (filterGroup == null) {
 	        return;
 	    }
 	    for (Component component : cellComponents.values()) {
 	        header.remove(component);
 	    }
 	    cellComponents.clear();
-	    columnInfo.dispose();
-	    columnInfo = null;
+	    filterGroup.dispose();
+	    filterGroup = null;
 	    model.setFilterGroup(null);
 	    setClearFilterVisible(false);
 	}
@@ -1278,9 +1277,9 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 		}
 
 		TableComboBox cell = cellComponents.get(aColumn.getModelIndex());
-		boolean hasMenu = (cell == null ? false : 
+		boolean filterActive = (cell == null ? false : 
 		    cell.createCellEditor().isActive());
-		header.putClientProperty(strings[27], hasMenu);
+		header.putClientProperty(strings[27], filterActive);
 
 		Component comp = renderer.getTableCellRendererComponent(
 				header.getTable(), aColumn.getHeaderValue(), false, false,
@@ -1292,9 +1291,9 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 		clearKeyMap();
 		for(int column=header.getColumnModel().getColumnCount()-1; column>=0; column--) {
 			int modelColumn = header.getColumnModel().getColumn(column).getModelIndex();
-			int action = model.getMnemonicKey(modelColumn);
-			if( action > 0 ) 
-			    bindKey(modelColumn, action);
+			int key = model.getMnemonicKey(modelColumn);
+			if( key > 0 ) 
+			    bindKey(modelColumn, key);
 		}
 	}
 
@@ -1309,7 +1308,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
 	private void installKeyMap( ) {
 		keyMap = new ComponentInputMapUIResource(header);
-		InputMap windowKeyMap = (InputMap)SwingUtilities.getUIInputMap(header,JComponent.WHEN_IN_FOCUSED_WINDOW);
+		InputMap windowKeyMap = SwingUtilities.getUIInputMap(header,JComponent.WHEN_IN_FOCUSED_WINDOW);
 		keyMap.setParent(windowKeyMap);
 		
 		SwingUtilities.replaceUIInputMap(header, JComponent.WHEN_IN_FOCUSED_WINDOW, keyMap);
@@ -1383,17 +1382,17 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 				if (aColumn.getHeaderRenderer() != null || forceHeader
 						|| !cellHasContent ) {
 				    comp = getHeaderComponent(column);
-					int y = 0;
+					int insetHeight = 0;
 					if (comp instanceof JComponent) {
-					    Insets in = ((JComponent)comp).getInsets();
-					    if (in != null) {
-					        y = in.top + in.bottom;
+					    Insets cellInsets = ((JComponent)comp).getInsets();
+					    if (cellInsets != null) {
+					        insetHeight = cellInsets.top + cellInsets.bottom;
 					    }
                     }
 
-					int cHeight =  comp.getPreferredSize().height;
-					maxHeight = Math.max(maxHeight, cHeight);
-					if (cHeight > y ) {
+					int cellHeight =  comp.getPreferredSize().height;
+					maxHeight = Math.max(maxHeight, cellHeight);
+					if (cellHeight > insetHeight ) {
 						cellHasContent = true;
 					}
 				}
@@ -1644,12 +1643,12 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
             if (header == null || !header.isEnabled()) return;
 
             // swap the cursor if the resize state changed
-            boolean old = isResizable(findResizeColumn(
+            boolean resizeStateChanged = isResizable(findResizeColumn(
                     e.getPoint(), header.columnAtPoint(e.getPoint())), header)
                     != (header.getCursor() == Cursor.
                             getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 
-            if (old) {
+            if (resizeStateChanged) {
                 swapCursor();
             }
 
@@ -1709,15 +1708,15 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
             }
             
             // first the table
-            for (int y = 0; y < table.getRowCount(); y++) {
+            for (int row = 0; row < table.getRowCount(); row++) {
                 Component c = table.prepareRenderer(
-                    table.getCellRenderer(y,column), y, column);
+                    table.getCellRenderer(row,column), row, column);
                 
                 if (c instanceof JLabel && 
                         PropertyUtil.getBooleanProperty((JLabel)c, strings[1])) {
-                    JLabel c2 = (JLabel) c;
-                    if (c2.getUI().getPreferredSize(c2) != null) {
-                        w = Math.max(w, c2.getUI().getPreferredSize(c2).width);
+                    JLabel label = (JLabel) c;
+                    if (label.getUI().getPreferredSize(label) != null) {
+                        w = Math.max(w, label.getUI().getPreferredSize(label).width);
                         if (NokiaLookAndFeel.branchFlag) {
                             w = Math.max(w, c.getPreferredSize().width);
                         }
@@ -1780,8 +1779,8 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
                     return -1;
                 }
             } 
-            TableColumn c = header.getColumnModel().getColumn(index);
-            if (FilterHeaderUI.isResizable(c, header)) {
+            TableColumn column = header.getColumnModel().getColumn(index);
+            if (FilterHeaderUI.isResizable(column, header)) {
                 return index;
             }
 
@@ -1844,7 +1843,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
                     	.getBooleanProperty(header, strings[0]);
 
                 if (model instanceof FilterTableModel && index < 0) {
-                    FilterTableModel fmodel = (FilterTableModel) model;
+                    FilterTableModel filterModel = (FilterTableModel) model;
 
                     JTableHeader header = (JTableHeader) e.getSource();
                     if (!header.isEnabled()) {
@@ -1862,7 +1861,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
                     if (!onDropBox && !insideGroup &&
                             !complexHeader && e.getY() < header.getSize().height - filterHeight) {
-                        handleSelection( header, fmodel, modelColumn, e.isControlDown() );
+                        handleSelection( header, filterModel, modelColumn, e.isControlDown() );
 
                         if (!NokiaLookAndFeel.branchFlag) {
                             return;
@@ -2241,14 +2240,14 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
         		.getBooleanProperty(header, strings[2]);
             if (groupHeight > 0) {
                 if (e.getY() < groupHeight) {
-                    LafUtils.resetCursor((Component)header);
+                    LafUtils.resetCursor(header);
                 } else if (header.getTable().getModel() instanceof FilterTableModel) {
-                    LafUtils.showEditCursor((Component)header);
+                    LafUtils.showEditCursor(header);
                 }
             }
 
             if (complexHeader) {
-                LafUtils.showEditCursor((Component)header);
+                LafUtils.showEditCursor(header);
                 if (!NokiaLookAndFeel.branchFlag) {
                     // Update hover point
                     oldHoverPoint.move(
@@ -2262,7 +2261,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
             if (header.getTable() != null && 
                     !(header.getTable().getModel() instanceof FilterTableModel)) {
-                LafUtils.resetCursor((Component)header);
+                LafUtils.resetCursor(header);
             }
 
             // Update hover point

@@ -43,7 +43,7 @@ public class FilterHeaderUITest {
         try {
             header.setUI(ui);
         } catch (LinkageError stop) {
-            // FilterHeaderUI.java:172 -> :1062: TableHeaderCellRenderer's decoder fails on "" (hidden-string stop);
+            // FilterHeaderUI.java:172 -> :1061: TableHeaderCellRenderer's decoder fails on "" (hidden-string stop);
             // the listeners are installed before it
         }
         header.setSize(table.getColumnModel().getTotalColumnWidth(), 24);
@@ -129,7 +129,7 @@ public class FilterHeaderUITest {
         name.setSelectedIndex(2); // "b"
         assertEquals(2, model.getRowCount());
         FilterCorner corner = (FilterCorner) pane.getCorner(JScrollPane.UPPER_RIGHT_CORNER);
-        // what FilterHeaderUI does with the corner it finds (FilterHeaderUI.java:1242 looks it up under "": stop)
+        // what FilterHeaderUI does with the corner it finds (FilterHeaderUI.java:1241 looks it up under "": stop)
         corner.setClearFilterButtonShown(true);
         corner.setClearAllButtonActive(model.getFilterGroup().isActive());
         for (Component c : corner.getComponents()) {
