@@ -238,7 +238,7 @@ public class WidgetTableUI extends BasicTableUI {
      */
     private void updateRowHeight() {
         int fontAdjustment = NokiaLookAndFeel.getFontSizeOffset();
-        int rowHeight = ComponentUtil.isCompact((Component) table) ? 20 : 26;
+        int rowHeight = ComponentUtil.isCompact(table) ? 20 : 26;
         float rowDefaultFontSize = 14.0f;
         int calculatedRowHeight = (int) (rowHeight + rowHeight / rowDefaultFontSize * fontAdjustment);
 
@@ -342,11 +342,11 @@ public class WidgetTableUI extends BasicTableUI {
             Color color = g.getColor();
             ComponentPainter.paintBackground(component, g, component.getParent() instanceof JViewport ? 1 : 0);
 
-            int rh = table.getRowCount() * table.getRowHeight();
-            if (component.getParent() instanceof JViewport && (rh < component.getParent().getHeight())) {
+            int rowsHeight = table.getRowCount() * table.getRowHeight();
+            if (component.getParent() instanceof JViewport && (rowsHeight < component.getParent().getHeight())) {
                 // Paint the area below the last table row
                 Shape clip = g.getClip();
-                g.clipRect(0, rh, table.getWidth(), table.getHeight());
+                g.clipRect(0, rowsHeight, table.getWidth(), table.getHeight());
                 LafUtils.paintEmptyArea(g, table, SwingUtilities.getLocalBounds(component));
                 g.setClip(clip);
             }
@@ -431,9 +431,9 @@ public class WidgetTableUI extends BasicTableUI {
      * @param graphics Used for painting.
      */
     protected void paintEmptyMessage(final Graphics graphics) {
-        String s = getPlaceholderText();
+        String text = getPlaceholderText();
 
-        if (s == null) { //if there is no text, don't try drawing it.
+        if (text == null) { //if there is no text, don't try drawing it.
             return;
         }
 
@@ -450,7 +450,7 @@ public class WidgetTableUI extends BasicTableUI {
         }
 
         graphics.setColor(table.isEnabled() ? UIManager.getColor(STRINGS[36]) : UIManager.getColor(STRINGS[38]));
-        graphics.drawString(s, 10, metrics.getMaxAscent() + 1);
+        graphics.drawString(text, 10, metrics.getMaxAscent() + 1);
     }
 
     /**
@@ -606,23 +606,23 @@ public class WidgetTableUI extends BasicTableUI {
             horizontalPadding = scratchInsets.left;
         }
 
-        String columnName = (String) table.getClientProperty(STRINGS[4]);
+        String columnMode = (String) table.getClientProperty(STRINGS[4]);
 
         if (table.getComponentOrientation().isLeftToRight()) {
             for (int row = r1; row <= r2; ++row) {
                 cellRect = table.getCellRect(row, c1, false);
-                int x = c1;
+                int column = c1;
                 int w = 0;
-                for (; x <= c2; ++x) {
-                    TableColumn aColumn = cm.getColumn(x);
+                for (; column <= c2; ++column) {
+                    TableColumn aColumn = cm.getColumn(column);
                     w = aColumn.getWidth();
                     cellRect.width = w - columnMargin;
 
-                    if ((x == table.getColumnCount() - 1) && (table instanceof EnhancedTable) && (table.getParent() instanceof JViewport)) {
+                    if ((column == table.getColumnCount() - 1) && (table instanceof EnhancedTable) && (table.getParent() instanceof JViewport)) {
                         cellRect.width += 1;
                     }
 
-                    boolean isFirstColumn = (x == 0);
+                    boolean isFirstColumn = (column == 0);
 
                     if (isFirstColumn) {
                         cellRect.x += horizontalPadding;
@@ -630,7 +630,7 @@ public class WidgetTableUI extends BasicTableUI {
                     }
 
                     if (aColumn != draggedColumn) {
-                        paintCell(graphics, cellRect, columnName, row, x);
+                        paintCell(graphics, cellRect, columnMode, row, column);
                     }
 
                     if (isFirstColumn) {
@@ -647,17 +647,17 @@ public class WidgetTableUI extends BasicTableUI {
                 TableColumn aColumn = cm.getColumn(c1);
                 if (aColumn != draggedColumn) {
                     cellRect.width = aColumn.getWidth() - columnMargin;
-                    paintCell(graphics, cellRect, columnName, row, c1);
+                    paintCell(graphics, cellRect, columnMode, row, c1);
                 }
 
-                for (int x = c1 + 1; x <= c2; ++x) {
-                    aColumn = cm.getColumn(x);
+                for (int column = c1 + 1; column <= c2; ++column) {
+                    aColumn = cm.getColumn(column);
                     int w = aColumn.getWidth();
                     cellRect.width = w - columnMargin;
                     cellRect.x -= w;
 
                     if (aColumn != draggedColumn) {
-                        paintCell(graphics, cellRect, columnName, row, x);
+                        paintCell(graphics, cellRect, columnMode, row, column);
                     }
                 }
             }
@@ -712,23 +712,22 @@ public class WidgetTableUI extends BasicTableUI {
      * @param column   column
      */
     private void paintCell(final Graphics graphics, final Rectangle cellRect, final String mode, final int row, final int column) {
-        boolean draggedRow;
-        boolean draggedColumn;
+        boolean focusedCell;
+        boolean isLeadColumn;
 
         if ((leadColumn < 0) && cellRect.x < 4) {
             leadColumn = column;
         }
 
-        JTable table = this.table;
         ListSelectionModel rsm = table.getSelectionModel();
-        TableColumnModel csm = table.getColumnModel();
+        TableColumnModel columnModel = table.getColumnModel();
 
-        draggedRow = (row == rsm.getLeadSelectionIndex());
-        draggedColumn = (column == csm.getSelectionModel().getLeadSelectionIndex());
-        draggedRow = draggedRow && draggedColumn && table.isFocusOwner();
+        focusedCell = (row == rsm.getLeadSelectionIndex());
+        isLeadColumn = (column == columnModel.getSelectionModel().getLeadSelectionIndex());
+        focusedCell = focusedCell && isLeadColumn && table.isFocusOwner();
 
-        if (table.isFocusOwner() && (rsm.getLeadSelectionIndex() < 0 || csm.getSelectionModel().getLeadSelectionIndex() < 0)) {
-            draggedRow = (row == 0 && column == 0);
+        if (table.isFocusOwner() && (rsm.getLeadSelectionIndex() < 0 || columnModel.getSelectionModel().getLeadSelectionIndex() < 0)) {
+            focusedCell = (row == 0 && column == 0);
         }
 
         if (table.isEditing() && table.getEditingRow() == row && table.getEditingColumn() == column) {
@@ -739,7 +738,7 @@ public class WidgetTableUI extends BasicTableUI {
         }
 
         TableCellRenderer renderer = table.getCellRenderer(row, column);
-        Component component = prepareCell(renderer, row, column, draggedRow);
+        Component component = prepareCell(renderer, row, column, focusedCell);
 
         boolean isReadOnly = (table != null && !table.isEnabled() || component != null && !component.isEnabled());
         applyCellDefaults(graphics, cellRect, row, column, component);
@@ -753,7 +752,7 @@ public class WidgetTableUI extends BasicTableUI {
 
         rendererPane.paintComponent(graphics, component, table, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
 
-        if (table.isEnabled() && isReadOnly && row > 0 && !draggedRow && !table.isCellSelected(row, column) && row % 2 == 1) {
+        if (table.isEnabled() && isReadOnly && row > 0 && !focusedCell && !table.isCellSelected(row, column) && row % 2 == 1) {
             graphics.setColor(UIManager.getColor(STRINGS[21]));
             graphics.drawLine(cellRect.x, cellRect.y, cellRect.x + cellRect.width - 1, cellRect.y);
             if (row < table.getRowCount() - 1) {
@@ -762,8 +761,8 @@ public class WidgetTableUI extends BasicTableUI {
         }
 
         if (component != null) {
-            paintEditorIndicator(graphics, cellRect, row, column, component, draggedRow);
-            paintCellIcons(graphics, cellRect, row, column, component, draggedRow);
+            paintEditorIndicator(graphics, cellRect, row, column, component, focusedCell);
+            paintCellIcons(graphics, cellRect, row, column, component, focusedCell);
 
             if (label != null) {
                 LafUtils.resetLabel(label);
@@ -772,23 +771,23 @@ public class WidgetTableUI extends BasicTableUI {
     }
 
     protected void applyLabelHighlight(final JLabel label, final int row, final int col) {
-        FilterHighlight hl = (FilterHighlight) table.getClientProperty(STRINGS[44]);
-        if (hl == null) {
+        FilterHighlight highlight = (FilterHighlight) table.getClientProperty(STRINGS[44]);
+        if (highlight == null) {
             return;
         }
 
         // Apply highlighting only to highlighted cell
-        int r = hl.getRow();
+        int highlightRow = highlight.getRow();
         if (table.getModel() instanceof FilterTableModel) {
-            r = ((FilterTableModel) table.getModel()).convertRowIndexToView(r);
+            highlightRow = ((FilterTableModel) table.getModel()).convertRowIndexToView(highlightRow);
         }
 
-        if (row == r && col == table.convertColumnIndexToView(hl.getColumn())) {
-            applyHighlightText(label, hl);
+        if (row == highlightRow && col == table.convertColumnIndexToView(highlight.getColumn())) {
+            applyHighlightText(label, highlight);
         }
     }
 
-    protected void paintCellIcons(final Graphics graphics, final Rectangle cellRect, final int rowIndex, final int colIndex, final Component component, final boolean draggedRow) {
+    protected void paintCellIcons(final Graphics graphics, final Rectangle cellRect, final int rowIndex, final int colIndex, final Component component, final boolean focusedCell) {
         SortIconTableModel model = null;
         if (table.isEnabled() && (table.getModel() instanceof SortIconTableModel)) {
             model = (SortIconTableModel) table.getModel();
@@ -802,7 +801,7 @@ public class WidgetTableUI extends BasicTableUI {
         int x = cellRect.x + cellRect.width - ascendingIcon.getIconWidth() - 5; // 5px spacing to the right
 
         int offset = 0;
-        if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, (Object) STRINGS[16])) {
+        if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, STRINGS[16])) {
             offset = PropertyUtil.getInteger((JComponent) component, STRINGS[17]);
         }
 
@@ -821,7 +820,7 @@ public class WidgetTableUI extends BasicTableUI {
         }
     }
 
-    protected void paintEditorIndicator(final Graphics graphics, final Rectangle cellRect, final int rowIndex, final int colIndex, final Component component, final boolean draggedRow) {
+    protected void paintEditorIndicator(final Graphics graphics, final Rectangle cellRect, final int rowIndex, final int colIndex, final Component component, final boolean focusedCell) {
         if (!table.isEnabled() || !(enhancedModel != null && table.isCellEditable(rowIndex, colIndex))) {
             return;
         }
@@ -832,7 +831,7 @@ public class WidgetTableUI extends BasicTableUI {
 
         if (on) {
             int offset = 0;
-            if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, (Object) STRINGS[23])) {
+            if (component instanceof JComponent && PropertyUtil.hasClientProperty((JComponent) component, STRINGS[23])) {
                 offset = PropertyUtil.getInteger((JComponent) component, STRINGS[22]);
             }
 
@@ -897,10 +896,10 @@ public class WidgetTableUI extends BasicTableUI {
      * @param renderer   Cell renderer.
      * @param row        Row view index.
      * @param column     Column view index.
-     * @param draggedRow Paint UI for dragged row.
+     * @param focusedCell Paint UI for the focused cell.
      * @return cell component.
      */
-    protected Component prepareCell(final TableCellRenderer renderer, final int row, final int column, final boolean draggedRow) {
+    protected Component prepareCell(final TableCellRenderer renderer, final int row, final int column, final boolean focusedCell) {
         Component component = table.prepareRenderer(renderer, row, column);
         if (component == null) {
             return null;
@@ -920,14 +919,14 @@ public class WidgetTableUI extends BasicTableUI {
             jc.putClientProperty(STRINGS[27], column >= table.getColumnCount() - 1 || !table.isCellSelected(row, column + 1));
             jc.putClientProperty(STRINGS[34], row % 2 == 0);
             jc.putClientProperty(STRINGS[26], ComponentUtil.isRolloverCell(table, row, column));
-            jc.putClientProperty(STRINGS[25], draggedRow);
+            jc.putClientProperty(STRINGS[25], focusedCell);
             jc.putClientProperty(STRINGS[24], table.isEnabled());
             jc.putClientProperty(STRINGS[29], table.getClientProperty(STRINGS[32]));
 
             isDisabled = !table.isEnabled() && LafUtils.isSolidWhenDisabled(table);
         }
 
-        applyBackground(row, column, draggedRow, component, editable, isReadOnly);
+        applyBackground(row, column, focusedCell, component, editable, isReadOnly);
         applyForeground(row, column, component, editable, isReadOnly, isActionable);
         component.setEnabled(!isReadOnly);
 
@@ -962,7 +961,7 @@ public class WidgetTableUI extends BasicTableUI {
         }
     }
 
-    protected void applyBackground(final int row, final int column, final boolean draggedRow, final Component component, final boolean editable, final boolean isReadOnly) {
+    protected void applyBackground(final int row, final int column, final boolean focusedCell, final Component component, final boolean editable, final boolean isReadOnly) {
         boolean useEnhancedColors = NokiaLookAndFeel.branchFlag;
 
         Color background = component.getBackground();
@@ -992,7 +991,7 @@ public class WidgetTableUI extends BasicTableUI {
                 } else {
                     background = rollover ? UIManager.getColor(STRINGS[43]) : unselectedBackground;
                 }
-            } else if (draggedRow && editable && table.getColumnCount() > 1 && !stripedRows) {
+            } else if (focusedCell && editable && table.getColumnCount() > 1 && !stripedRows) {
                 background = useEnhancedColors ? table.getSelectionBackground() : focusedSelectionBackground;
             } else {
                 background = table.getSelectionBackground();
@@ -1026,30 +1025,30 @@ public class WidgetTableUI extends BasicTableUI {
      */
     private void paintColumn(final Graphics graphics, final int r1, final int r2, final TableColumn draggedColumn, final int offset) {
         int col = getColumnIndex(draggedColumn);
-        String columnName = (String) table.getClientProperty(STRINGS[1]);
+        String columnMode = (String) table.getClientProperty(STRINGS[1]);
 
         // Paint the parent background over the column.
         Rectangle cellRect = table.getCellRect(r1, col, true);
         Rectangle r2Rect = table.getCellRect(r2, col, true);
-        Rectangle direct = cellRect.union(r2Rect);
+        Rectangle columnRect = cellRect.union(r2Rect);
 
         graphics.setColor(table.getParent().getBackground());
-        graphics.fillRect(direct.x, direct.y, direct.width, direct.height);
+        graphics.fillRect(columnRect.x, columnRect.y, columnRect.width, columnRect.height);
 
         // Move to the where the cell has been dragged.
-        direct.x += offset;
+        columnRect.x += offset;
 
         // Fill the background.
         graphics.setColor(table.getBackground());
-        graphics.fillRect(direct.x, direct.y, direct.width, direct.height);
+        graphics.fillRect(columnRect.x, columnRect.y, columnRect.width, columnRect.height);
 
         // Paint the vertical grid lines if necessary.
         if (table.getShowVerticalLines()) {
             graphics.setColor(table.getGridColor());
-            int x1 = direct.x;
-            int y1 = direct.y;
-            int x2 = x1 + direct.width - 1;
-            int y2 = y1 + direct.height - 1;
+            int x1 = columnRect.x;
+            int y1 = columnRect.y;
+            int x2 = x1 + columnRect.width - 1;
+            int y2 = y1 + columnRect.height - 1;
             graphics.drawLine(x1 - 1, y1, x1 - 1, y2);
             graphics.drawLine(x2, y1, x2, y2);
         }
@@ -1057,7 +1056,7 @@ public class WidgetTableUI extends BasicTableUI {
         for (int row = r1; row <= r2; ++row) {
             Rectangle rect = table.getCellRect(row, col, false);
             rect.x += offset;
-            paintCell(graphics, rect, columnName, row, col);
+            paintCell(graphics, rect, columnMode, row, col);
 
             if (table.getShowHorizontalLines()) {
                 graphics.setColor(table.getGridColor());
@@ -1094,12 +1093,12 @@ public class WidgetTableUI extends BasicTableUI {
      * Highlights the matched text in the label.
      *
      * @param label label
-     * @param hl    value
+     * @param highlight value
      */
-    private void applyHighlightText(final JLabel label, final FilterHighlight hl) {
+    private void applyHighlightText(final JLabel label, final FilterHighlight highlight) {
         LafUtils.highlightText(
             label,
-            hl.getStart(), hl.getStart() + hl.getText().length(),
+            highlight.getStart(), highlight.getStart() + highlight.getText().length(),
             HighlightColors.getMatchColor()
         );
     }
@@ -1292,22 +1291,22 @@ public class WidgetTableUI extends BasicTableUI {
 
             if (row >= 0 && col >= 0) {  // Edit cursor only on editable cells
                 if (table.isCellEditable(row, col) && !Boolean.FALSE.equals(table.getClientProperty(STRINGS[1]))) {
-                    LafUtils.showEditCursor((Component) table);
+                    LafUtils.showEditCursor(table);
                 } else {
-                    LafUtils.resetCursor((Component) table);
+                    LafUtils.resetCursor(table);
                 }
             }
 
             p.move((int) mousePos.getX(), (int) mousePos.getY());
 
             // Optimized repaint: repaint only the necessary part of the table
-            Rectangle nr = table.getCellRect(oldRow, oldCol, true);
-            nr.setFrame(0, nr.getY(), table.getWidth(), nr.getHeight());
-            table.repaint(nr);
+            Rectangle rowRect = table.getCellRect(oldRow, oldCol, true);
+            rowRect.setFrame(0, rowRect.getY(), table.getWidth(), rowRect.getHeight());
+            table.repaint(rowRect);
 
-            nr = table.getCellRect(row, col, true);
-            nr.setFrame(0, nr.getY(), table.getWidth(), nr.getHeight());
-            table.repaint(nr);
+            rowRect = table.getCellRect(row, col, true);
+            rowRect.setFrame(0, rowRect.getY(), table.getWidth(), rowRect.getHeight());
+            table.repaint(rowRect);
         }
     }
 
@@ -1371,10 +1370,10 @@ public class WidgetTableUI extends BasicTableUI {
          * @see FocusEvent
          */
         public void focusGained(final FocusEvent e) {
-            int r1 = table.getSelectionModel().getLeadSelectionIndex();
-            int c1 = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+            int leadRow = table.getSelectionModel().getLeadSelectionIndex();
+            int leadCol = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
 
-            if (r1 < 0 || c1 < 0) {
+            if (leadRow < 0 || leadCol < 0) {
                 Rectangle cellRect = table.getCellRect(0, 0, true);
 
                 if (cellRect != null) {
@@ -1440,12 +1439,12 @@ public class WidgetTableUI extends BasicTableUI {
                 ActionMap am = rootPane.getActionMap();
 
                 if (im != null && am != null) {
-                    Object obj = im.get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
-                    if (obj != null) {
-                        Action ac = am.get(obj);
+                    Object actionKey = im.get(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+                    if (actionKey != null) {
+                        Action action = am.get(actionKey);
 
-                        if (ac != null) {
-                            ac.actionPerformed(new ActionEvent(rootPane, e.getID(), e.getActionCommand(), e.getWhen(), e.getModifiers()));
+                        if (action != null) {
+                            action.actionPerformed(new ActionEvent(rootPane, e.getID(), e.getActionCommand(), e.getWhen(), e.getModifiers()));
                         }
                     }
                 }
@@ -1668,10 +1667,10 @@ public class WidgetTableUI extends BasicTableUI {
         @SuppressWarnings("ThisEscapedInObjectConstruction")
         public CheckBoxEditor() {
             super(new JCheckBox());
-            JCheckBox jce = (JCheckBox) getComponent();
-            jce.setHorizontalAlignment(JLabel.CENTER);
-            jce.putClientProperty(STRINGS[1], STRINGS[0]);
-            jce.setFocusPainted(false);
+            JCheckBox checkBox = (JCheckBox) getComponent();
+            checkBox.setHorizontalAlignment(JLabel.CENTER);
+            checkBox.putClientProperty(STRINGS[1], STRINGS[0]);
+            checkBox.setFocusPainted(false);
         }
     }
 

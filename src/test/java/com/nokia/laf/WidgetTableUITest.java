@@ -78,7 +78,7 @@ public class WidgetTableUITest {
         try {
             table.putClientProperty("", value);
         } catch (ClassCastException stop) {
-            // WidgetTableUI.java:1141: PropertyHandler casts every "" value to Component (hidden-string stop);
+            // WidgetTableUI.java:1140: PropertyHandler casts every "" value to Component (hidden-string stop);
             // the value is stored before the listener runs
         }
     }
