@@ -1,7 +1,6 @@
 package com.nokia.laf;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -217,9 +216,9 @@ public class StyledProgressBarUI extends ProgressBarUI {
 
         public void actionPerformed(ActionEvent e) {
             if (animationEnabled) {
-                long ms = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 if (lastTimestamp > 0) {
-                    int newDelay = (int)(delay - ms + lastTimestamp + getSegmentLength());
+                    int newDelay = (int)(delay - now + lastTimestamp + getSegmentLength());
                     if (newDelay < minimumDelay) {
                         newDelay = minimumDelay;
                     }
@@ -227,7 +226,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
                     delay = newDelay;
                 }
                 timer.start();
-                lastTimestamp = ms;
+                lastTimestamp = now;
             }
             advanceCycle();
         }
@@ -322,8 +321,8 @@ public class StyledProgressBarUI extends ProgressBarUI {
         highlightColor = UIManager.getColor(STRINGS[21]);
         shadowColor = UIManager.getColor(STRINGS[20]);
 
-        PropertyUtil.installProperty((JComponent) progressBar, (Object) STRINGS[23]);
-        PropertyUtil.installProperty((JComponent) progressBar, (Object) STRINGS[16]);
+        PropertyUtil.installProperty(progressBar, STRINGS[23]);
+        PropertyUtil.installProperty(progressBar, STRINGS[16]);
         revalidateAndRepaint();
     }
 
@@ -372,7 +371,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
     }
 
     private void paintIndicatorIcon(Graphics graphics, JComponent component) {
-        if (ComponentUtil.isCompact((Component) progressBar)) {
+        if (ComponentUtil.isCompact(progressBar)) {
             secondaryIcon.paintIcon(component, graphics, 0, 0);
             if (NokiaLookAndFeel.branchFlag) {
                 // Skip to end
@@ -396,8 +395,8 @@ public class StyledProgressBarUI extends ProgressBarUI {
         int barRectHeight = progressBar.getHeight() - (b.top + b.bottom);
         int amountFull = getAmountFull(b, barRectWidth, barRectHeight);
         Rectangle trackBox = getAnimationBounds(null);
-        boolean mirrored = ComponentUtil.isLeftToRight((Component) c);
-        int barArc = ComponentUtil.isCompact((Component) c) ? ColorPalette.getSmallArc() : ColorPalette.getArc();
+        boolean leftToRight = ComponentUtil.isLeftToRight(c);
+        int barArc = ComponentUtil.isCompact(c) ? ColorPalette.getSmallArc() : ColorPalette.getArc();
 
         if (isHorizontal()) {
             g.setColor(UIManager.getColor(STRINGS[8]));
@@ -423,10 +422,10 @@ public class StyledProgressBarUI extends ProgressBarUI {
             ComponentPainter.paintGradient(progressBar, g, STRINGS[9], roundShape);
             paintBorderLines(g, trackBox.x, 0, trackBox.width, roundShape);
             if (SKIP) {
-				ComponentPainter.paintRegion(progressBar, g, STRINGS[10], true, mirrored, false, b.left, trackBox.y, barRectWidth, trackBox.height);
+				ComponentPainter.paintRegion(progressBar, g, STRINGS[10], true, leftToRight, false, b.left, trackBox.y, barRectWidth, trackBox.height);
             }
         } else {
-            ComponentPainter.paintRegion(progressBar, g, STRINGS[10], true, mirrored, false, b.left, trackBox.y, barRectWidth, trackBox.height);
+            ComponentPainter.paintRegion(progressBar, g, STRINGS[10], true, leftToRight, false, b.left, trackBox.y, barRectWidth, trackBox.height);
         }
         paintText(g, b, barRectWidth, barRectHeight, amountFull);
     }
@@ -643,7 +642,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
         int barRectHeight = progressBar.getHeight() - (b.top + b.bottom);
         int amountFull = getAmountFull(b, barRectWidth, barRectHeight);
         Shape clip = g.getClip();
-        int arc = ComponentUtil.isCompact((Component) c) ? 8 : 10;
+        int arc = ComponentUtil.isCompact(c) ? 8 : 10;
 
         if (progressBar.isEnabled()) {
             g.setColor(UIManager.getColor(STRINGS[29]));
@@ -695,12 +694,12 @@ public class StyledProgressBarUI extends ProgressBarUI {
                 return;
             }
         }
-        Object aa = LafUtils.enableAntialiasing(g);
+        Object antialiasing = LafUtils.enableAntialiasing(g);
         Color oldColor = g.getColor();
         g.setColor(ColorPalette.getDisabledColor());
         ((Graphics2D)g).drawRoundRect(0, b.top, c.getWidth() -1, c.getHeight() - 1 - b.top, arc, arc);
         g.setColor(oldColor);
-        LafUtils.restoreAntialiasing(g, aa);
+        LafUtils.restoreAntialiasing(g, antialiasing);
     }
 
     private void paintText(Graphics g, Insets b, int barRectWidth, int barRectHeight, int amountFull) {
@@ -720,7 +719,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
     protected void paintBar(Graphics g, int x, int y, int w, int h, int amountFull, Insets b) {
         final boolean	SKIP	= NokiaLookAndFeel.branchFlag;
         if (isHorizontal()) {
-            if (ComponentUtil.isLeftToRight((Component) progressBar)) {
+            if (ComponentUtil.isLeftToRight(progressBar)) {
                 if(progressBar.isIndeterminate()) {
                     animationRect = getAnimationBounds(animationRect);
                     paintString(g, x, y, w, h, animationRect.x, animationRect.width);
@@ -764,12 +763,12 @@ public class StyledProgressBarUI extends ProgressBarUI {
         if( isHorizontal()) {
             if (centerText) {
                 p = new Point(x + Math.round(width / 2.0f - stringWidth / 2.0f),
-                        y + (height + metrics.getAscent() - (int) metrics.getLeading() - metrics.getDescent()) / 2);
+                        y + (height + metrics.getAscent() - metrics.getLeading() - metrics.getDescent()) / 2);
             } else {
-                p = new Point(x, y + (height + metrics.getAscent() - (int) metrics.getLeading() - metrics.getDescent()) / 2);
+                p = new Point(x, y + (height + metrics.getAscent() - metrics.getLeading() - metrics.getDescent()) / 2);
             }
         } else {
-            p = new Point(x + (width - metrics.getAscent() + (int) metrics.getLeading() + metrics.getDescent()) / 2 + 1,
+            p = new Point(x + (width - metrics.getAscent() + metrics.getLeading() + metrics.getDescent()) / 2 + 1,
                     y + Math.round(height / 2.0f - stringWidth / 2.0f));
         }
         return p;
@@ -841,7 +840,7 @@ public class StyledProgressBarUI extends ProgressBarUI {
             animationLimit = trackRect.y + trackRect.height + arrowOffset;
         }
         // Half of the cycles are spent travelling across animationLimit
-        animationProgress = (((double) 2.0 * animationLimit) / ((double) cycleCount));
+        animationProgress = ((2.0 * animationLimit) / ((double) cycleCount));
     }
 
     private Rectangle computeTrackBounds(Rectangle rect) {
@@ -873,8 +872,8 @@ public class StyledProgressBarUI extends ProgressBarUI {
         return ret;
     }
 
-    private int scaleDown(int i) {
-        return (int) Math.round((double) i / (double) 1.5);
+    private int scaleDown(int length) {
+        return (int) Math.round((double) length / 1.5);
     }
 
     private void paintString(Graphics g, int x, int y, int w, int h, int fillStart, int amountFull) {
@@ -915,13 +914,13 @@ public class StyledProgressBarUI extends ProgressBarUI {
                     return;
                 }
             }
-            int fontsize = g2.getFontMetrics().getHeight();
+            int fontHeight = g2.getFontMetrics().getHeight();
             Color oldColor = g2.getColor();
             // draw a shadow copy one line above the text position
             g2.setColor(UIManager.getColor(STRINGS[33]));
-            g2.translate(0, -fontsize - 2);
+            g2.translate(0, -fontHeight - 2);
             g2.drawString(progressString, stringLocation.x, stringLocation.y);
-            g2.translate(0, fontsize + 2);
+            g2.translate(0, fontHeight + 2);
             g2.setColor(oldColor);
             if (SKIP) {
                 // Skip to end
@@ -929,8 +928,8 @@ public class StyledProgressBarUI extends ProgressBarUI {
                 return;
             }
         }
-        AffineTransform af = AffineTransform.getRotateInstance(Math.PI / 2);
-        g2.setFont(font.deriveFont(af));
+        AffineTransform rotation = AffineTransform.getRotateInstance(Math.PI / 2);
+        g2.setFont(font.deriveFont(rotation));
         stringLocation = getStringLocation(g2, progressString, x, y, w, h);
         g2.drawString(progressString, stringLocation.x, stringLocation.y);
 

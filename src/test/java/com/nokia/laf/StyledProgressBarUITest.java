@@ -24,8 +24,8 @@ public class StyledProgressBarUITest {
         try {
             bar.setUI(ui);
         } catch (ClassCastException hidden) {
-            // StyledProgressBarUI:298 (indeterminate bar): the compact flag is read as a Boolean under
-            // the hidden key "", where installDefaults:325 copied the defaults' "" entry (an icon
+            // StyledProgressBarUI:297 (indeterminate bar): the compact flag is read as a Boolean under
+            // the hidden key "", where installDefaults:324 copied the defaults' "" entry (an icon
             // once NokiaLookAndFeel has filled its defaults); the bar is set up before
         }
         return ui;
@@ -105,7 +105,7 @@ public class StyledProgressBarUITest {
 
     @Test
     public void paintStopsAtTheHiddenOutlineKey() {
-        // StyledProgressBarUI.paintRoundBorder:690 / paintIndeterminate:410 paint an outline whose
+        // StyledProgressBarUI.paintRoundBorder:689 / paintIndeterminate:409 paint an outline whose
         // colours are read under a hidden key (ComponentPainter.drawShape with no colours)
         JProgressBar bar = barInPanel(JProgressBar.HORIZONTAL);
         install(bar);
