@@ -118,13 +118,13 @@ public class WidgetTableUI extends BasicTableUI {
 
     private Object clientObject;
 
-    private Method reflectedMethod;
+    private Method convertRowMethod;
 
     private int leadColumn = -1;
 
-    private ListenableTableModel enhancedModel;
+    private ListenableTableModel listenableModel;
 
-    private CellStateTableModel extendedModel;
+    private CellStateTableModel cellStateModel;
 
     private ListSelectionListener selectionListener = new SelectionHandler();
 
@@ -366,8 +366,8 @@ public class WidgetTableUI extends BasicTableUI {
 
     protected void updateModelReferences() {
         TableModel m = table.getModel();
-        enhancedModel = m instanceof ListenableTableModel ? (ListenableTableModel) m : null;
-        extendedModel = m instanceof CellStateTableModel ? (CellStateTableModel) m : null;
+        listenableModel = m instanceof ListenableTableModel ? (ListenableTableModel) m : null;
+        cellStateModel = m instanceof CellStateTableModel ? (CellStateTableModel) m : null;
     }
 
     /**
@@ -821,13 +821,13 @@ public class WidgetTableUI extends BasicTableUI {
     }
 
     protected void paintEditorIndicator(final Graphics graphics, final Rectangle cellRect, final int rowIndex, final int colIndex, final Component component, final boolean focusedCell) {
-        if (!table.isEnabled() || !(enhancedModel != null && table.isCellEditable(rowIndex, colIndex))) {
+        if (!table.isEnabled() || !(listenableModel != null && table.isCellEditable(rowIndex, colIndex))) {
             return;
         }
 
         int modelColIndex = table.convertColumnIndexToModel(colIndex);
         int modelRowIndex = convertRow(rowIndex);
-        boolean on = enhancedModel.canShowIndicator(modelRowIndex, modelColIndex) && enhancedModel.isIndicatorVisible(modelRowIndex, modelColIndex);
+        boolean on = listenableModel.canShowIndicator(modelRowIndex, modelColIndex) && listenableModel.isIndicatorVisible(modelRowIndex, modelColIndex);
 
         if (on) {
             int offset = 0;
@@ -851,13 +851,13 @@ public class WidgetTableUI extends BasicTableUI {
      *
      */
     protected void applyCellDefaults(final Graphics graphics, final Rectangle cellRect, final int rowIndex, final int colIndex, final Component component) {
-        if (enhancedModel == null) {
+        if (listenableModel == null) {
             return;
         }
 
         int modelColIndex = table.convertColumnIndexToModel(colIndex);
         int modelRowIndex = convertRow(rowIndex);
-        if (!enhancedModel.isRegularCell(modelRowIndex, modelColIndex) && table.isEnabled()) {
+        if (!listenableModel.isRegularCell(modelRowIndex, modelColIndex) && table.isEnabled()) {
             Color fg = component.getForeground();
 
             if (fg == null || fg instanceof UIResource) {
@@ -880,11 +880,11 @@ public class WidgetTableUI extends BasicTableUI {
         }
 
         try {
-            if (reflectedMethod == null) {
-                reflectedMethod = table.getClass().getMethod(STRINGS[18], int.class);
+            if (convertRowMethod == null) {
+                convertRowMethod = table.getClass().getMethod(STRINGS[18], int.class);
             }
 
-            return (Integer) reflectedMethod.invoke(table, rowIndex);
+            return (Integer) convertRowMethod.invoke(table, rowIndex);
         } catch (Exception e) {
             return rowIndex;
         }
@@ -906,7 +906,7 @@ public class WidgetTableUI extends BasicTableUI {
         }
 
         boolean editable = isEditableCell(table, row, column) && table.isEnabled();
-        boolean isReadOnly = !table.isEnabled() || (extendedModel != null && extendedModel.isCellDisabled(convertRow(row), table.convertColumnIndexToModel(column)));
+        boolean isReadOnly = !table.isEnabled() || (cellStateModel != null && cellStateModel.isCellDisabled(convertRow(row), table.convertColumnIndexToModel(column)));
         boolean isActionable = (table.isCellEditable(row, column) && table.isEnabled() && PropertyUtil.getBooleanProperty(table, STRINGS[31], true));
         boolean isDisabled = false;
 
@@ -1167,7 +1167,7 @@ public class WidgetTableUI extends BasicTableUI {
 
                 table.putClientProperty(STRINGS[5], pce.getNewValue() != null);
                 clientObject = pce.getNewValue();
-                reflectedMethod = null;
+                convertRowMethod = null;
 
                 if (!useEnhancedColors) {
                     return;
