@@ -684,7 +684,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	}
 
 	private int getGroupWidth(final int column) {
-	    Map groupMap = getClientMap();
+	    Map groupMap = getGroupMap();
 	    int extraColumn = column;
 	    int width = -1;
 	    if (groupMap != null && groupMap.get(column) != null) {
@@ -1082,7 +1082,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 
 	@SuppressWarnings("unchecked")
     protected Component getGroupComponent(final int column) {
-	    Map groups = getClientMap();
+	    Map groups = getGroupMap();
 	    if (groups != null && groups.containsKey(column)) {
 	        Object headerValue =
 	                header.getClientProperty(strings[66]);
@@ -1345,7 +1345,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 			filterHeight = 0;
 			groupHeight = 0;
 
-			if (getClientMap() != null) {
+			if (getGroupMap() != null) {
 			    for (int column = 0; 
 			            column < columnModel.getColumnCount(); 
 			            column++) {
@@ -1905,7 +1905,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
          */
         @SuppressWarnings("unchecked")
         private int findGroupColumn(final int column) {
-            Map groupMap = getClientMap();
+            Map groupMap = getGroupMap();
 
             if (groupMap == null) {
                 return -1;
@@ -2162,7 +2162,7 @@ public class FilterHeaderUI extends BasicTableHeaderUI implements
 	    }
 	}
 	@SuppressWarnings("unchecked")
-    private Map<Integer, Object> getClientMap() {
+    private Map<Integer, Object> getGroupMap() {
 	    return (Map) header.getTable()
 	            .getClientProperty(strings[28]);
 	}
