@@ -1,11 +1,11 @@
 package com.nokia.laf;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
@@ -21,7 +21,10 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.plaf.metal.MetalRadioButtonUI;
 import javax.swing.text.View;
 
+import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.util.ButtonListenerRegistry;
 import com.nokia.laf.util.ComponentPainter;
+import com.nokia.laf.util.LafUtils;
 import com.nokia.widgets.text.status.ComponentBinder;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -33,59 +36,59 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
     private static final SkinRadioButtonUI sharedInstance;
     private static final String[] decodedStrings;
 
-    public static ComponentUI createUI(JComponent jC)
+    public static ComponentUI createUI(JComponent c)
     {
         return sharedInstance;
     }
 
-    public void installDefaults(AbstractButton absbutton)
+    public void installDefaults(AbstractButton b)
     {
-        super.installDefaults(absbutton);
-        absbutton.setRolloverEnabled(true);
-        com.nokia.laf.util.LafUtils.installButtonDefaults(absbutton);
-        absbutton.setIconTextGap(UIManager.getInt(getPropertyPrefix() + decodedStrings[1]));
-        com.nokia.laf.util.LafUtils.installPropertyDefaults(absbutton, getPropertyPrefix());
-        absbutton.putClientProperty(decodedStrings[0], ComponentBinder.create(absbutton));
+        super.installDefaults(b);
+        b.setRolloverEnabled(true);
+        LafUtils.installButtonDefaults(b);
+        b.setIconTextGap(UIManager.getInt(getPropertyPrefix() + decodedStrings[1]));
+        LafUtils.installPropertyDefaults(b, getPropertyPrefix());
+        b.putClientProperty(decodedStrings[0], ComponentBinder.create(b));
     }
 
-    protected void uninstallDefaults(AbstractButton absbutton)
+    protected void uninstallDefaults(AbstractButton b)
     {
-        super.uninstallDefaults(absbutton);
-        ComponentBinder cb = (ComponentBinder)absbutton.getClientProperty(decodedStrings[3]);
-        if(cb != null)
+        super.uninstallDefaults(b);
+        ComponentBinder binder = (ComponentBinder)b.getClientProperty(decodedStrings[3]);
+        if(binder != null)
         {
-            cb.detach((JComponent) absbutton);
+            binder.detach(b);
         }
-        absbutton.putClientProperty(decodedStrings[2], null);
+        b.putClientProperty(decodedStrings[2], null);
     }
 
-    public Dimension getPreferredSize(JComponent jcomponent)
+    public Dimension getPreferredSize(JComponent c)
     {
-        AbstractButton absbutton = (AbstractButton ) jcomponent;
-        String s = absbutton.getText();
-        if(jcomponent.getComponentCount() > 0 || ((s != null && s.length() > 0)))
+        AbstractButton b = (AbstractButton) c;
+        String text = b.getText();
+        if(c.getComponentCount() > 0 || ((text != null && text.length() > 0)))
         {
-            return super.getPreferredSize(jcomponent);
+            return super.getPreferredSize(c);
         }
-        Icon icon = absbutton.getIcon();
+        Icon icon = b.getIcon();
         if(icon == null)
         {
-            boolean flag = ComponentUtil.usesAlternateStyle((Component) absbutton);
-            icon = UIManager.getIcon(getPropertyPrefix() + (flag ? decodedStrings[8] : decodedStrings[9]));
+            boolean alternate = ComponentUtil.usesAlternateStyle(b);
+            icon = UIManager.getIcon(getPropertyPrefix() + (alternate ? decodedStrings[8] : decodedStrings[9]));
         }
         if(icon == null)
         {
-            return super.getPreferredSize(jcomponent);
+            return super.getPreferredSize(c);
         }
-        int i = icon.getIconWidth();
-        int j = icon.getIconHeight();
-        Insets insets = absbutton.getInsets();
-        i += insets.left + insets.right;
-        j += insets.top + insets.bottom;
-        return new Dimension(i, j);
+        int width = icon.getIconWidth();
+        int height = icon.getIconHeight();
+        Insets insets = b.getInsets();
+        width += insets.left + insets.right;
+        height += insets.top + insets.bottom;
+        return new Dimension(width, height);
     }
     public void update(Graphics g, JComponent c) {
-        boolean flag = NokiaLookAndFeel.branchFlag;
+        boolean branch = NokiaLookAndFeel.branchFlag;
         if (c.isOpaque()) {
             if (c.getParent() instanceof CellRendererPane) {
                 super.update(g, c);
@@ -93,16 +96,16 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
             }
             if (c.getBackground() instanceof UIResource) {
                 ComponentPainter.paintBackground(c, g);
-                if (!flag) {
+                if (!branch) {
                     paint(g, c);
                     return;
                 }
             }
-            if (c.getBackground() instanceof com.nokia.laf.painters.BackgroundPainter) {
-                com.nokia.laf.painters.BackgroundPainter bP = (com.nokia.laf.painters.BackgroundPainter) c.getBackground();
-                bP.prepare(g, c);
-                bP.paint(g, c, c.getWidth(), c.getHeight());
-                if (flag) {
+            if (c.getBackground() instanceof BackgroundPainter) {
+                BackgroundPainter painter = (BackgroundPainter) c.getBackground();
+                painter.prepare(g, c);
+                painter.paint(g, c, c.getWidth(), c.getHeight());
+                if (branch) {
                     g.setColor(c.getBackground());
                     g.fillRect(0, 0, c.getWidth(), c.getHeight());
                 }
@@ -115,36 +118,36 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
     }
 
 
-    protected void installListeners(AbstractButton absbutton)
+    protected void installListeners(AbstractButton b)
     {
-        BasicButtonListener basicbuttonlistener = createButtonListener(absbutton);
-        if(basicbuttonlistener != null)
+        BasicButtonListener listener = createButtonListener(b);
+        if(listener != null)
         {
-            if(!ComponentUtil.isReadOnly(absbutton))
+            if(!ComponentUtil.isReadOnly(b))
             {
-                absbutton.addMouseListener(basicbuttonlistener);
-                absbutton.addMouseMotionListener(basicbuttonlistener);
-                absbutton.addFocusListener(basicbuttonlistener);
+                b.addMouseListener(listener);
+                b.addMouseMotionListener(listener);
+                b.addFocusListener(listener);
             }
-            absbutton.addPropertyChangeListener(basicbuttonlistener);
-            absbutton.addChangeListener(basicbuttonlistener);
+            b.addPropertyChangeListener(listener);
+            b.addChangeListener(listener);
         }
-        com.nokia.laf.util.ButtonListenerRegistry.getInstance().register(absbutton);
+        ButtonListenerRegistry.getInstance().register(b);
     }
 
-    protected void uninstallListeners(AbstractButton absbutton)
+    protected void uninstallListeners(AbstractButton b)
     {
-        super.uninstallListeners(absbutton);
+        super.uninstallListeners(b);
         // a read-only button has no mouse-motion listener by which super finds the button listener
-        for(java.beans.PropertyChangeListener l : absbutton.getPropertyChangeListeners())
+        for(PropertyChangeListener listener : b.getPropertyChangeListeners())
         {
-            if(l instanceof BasicButtonListener)
+            if(listener instanceof BasicButtonListener)
             {
-                absbutton.removePropertyChangeListener(l);
-                absbutton.removeChangeListener((BasicButtonListener)l);
+                b.removePropertyChangeListener(listener);
+                b.removeChangeListener((BasicButtonListener)listener);
             }
         }
-        com.nokia.laf.util.ButtonListenerRegistry.getInstance().unregister(absbutton);
+        ButtonListenerRegistry.getInstance().unregister(b);
     }
 
     public synchronized void paint(Graphics g, JComponent c) {
@@ -156,14 +159,14 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
         Rectangle viewRect = new Rectangle(size);
         Rectangle iconRect = new Rectangle();
         Rectangle textRect = new Rectangle();
-        Insets i = c.getInsets();
-        viewRect.x += i.left;
-        viewRect.y += i.top;
-        viewRect.width -= (i.right + viewRect.x);
-        viewRect.height -= (i.bottom + viewRect.y);
+        Insets insets = c.getInsets();
+        viewRect.x += insets.left;
+        viewRect.y += insets.top;
+        viewRect.width -= (insets.right + viewRect.x);
+        viewRect.height -= (insets.bottom + viewRect.y);
         Icon radioIcon = b.getIcon();
         Icon defaultIcon = null;
-        boolean alternate = ComponentUtil.usesAlternateStyle((Component) b);
+        boolean alternate = ComponentUtil.usesAlternateStyle(b);
         if (alternate) {
             defaultIcon = UIManager.getIcon(getPropertyPrefix() + decodedStrings[5]);
         }
@@ -180,7 +183,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
     **/
     protected void paintIcon(Graphics g, AbstractButton b, Rectangle iconRect)
     {
-        boolean flag = NokiaLookAndFeel.branchFlag;
+        boolean branch = NokiaLookAndFeel.branchFlag;
         ButtonModel buttonModel = b.getModel();
         Icon icon = b.getIcon();
         if(icon != null)
@@ -192,13 +195,13 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
                     if(buttonModel.isSelected())
                     {
                         icon = b.getDisabledSelectedIcon();
-                        if(!flag)
+                        if(!branch)
                         {
                             break choose;
                         }
                     }
                     icon = b.getDisabledIcon();
-                    if(!flag)
+                    if(!branch)
                     {
                         break choose;
                     }
@@ -211,7 +214,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
                         break choose;
                     }
                     icon = b.getSelectedIcon();
-                    if(!flag)
+                    if(!branch)
                     {
                         break choose;
                     }
@@ -226,13 +229,13 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
                             break choose;
                         }
                         icon = b.getSelectedIcon();
-                        if(!flag)
+                        if(!branch)
                         {
                             break choose;
                         }
                     }
                     icon = b.getSelectedIcon();
-                    if(!flag)
+                    if(!branch)
                     {
                         break choose;
                     }
@@ -247,22 +250,22 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
                 icon = b.getIcon();
             }
             icon.paintIcon(b, g, iconRect.x, iconRect.y);
-            if(!flag)
+            if(!branch)
             {
                 return;
             }
         }
-        if(ComponentUtil.usesAlternateStyle((Component) b))
+        if(ComponentUtil.usesAlternateStyle(b))
         {
-            Icon icon1 = UIManager.getIcon(getPropertyPrefix() + decodedStrings[7]);
-            icon1.paintIcon(b, g, iconRect.x, iconRect.y);
-            if(!flag)
+            Icon alternateIcon = UIManager.getIcon(getPropertyPrefix() + decodedStrings[7]);
+            alternateIcon.paintIcon(b, g, iconRect.x, iconRect.y);
+            if(!branch)
             {
                 return;
             }
         }
-        Icon icon2 = getDefaultIcon();
-        icon2.paintIcon(b, g, iconRect.x, iconRect.y);
+        Icon defaultIcon = getDefaultIcon();
+        defaultIcon.paintIcon(b, g, iconRect.x, iconRect.y);
     }
 
     /**
@@ -276,14 +279,14 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
      */
     protected void paintLabel(Graphics g, AbstractButton b, String text, Rectangle textRect, FontMetrics fm, Rectangle iconRect)
     {
-        boolean flag = NokiaLookAndFeel.branchFlag;
+        boolean branch = NokiaLookAndFeel.branchFlag;
         if(text != null)
         {
-            View v = (View)b.getClientProperty(decodedStrings[4]);
-            if(v != null)
+            View view = (View)b.getClientProperty(decodedStrings[4]);
+            if(view != null)
             {
-                v.paint(g, textRect);
-                if(!flag)
+                view.paint(g, textRect);
+                if(!branch)
                 {
                     return;
                 }
@@ -294,7 +297,7 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
             {
                 g.setColor(b.getForeground());
                 BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIdx, textRect.x, textRect.y + fm.getAscent());
-                if(flag)
+                if(branch)
                 {
                     g.setColor(getDisabledTextColor());
                     BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIdx, textRect.x, textRect.y + fm.getAscent());
@@ -312,23 +315,23 @@ public class SkinRadioButtonUI extends MetalRadioButtonUI
         }
     }
 
-    private void paintFocusRing(Graphics g, AbstractButton b, Rectangle tr, Rectangle ir)
+    private void paintFocusRing(Graphics g, AbstractButton b, Rectangle textRect, Rectangle iconRect)
     {
-        if(tr.width > 0 && tr.height > 0)
+        if(textRect.width > 0 && textRect.height > 0)
         {
             // focus rectangle around the text, clipped to the button's bounds
-            Rectangle fr = new Rectangle(tr.x - 3, tr.y, tr.width + 5, tr.height + 1);
+            Rectangle focusRect = new Rectangle(textRect.x - 3, textRect.y, textRect.width + 5, textRect.height + 1);
             Rectangle bounds = b.getBounds();
             bounds.x = 0;
             bounds.y = 0;
-            bounds = fr.intersection(bounds);
-            com.nokia.laf.util.LafUtils.drawFocusRect(g, bounds.x, bounds.y, bounds.width, bounds.height);
+            bounds = focusRect.intersection(bounds);
+            LafUtils.drawFocusRect(g, bounds.x, bounds.y, bounds.width, bounds.height);
             if(!NokiaLookAndFeel.branchFlag)
             {
                 return;
             }
         }
-        com.nokia.laf.util.LafUtils.drawFocusRect(g, ir.x - 1, ir.y - 1, ir.width + 2, ir.height + 2);
+        LafUtils.drawFocusRect(g, iconRect.x - 1, iconRect.y - 1, iconRect.width + 2, iconRect.height + 2);
     }
 
     // XORs each character with a repeating five-value key
