@@ -136,9 +136,9 @@ public class ThemedSliderUI extends MetalSliderUI {
 
     protected void installListeners(JSlider c) {
         super.installListeners(c);
-        boolean a = ComponentUtil.isFingerMode(c);
+        boolean fingerMode = ComponentUtil.isFingerMode(c);
         
-        if( a ) {
+        if( fingerMode ) {
             c.removeMouseListener(trackListener);
             c.removeMouseMotionListener(trackListener);
 
@@ -152,7 +152,7 @@ public class ThemedSliderUI extends MetalSliderUI {
         }
 
         ButtonListenerRegistry.getInstance().register(c);
-        c.setFocusTraversalKeysEnabled(!a);
+        c.setFocusTraversalKeysEnabled(!fingerMode);
     }
     
     public class SliderMouseHandler extends MouseInputAdapter {
@@ -202,8 +202,8 @@ public class ThemedSliderUI extends MetalSliderUI {
             super();
         }
 
-        public void mouseEntered(MouseEvent me) {
-            mouseMoved(me);
+        public void mouseEntered(MouseEvent e) {
+            mouseMoved(e);
         }
         
         public void mousePressed(MouseEvent e) {
@@ -299,8 +299,8 @@ public class ThemedSliderUI extends MetalSliderUI {
     }
 
     public void paintTrack(Graphics g) {
-        boolean finger = NokiaLookAndFeel.branchFlag;
-        boolean rtl = ComponentUtil.isRightToLeft((Component) slider);
+        boolean branch = NokiaLookAndFeel.branchFlag;
+        boolean rtl = ComponentUtil.isRightToLeft(slider);
 
         Rectangle trackBounds = trackRect;
         g.translate(trackBounds.x, trackBounds.y);
@@ -310,7 +310,7 @@ public class ThemedSliderUI extends MetalSliderUI {
         int y1 = 0;
         int y2 = 0;
 
-        // In finger mode the horizontal case continues into the vertical bounds
+        // With the branch flag set the horizontal case continues into the vertical bounds
         computeBounds: {
             if (slider.getOrientation() == JSlider.HORIZONTAL) {
                 y1 = y2 = trackBounds.height - 1 - getThumbOverhang();
@@ -318,7 +318,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                 x1 = 0;            
                 x2 = trackBounds.width - 1;
                 
-                if( !finger ) {
+                if( !branch ) {
                     break computeBounds;
                 }
             }
@@ -327,7 +327,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                 x1 = trackBounds.width - getThumbOverhang() - getTrackWidth();
                 x2 = trackBounds.width - getThumbOverhang() - 1;
                 
-                if( finger ) {
+                if( branch ) {
                     x1 = getThumbOverhang();
                     x2 = getThumbOverhang() + getTrackWidth() - 1;
                 }
@@ -350,7 +350,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                     trackCenter = (ImageIcon)UIManager.get(UI_KEYS[6]);
                     trackEnd = (ImageIcon)UIManager.get(UI_KEYS[9]);               
                     
-                    if( finger ) {
+                    if( branch ) {
                         trackStart = (ImageIcon)UIManager.get(UI_KEYS[4]);
                         trackCenter = (ImageIcon)UIManager.get(UI_KEYS[14]);
                         trackEnd = (ImageIcon)UIManager.get(UI_KEYS[15]);
@@ -365,7 +365,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                 g.drawImage(trackCenter.getImage(), x1, y1-2, trackCenter.getIconWidth(), trackCenter.getIconHeight(), null);
                 g.drawImage(trackEnd.getImage(), x2-1, y1-2, trackEnd.getIconWidth(), trackEnd.getIconHeight(), null);
                 
-                if( !finger) {
+                if( !branch) {
                     break drawTrack;
                 }
             }
@@ -379,7 +379,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                 trackCenter = (ImageIcon)UIManager.get(UI_KEYS[5]);
                 trackEnd = (ImageIcon)UIManager.get(UI_KEYS[8]);
                 
-                if( finger ) {
+                if( branch ) {
                     trackStart = (ImageIcon)UIManager.get(UI_KEYS[10]);
                     trackCenter = (ImageIcon)UIManager.get(UI_KEYS[11]);
                     trackEnd = (ImageIcon)UIManager.get(UI_KEYS[2]);
@@ -414,7 +414,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                         fillLeft = !slider.isEnabled()  ? x1 : x1+1;
                         fillRight = middleOfThumb;
 
-                        if (!finger) {
+                        if (!branch) {
                             break computeFill;
                         }
                     }
@@ -422,7 +422,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                     fillLeft = middleOfThumb;
                     fillRight = !slider.isEnabled() ? x2-1 : x2 - 2;
 
-                    if (!finger) {
+                    if (!branch) {
                         break computeFill;
                     }
                 }
@@ -437,7 +437,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                     fillTop = middleOfThumb;
                     fillBottom = !slider.isEnabled() ? y2 - 1 : y2;
                     
-                    if (finger) {
+                    if (branch) {
                         fillTop = !slider.isEnabled() ? y1 : y1+1;
                         fillBottom = middleOfThumb;
                     }
@@ -454,7 +454,7 @@ public class ThemedSliderUI extends MetalSliderUI {
                     g.fillOval(x1, y1, y2 - y1, y2 - y1);
                     g.setColor(UIManager.getColor(UI_KEYS[13]));
                     
-                    if (finger) {
+                    if (branch) {
                         g.fillRect(fillLeft+1, fillTop+1, fillRight - fillLeft, fillBottom - fillTop - 3);
                         g.fillOval(x1+2, y2 - 7, x2 - x1, x2 - x1);
                         g.setColor(UIManager.getColor(UI_KEYS[3]));
@@ -499,7 +499,7 @@ public class ThemedSliderUI extends MetalSliderUI {
     protected void paintMinorTickForVertSlider(Graphics g, Rectangle tickBounds,int y) {
         g.setColor(slider.isEnabled() ? tickColor : disabledTickColor);
 
-        if( ComponentUtil.isRightToLeft((Component) slider) ) {
+        if( ComponentUtil.isRightToLeft(slider) ) {
             g.drawLine(tickOffset, y, tickOffset + (tickLength / 2) - 1, y);
 
             if (!NokiaLookAndFeel.branchFlag) {
@@ -516,7 +516,7 @@ public class ThemedSliderUI extends MetalSliderUI {
     protected void paintMajorTickForVertSlider(Graphics g, Rectangle tickBounds,int y) {
         g.setColor(slider.isEnabled() ? tickColor : disabledTickColor);
 
-        if( ComponentUtil.isRightToLeft((Component) slider) ) {
+        if( ComponentUtil.isRightToLeft(slider) ) {
             g.drawLine ( tickOffset, y, tickOffset + tickLength -1, y);
 
             if (!NokiaLookAndFeel.branchFlag) {
