@@ -230,8 +230,8 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
            c.getParent() != null && 
            c.getParent().getParent() instanceof SearchableComboPopup)
         {
-            SearchableComboPopup spcp = (SearchableComboPopup)c.getParent().getParent();
-            if(LafUtils.isFocused(spcp.getComboBox()))
+            SearchableComboPopup popup = (SearchableComboPopup)c.getParent().getParent();
+            if(LafUtils.isFocused(popup.getComboBox()))
             {
                 currTrackHighlightColor = NokiaLookAndFeel.getCurrentTheme().getFocusColor();
             } else
@@ -253,7 +253,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
         g.setColor(trackLineRightColor);
         g.drawLine(0, trackBounds.height - 1, trackBounds.width, trackBounds.height - 1);
         g.setColor(UIManager.getColor(lookupStrings[5]));
-        java.awt.geom.RoundRectangle2D.Double rectPath = new java.awt.geom.RoundRectangle2D.Double(0.0D, 5D, trackBounds.width, trackLength, arcSize, arcSize);
+        RoundRectangle2D.Double rectPath = new RoundRectangle2D.Double(0.0D, 5D, trackBounds.width, trackLength, arcSize, arcSize);
         ComponentPainter.paintGradient(c, g, lookupStrings[6], rectPath);
     }
 
@@ -265,7 +265,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
         g.setColor(trackLineRightColor);
         g.drawLine(trackBounds.width - 1, 0, trackBounds.width - 1, trackBounds.height);
         g.setColor(UIManager.getColor(lookupStrings[11]));
-        java.awt.geom.RoundRectangle2D.Double rectPath = new java.awt.geom.RoundRectangle2D.Double(5D, 0.0D, trackLength, trackBounds.height, arcSize, arcSize);
+        RoundRectangle2D.Double rectPath = new RoundRectangle2D.Double(5D, 0.0D, trackLength, trackBounds.height, arcSize, arcSize);
         ComponentPainter.paintVerticalGradient(c, g, lookupStrings[12], rectPath);
     }
 
@@ -316,7 +316,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
 
     private boolean isVertical()
     {
-        return scrollbar.getOrientation() == 1;
+        return scrollbar.getOrientation() == JScrollBar.VERTICAL;
     }
 
     protected BasicScrollBarUI.TrackListener createTrackListener()
@@ -391,7 +391,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
 
     protected void layoutHScrollbar(JScrollBar sb)
     {
-        boolean flag = NokiaLookAndFeel.branchFlag;
+        boolean branch = NokiaLookAndFeel.branchFlag;
         super.layoutHScrollbar(sb);
         Dimension sbSize = sb.getSize();
         Insets sbInsets = sb.getInsets();
@@ -422,7 +422,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
             if(ltr)
             {
                 valueMax = (int)(0.5F + thumbRange * ((value - min) / (range - extent)));
-                if(flag)
+                if(branch)
                     valueMax = (int)(0.5F + thumbRange * ((max - extent - value) / (range - extent)));
             } else
             {
@@ -444,7 +444,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
         if(thumbW >= (int)trackW)
         {
             setThumbBounds(0, 0, 0, 0);
-            if(!flag)
+            if(!branch)
                 return;
         }
         if(thumbX + thumbW > incrButtonX - 1)
