@@ -107,7 +107,7 @@ public class NokiaComboBoxUITest {
         Recorder r = new Recorder();
         NokiaComboBoxUI.ArrowIcon icon = new NokiaComboBoxUI.ArrowIcon(r);
         assertEquals(7, icon.getIconWidth());
-        // (the button's UI class id is hidden: "UIDefaults.getUI() failed" is printed, ComboBoxButton:461)
+        // (the button's UI class id is hidden: "UIDefaults.getUI() failed" is printed, ComboBoxButton:460)
         ComboBoxButton b = new ComboBoxButton(combo, icon, false, new CellRendererPane(), new JList<String>(),
                 false);
         assertEquals(new Point(10, 11), arrowAt(icon, r, b, false));

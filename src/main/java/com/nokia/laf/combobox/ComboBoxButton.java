@@ -131,7 +131,6 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
   @SuppressWarnings({"ConstantConditions", "PointlessBooleanExpression"})
   public void paintButton(final Graphics g) {
     boolean TEST_MODE = SearchableComboPopup.testMode;
-    final JComboBox comboBox = this.comboBox;
     final boolean isRightToLeft = ComponentUtil.isRightToLeft(comboBox);
 
     if (ui != null) {
@@ -274,7 +273,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
           JComponent jc = (JComponent) c;
           jc.setOpaque(true);
           jc.putClientProperty(strings[11], false);
-          ((JComponent)c).putClientProperty(strings[3], null);
+          jc.putClientProperty(strings[3], null);
           if (comboBox.getClientProperty(strings[12]) == null) {
             updatingToolTip = true;
             comboBox.setToolTipText(jc.getToolTipText());
@@ -326,13 +325,13 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     boolean TEST_MODE = SearchableComboPopup.testMode;
 
     boolean skipRightEdge = PropertyUtil.getBooleanProperty(c, strings[14], true);
-    int rightEdgeOffice = -(Math.min(23, getHeight()) - 7);
+    int rightEdgeOffset = -(Math.min(23, getHeight()) - 7);
 
     if (ComponentUtil.hasFlatStyle(comboBox)) {
       if (comboBox.getParent() instanceof JTable) {
         return;
       }
-      LafUtils.paintRightEdge(g, c, rightEdgeOffice, 1);
+      LafUtils.paintRightEdge(g, c, rightEdgeOffset, 1);
       if (!TEST_MODE) {
         return;
       }
@@ -340,24 +339,24 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
     if (ComponentUtil.hasSplitButton(comboBox) && skipRightEdge) {
       // Separate edge and button painting.
-      RectangularShape rectangle2D = LafUtils.createButtonShape(c, 1, 0);
+      RectangularShape buttonShape = LafUtils.createButtonShape(c, 1, 0);
       Shape originalClip = g.getClip();
-      int rightEdge = 152;
-      g.clipRect(c.getWidth() - 52, 0, rightEdge, c.getHeight());
+      int clipWidth = 152;
+      g.clipRect(c.getWidth() - 52, 0, clipWidth, c.getHeight());
       if (c.isEnabled()) {
-        ComponentPainter.paintGradient(c, g, strings[16], rectangle2D);
+        ComponentPainter.paintGradient(c, g, strings[16], buttonShape);
         if(TEST_MODE)
         {
           g.setColor(UIManager.getColor(strings[15]));
-          g.fill(rectangle2D);
+          g.fill(buttonShape);
         }
         
       } else {
         g.setColor(UIManager.getColor(strings[15]));
-        g.fill(rectangle2D);
+        g.fill(buttonShape);
       }
       g.setClip(originalClip);
-      paintIconAt(g, c, arrowIcon, rightEdgeOffice, 0);
+      paintIconAt(g, c, arrowIcon, rightEdgeOffset, 0);
       if (!TEST_MODE) {
         return;
       }
@@ -370,7 +369,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
       if (comboBox.isFocusOwner() && !PlatformUtil.isHighContrast()) {
         icon = IconTransforms.tint(c, icon, Color.decode(strings[17]));
       }
-      paintIconAt(g, c, icon, rightEdgeOffice, 0);
+      paintIconAt(g, c, icon, rightEdgeOffset, 0);
     }
   }
 

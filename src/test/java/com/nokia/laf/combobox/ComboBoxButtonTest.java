@@ -23,7 +23,7 @@ public class ComboBoxButtonTest {
 
     private static final int WHITE = Color.WHITE.getRGB();
 
-    /** A value button as NokiaComboBoxUI.createArrowButton makes it (its UI class id is hidden: ComboBoxButton:461). */
+    /** A value button as NokiaComboBoxUI.createArrowButton makes it (its UI class id is hidden: ComboBoxButton:460). */
     private static ComboBoxButton button(JComboBox<String> combo) {
         combo.setRenderer(new ComboCellRenderer(combo));
         combo.setSize(60, 22);
@@ -89,7 +89,7 @@ public class ComboBoxButtonTest {
         assertEquals(WHITE, img.getRGB(46, 1));
         assertEquals(0, img.getRGB(47, 1));
         // a disabled editable combo shows its value (the combo's later property changes go by
-        // hidden names, ComboBoxButton:445, so the state is taken when the button is made)
+        // hidden names, ComboBoxButton:444, so the state is taken when the button is made)
         JComboBox<String> disabled = new JComboBox<String>(new String[] {"a"});
         disabled.setEditable(true);
         disabled.setEnabled(false);
