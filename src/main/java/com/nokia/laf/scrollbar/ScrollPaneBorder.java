@@ -81,8 +81,8 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	public ScrollPaneBorder() {
 	}
 
-	private static boolean isScrollBarFlagged(JComponent com) {
-		if (LafUtils.isVisible((Component) com) && Boolean.TRUE.equals(com.getClientProperty(strings[8]))) {
+	private static boolean isScrollBarFlagged(JComponent c) {
+		if (LafUtils.isVisible(c) && Boolean.TRUE.equals(c.getClientProperty(strings[8]))) {
 			return true;
 		}
 
@@ -113,7 +113,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 				JTable table = (JTable) view;
 
 				if (TableUtils.isFramed((JComponent) view)) {
-					insets.top = LafUtils.isVisible((Component) table.getTableHeader()) ? 1 : 5;
+					insets.top = LafUtils.isVisible(table.getTableHeader()) ? 1 : 5;
 
 					insets.bottom = 5;
 					insets.right = (insets.left = 1);
@@ -167,7 +167,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 				component = (JComponent) pane.getClientProperty(strings[11]);
 
 				if (isScrollBarFlagged(pane.getVerticalScrollBar())) {
-					if (LafUtils.isVisible((Component) component)) {
+					if (LafUtils.isVisible(component)) {
 						listSelectionWidth += 17;
 						if (mode != 0)
 							listSelectionWidth += 10;
@@ -177,7 +177,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 				}
 
 				if (isScrollBarFlagged(pane.getHorizontalScrollBar())) {
-					if (LafUtils.isVisible((Component) component)) {
+					if (LafUtils.isVisible(component)) {
 						listSelectionHeight += component.getHeight() - 4;
 						if (mode != 0)
 							listSelectionHeight += 10;
@@ -257,7 +257,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		Shape topLeftEdgeShape = LafUtils.createRoundRectangle(pane, 1, 1, viewPortWidth - 1, cornerSize / 2,
 				cornerSize, 5);
 
-		if (!LafUtils.isVisible((Component) table.getTableHeader())) {
+		if (!LafUtils.isVisible(table.getTableHeader())) {
 			LafUtils.paintEmptyArea(g2D, table, topLeftEdgeShape);
 		}
 
@@ -268,7 +268,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 			g2D.setColor(pane.getViewport().getView().getBackground());
 			g2D.fill(tableFullShape);
-			if (!LafUtils.isVisible((Component) table.getTableHeader())) {
+			if (!LafUtils.isVisible(table.getTableHeader())) {
 				g2D.fill(topLeftEdgeShape);
 			}
 
@@ -291,7 +291,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 		}
 
-		if (LafUtils.isVisible((Component) (JComponent) pane.getClientProperty(strings[7]))) {
+		if (LafUtils.isVisible((JComponent) pane.getClientProperty(strings[7]))) {
 			g2D.setColor(((Color[]) UIManager.get(strings[5]))[1]);
 
 			JScrollBar verticalScrollBar = pane.getVerticalScrollBar();
@@ -329,7 +329,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		ComponentPainter.paintClipped(pane, g2D, fillShape);
 	}
 
-	private void paintContents(Graphics g, JScrollPane pane, Component col, int x, int y, int viewPortWidth, int viewPortHeight,
+	private void paintContents(Graphics g, JScrollPane pane, Component view, int x, int y, int viewPortWidth, int viewPortHeight,
 			int compWidth, int compHeight, final int listRadius) {
 		int mode = ScrollFlags.mode;
 		Shape contentInnerShape;
@@ -337,14 +337,14 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		final boolean plainBorder = isColumnHeaderPlain(pane);
 
 		if (plainBorder) {
-			contentInnerShape = LafUtils.createRectangle((Component) pane, 0, 0, compWidth - 1, compHeight - 1);
+			contentInnerShape = LafUtils.createRectangle(pane, 0, 0, compWidth - 1, compHeight - 1);
 		} else {
 			contentInnerShape = LafUtils.createRoundBorder(pane, 0, 0, compWidth, compHeight, listRadius, 1, true);
 		}
 
 		UI_ZONE: {
 			if (PropertyUtil.hasClientProperty(pane, strings[4])) {
-				contentInnerShape = LafUtils.createRectangle((Component) pane, 0, 0, compWidth - 1, compHeight + 1);
+				contentInnerShape = LafUtils.createRectangle(pane, 0, 0, compWidth - 1, compHeight + 1);
 				paintPopupEdge(g, x, y, pane, contentInnerShape);
 
 				if (mode == 0) {
@@ -353,9 +353,9 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 			}
 
-			if (col instanceof JTable) {
+			if (view instanceof JTable) {
 				if (plainBorder) {
-					contentInnerShape = LafUtils.createRectangle((Component) pane, 0, 0, compWidth - 1,
+					contentInnerShape = LafUtils.createRectangle(pane, 0, 0, compWidth - 1,
 							compHeight - 1);
 				} else {
 					contentInnerShape = LafUtils.createRoundBorder(pane, 0, 0, compWidth, compHeight, 10, 1, true);
@@ -379,8 +379,8 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	private void clipAndPaintShape(Graphics g, JScrollPane pane, Shape contentInnerShape, int viewPortWidth, int viewPortHeight) {
 		final Shape savedClip = g.getClip();
 
-		if (LafUtils.isVisible((Component) pane.getVerticalScrollBar())
-				&& LafUtils.isVisible((Component) pane.getHorizontalScrollBar())) {
+		if (LafUtils.isVisible(pane.getVerticalScrollBar())
+				&& LafUtils.isVisible(pane.getHorizontalScrollBar())) {
 			g.clipRect(0, 0, viewPortWidth, viewPortHeight);
 		}
 
@@ -401,10 +401,10 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		SwingUtilities.convertPointToScreen(menuPositionOnScreen, invoker);
 
 		Point scrollPaneOnScreen = popupMenu.getLocationOnScreen();
-		int x_offset = menuPositionOnScreen.x - scrollPaneOnScreen.x - 4;
+		int xOffset = menuPositionOnScreen.x - scrollPaneOnScreen.x - 4;
 
 		// paint corner in case there's an edge above this one:
-		if ((menuPositionOnScreen.y + invokerBounds.height == scrollPaneOnScreen.y) && x_offset == 0) {
+		if ((menuPositionOnScreen.y + invokerBounds.height == scrollPaneOnScreen.y) && xOffset == 0) {
 			clipShape = new Area(clipShape);
 			((Area) clipShape).add(new Area(new Rectangle(x, y, 10, 10)));
 		}
@@ -414,7 +414,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		// Show the edge between invoker and popup:
 		if (menuPositionOnScreen.y + invokerBounds.height == scrollPaneOnScreen.y) {
 			g.setColor(UIManager.getColor(strings[0]));
-			g.drawLine(x_offset + 1, y, (int) (x_offset + invokerBounds.getWidth()) - 2, y);
+			g.drawLine(xOffset + 1, y, (int) (xOffset + invokerBounds.getWidth()) - 2, y);
 		}
 	}
 
@@ -476,7 +476,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	}
 
 	private Shape createTrackShape(JScrollPane pane, int compWidth, int compHeight) {
-		if (LafUtils.isVisible((Component) pane.getVerticalScrollBar())) {
+		if (LafUtils.isVisible(pane.getVerticalScrollBar())) {
 			return LafUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth, 5, 10, 1,
 					SwingConstants.TOP | SwingConstants.BOTTOM);
 		} else {
@@ -485,7 +485,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 	}
 
 	private Shape createThumbShape(JScrollPane pane, int compWidth) {
-		if (LafUtils.isVisible((Component) pane.getVerticalScrollBar())) {
+		if (LafUtils.isVisible(pane.getVerticalScrollBar())) {
 			return LafUtils.createRoundRectangle(pane, 1, 1, compWidth, 5, 10, 5,
 					SwingConstants.TOP | SwingConstants.BOTTOM);
 		} else {
