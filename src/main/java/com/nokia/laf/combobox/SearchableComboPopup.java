@@ -151,22 +151,22 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
              * Ignore UIResource backgrounds equal to the default one
              * if combo is editable.
              */
-            public void setBackground(Color b) {
-                if (comboBox.isEditable() && b instanceof UIResource && UIManager.getColor(listKeys[0]).equals(b)) {
+            public void setBackground(Color color) {
+                if (comboBox.isEditable() && color instanceof UIResource && UIManager.getColor(listKeys[0]).equals(color)) {
                     return;
                 }
-                super.setBackground(b);
+                super.setBackground(color);
             }
             
             /**
              * Ignore UIResource foregrounds equal to the default one
              * if combo is editable.
              */
-            public void setForeground(Color b) {
-                if (comboBox.isEditable() && b instanceof UIResource && UIManager.getColor(listKeys[1]).equals(b)) {
+            public void setForeground(Color color) {
+                if (comboBox.isEditable() && color instanceof UIResource && UIManager.getColor(listKeys[1]).equals(color)) {
                     return;
                 }
-                super.setForeground(b);
+                super.setForeground(color);
             }
         };
     }
@@ -242,16 +242,16 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
             updateSearchSize(scrollerSize);
         }
 
-        Dimension d2= new Dimension();
+        Dimension listSize= new Dimension();
         Point p = popupBounds.getLocation();
 
-        d2.width=scrollerSize.width;
-        d2.height = scrollerSize.height - top - bottom;
+        listSize.width=scrollerSize.width;
+        listSize.height = scrollerSize.height - top - bottom;
 
-        adjustPopupSize(d2, p);
+        adjustPopupSize(listSize, p);
         
         
-        list.putClientProperty(keys[5], (LafUtils.isVisible((Component) scroller.getVerticalScrollBar())));
+        list.putClientProperty(keys[5], (LafUtils.isVisible(scroller.getVerticalScrollBar())));
         comboBox.putClientProperty(keys[4], aboveButton);
         putClientProperty(keys[10], aboveButton);
         scroller.putClientProperty(keys[8], aboveButton);
@@ -287,7 +287,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
         }
     }
 
-    protected void adjustPopupSize(Dimension d2, Point p) {
+    protected void adjustPopupSize(Dimension listSize, Point p) {
         if (!(comboBox.getParent() instanceof JTable)) {
             // separate popup
             if (!isSearchable()) {
@@ -296,20 +296,20 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
                 if (testMode) {
                     p.y += 1;
                     p.x -= 1;
-                    d2.width--;
+                    listSize.width--;
                 }
             }
         }
         else {
             p.y += 1;
             p.x -= 1;
-            d2.width--;
+            listSize.width--;
         }
         if (!PlatformUtil.isMac())
-        	d2.height = d2.height + 4;
-        scroller.setMaximumSize(d2);
-        scroller.setPreferredSize(d2);
-        scroller.setMinimumSize(d2);
+        	listSize.height = listSize.height + 4;
+        scroller.setMaximumSize(listSize);
+        scroller.setPreferredSize(listSize);
+        scroller.setMinimumSize(listSize);
     }
 
     /**
@@ -484,7 +484,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
         
         for (int i = 0; i < model.getSize(); ++i) {
         	Object item = model.getElementAt(i);
-        	String itemText = ((Object) item).toString().toLowerCase();
+        	String itemText = item.toString().toLowerCase();
         	String queryString = filterValue.toLowerCase();
         	if (itemText.contains(queryString)) {
                 matchingItems.add(item);
@@ -506,7 +506,7 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
     	}
 
         if (matchingItems.size() == 0) {
-        	lm.addElement((Object) LocalizedText.getString(keys[14]));
+        	lm.addElement(LocalizedText.getString(keys[14]));
         	this.list.setModel(lm);
         	this.list.setSelectedIndex(0);
         	return;
