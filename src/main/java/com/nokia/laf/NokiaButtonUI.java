@@ -322,7 +322,7 @@ public class NokiaButtonUI extends MetalButtonUI {
 
         if (!paintToolbarRollover
                 && (!b.isEnabled() || ComponentUtil.isReadOnly(b))
-                && LafUtils.hasDisabledFill((JComponent) b)) {
+                && LafUtils.hasDisabledFill(b)) {
             // paint outside of the button is background painted inside of the
             // button is disabled background
             ComponentPainter.paintBackground(c, g);
@@ -354,7 +354,7 @@ public class NokiaButtonUI extends MetalButtonUI {
                 return;
         }
 
-        if (origBackground instanceof javax.swing.plaf.UIResource) {
+        if (origBackground instanceof UIResource) {
             Color origColor = g.getColor();
 
             String key = getStateKey(b, paintToolbarRollover);
