@@ -181,7 +181,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		super.selectPreviousPossibleValue();
 	}
 
-	private void moveSelection( boolean fwd)
+	private void moveSelection( boolean forward)
 	{
 		int index;
 		if( comboBox.isPopupVisible())
@@ -195,7 +195,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			index = comboBox.getSelectedIndex();
 		}
 
-		if( fwd && index < comboBox.getModel().getSize() - 1)
+		if( forward && index < comboBox.getModel().getSize() - 1)
 		{
 			listBox.setSelectedIndex( index+1);
 			listBox.ensureIndexIsVisible( index+1);
@@ -203,7 +203,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			return;
 		}
 
-		if( !fwd && index > 0)
+		if( !forward && index > 0)
 		{
 			listBox.setSelectedIndex( index-1);
 			listBox.ensureIndexIsVisible( index-1);
