@@ -344,9 +344,9 @@ public final class ScrollArrowButton extends MetalScrollButton {
     }
 
     private Shape buildOuterShape(int height, int width, JScrollPane scrollPane, boolean hasFocus, boolean isFrame) {
-        boolean companion = isCompanionVisible(scrollPane);
+        boolean companionVisible = isCompanionVisible(scrollPane);
         
-        if (((getDirection() == NORTH) && isCornerOccupied(scrollPane)) || ((getDirection() == SOUTH || getDirection() == WEST || getDirection() == EAST) && companion)) {
+        if (((getDirection() == NORTH) && isCornerOccupied(scrollPane)) || ((getDirection() == SOUTH || getDirection() == WEST || getDirection() == EAST) && companionVisible)) {
             return new Rectangle2D.Double(0, 0, width, height);
         }
 
@@ -474,7 +474,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
     private static final String[] stringTable;
     private static final String[] borderStringTable;
 
-    // XOR-decodes an obfuscated string of the button
+    // XOR-decodes an encoded string of the button
     private static String decode(String chars) {
         char[] array = chars.toCharArray();
 
@@ -508,7 +508,7 @@ public final class ScrollArrowButton extends MetalScrollButton {
         return new String(array).intern();
     }
 
-    // XOR-decodes an obfuscated string of the border
+    // XOR-decodes an encoded string of the border
     private static String decodeBorderString(String chars) {
         char[] array = chars.toCharArray();
 
