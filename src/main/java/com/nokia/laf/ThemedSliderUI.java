@@ -51,7 +51,7 @@ public class ThemedSliderUI extends MetalSliderUI {
     
     protected MouseInputListener sliderMouseListener = new SliderMouseHandler();
     
-    MouseHoverTracker sliderHelper = new MouseHoverTracker();
+    MouseHoverTracker hoverTracker = new MouseHoverTracker();
 
     /** Encoded UIManager keys used by this delegate. **/
     private static final String[] UI_KEYS;
@@ -143,11 +143,11 @@ public class ThemedSliderUI extends MetalSliderUI {
             c.removeMouseMotionListener(trackListener);
 
             if (NokiaLookAndFeel.branchFlag) {
-            	sliderHelper.install(c);
+            	hoverTracker.install(c);
             	c.addMouseListener(sliderMouseListener);
             }
         }else {
-        	sliderHelper.install(c);
+        	hoverTracker.install(c);
         	c.addMouseListener(sliderMouseListener);
         }
 
@@ -224,7 +224,7 @@ public class ThemedSliderUI extends MetalSliderUI {
 
     protected void uninstallListeners(JSlider c) {
         super.uninstallListeners(c);
-        sliderHelper.uninstall(c);
+        hoverTracker.uninstall(c);
         c.removeMouseListener(sliderMouseListener);
         ButtonListenerRegistry.getInstance().unregister(c);
     }
