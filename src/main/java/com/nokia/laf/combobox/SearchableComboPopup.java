@@ -493,21 +493,21 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
 
     	this.list.removeAll();
     	
-        DefaultListModel lm = new DefaultListModel(); 
+        DefaultListModel listModel = new DefaultListModel(); 
     	if (filterValue.length() == 0) {
     		// No filter, leave the original elements
     		for (int i = 0; i < model.getSize(); ++i) {
 				Object item = model.getElementAt(i);
-				lm.addElement(item);        	
+				listModel.addElement(item);        	
             }
-    		this.list.setModel(lm);
+    		this.list.setModel(listModel);
         	this.list.setSelectedIndex(0);
         	return;
     	}
 
         if (matchingItems.size() == 0) {
-        	lm.addElement(LocalizedText.getString(keys[14]));
-        	this.list.setModel(lm);
+        	listModel.addElement(LocalizedText.getString(keys[14]));
+        	this.list.setModel(listModel);
         	this.list.setSelectedIndex(0);
         	return;
         }
@@ -515,10 +515,10 @@ public class SearchableComboPopup extends BasicComboPopup implements PropertyCha
         if (matchingItems.size() > 0) {
         	for (Iterator iterator = matchingItems.iterator(); iterator.hasNext();) {
                 Object element = iterator.next();
-                lm.addElement(element);
+                listModel.addElement(element);
             }
         }
-        this.list.setModel(lm);
+        this.list.setModel(listModel);
     	this.list.setSelectedIndex(0);
     	
     }
