@@ -12,7 +12,7 @@ public class AlternateRadioButtonUI extends SkinRadioButtonUI
 
     public static ComponentUI createUI(JComponent c)
     {
-        return sharedInstance2;
+        return sharedInstance;
     }
 
     public String getPropertyPrefix()
@@ -20,7 +20,7 @@ public class AlternateRadioButtonUI extends SkinRadioButtonUI
         return propertyPrefix;
     }
 
-    private static final AlternateRadioButtonUI sharedInstance2;
+    private static final AlternateRadioButtonUI sharedInstance;
 
     // XORs each character with a repeating five-value key
     private static String decode(String s)
@@ -55,6 +55,6 @@ public class AlternateRadioButtonUI extends SkinRadioButtonUI
     static
     {
         propertyPrefix = decode("");
-        sharedInstance2 = new AlternateRadioButtonUI();
+        sharedInstance = new AlternateRadioButtonUI();
     }
 }
