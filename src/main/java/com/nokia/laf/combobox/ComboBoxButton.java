@@ -130,7 +130,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
   @SuppressWarnings({"ConstantConditions", "PointlessBooleanExpression"})
   public void paintButton(final Graphics g) {
-    boolean TEST_MODE = SearchableComboPopup.testMode;
+    boolean testMode = SearchableComboPopup.testMode;
     final boolean isRightToLeft = ComponentUtil.isRightToLeft(comboBox);
 
     if (ui != null) {
@@ -169,7 +169,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
         int iconLeft = left;
         int iconTop;
         // Position icon in the middle of the button where appropriate.
-        if (iconOnly && !TEST_MODE) {
+        if (iconOnly && !testMode) {
           iconLeft = getWidth() / 2 - iconWidth / 2 - 2;
           iconTop = getHeight() / 2 - iconHeight / 2 + 1;
         } else {
@@ -180,7 +180,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
             if (isMinimumSize) {
               iconLeft = iconLeft + 2;
               iconLeft = Math.max(2, iconLeft);
-              if (TEST_MODE) {
+              if (testMode) {
                 iconLeft = outerLeft;
               }
             }
@@ -220,7 +220,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
           c.setBackground(UIManager.getColor(strings[6]));
         }
         // In test mode the state colors are also applied over the pressed background.
-        if (!armedPressed || (isOpaque() && TEST_MODE)) {
+        if (!armedPressed || (isOpaque() && testMode)) {
           if (comboBox.isEnabled()) {
             c.setBackground(comboBox.getBackground());
           } else {
@@ -228,7 +228,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
               c.setBackground(UIManager.getColor(strings[9]));
             }
             c.setForeground(UIManager.getColor(strings[4]));
-            if (TEST_MODE) {
+            if (testMode) {
               c.setBackground(comboBox.getBackground());
             }
           }
@@ -261,7 +261,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
         if (isRightToLeft) {
           rendererPane.paintComponent(g, c, this, outerLeft, outerTop, rendererWidth, height, isContainer);
-          if (TEST_MODE) {
+          if (testMode) {
             rendererPane.paintComponent(g, c, this, outerLeft + iconWidth, outerTop, rendererWidth, height, isContainer);
           }
         } else {
@@ -322,7 +322,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
   public void paintOverlay(Graphics2D g, JComponent c, Object value)
   {
-    boolean TEST_MODE = SearchableComboPopup.testMode;
+    boolean testMode = SearchableComboPopup.testMode;
 
     boolean skipRightEdge = PropertyUtil.getBooleanProperty(c, strings[14], true);
     int rightEdgeOffset = -(Math.min(23, getHeight()) - 7);
@@ -332,7 +332,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
         return;
       }
       LafUtils.paintRightEdge(g, c, rightEdgeOffset, 1);
-      if (!TEST_MODE) {
+      if (!testMode) {
         return;
       }
     }
@@ -345,7 +345,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
       g.clipRect(c.getWidth() - 52, 0, clipWidth, c.getHeight());
       if (c.isEnabled()) {
         ComponentPainter.paintGradient(c, g, strings[16], buttonShape);
-        if(TEST_MODE)
+        if(testMode)
         {
           g.setColor(UIManager.getColor(strings[15]));
           g.fill(buttonShape);
@@ -357,7 +357,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
       }
       g.setClip(originalClip);
       paintIconAt(g, c, arrowIcon, rightEdgeOffset, 0);
-      if (!TEST_MODE) {
+      if (!testMode) {
         return;
       }
     }
@@ -381,20 +381,20 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     }
 
   private void paintSeparator(Graphics g, int height) {
-    boolean TEST_MODE = SearchableComboPopup.testMode;
+    boolean testMode = SearchableComboPopup.testMode;
     // First paint separator.
     Color color = UIManager.getColor(strings[0]);
     // Outside test mode only the first matching state picks the color.
     boolean colorChosen = false;
     if ((!comboBox.isEnabled() || ComponentUtil.isReadOnly(comboBox))) {
       color = ColorPalette.getDisabledColor();
-      colorChosen = !TEST_MODE;
+      colorChosen = !testMode;
     }
     if (!colorChosen && (getModel().isRollover() || isEditorHighlighted()) &&
         !comboBox.getUI().isPopupVisible(comboBox) &&
         (!LafUtils.isEmbedded(comboBox) || comboBox.getParent() instanceof JTableHeader)) {
       color = ColorPalette.getRolloverColor();
-      colorChosen = !TEST_MODE;
+      colorChosen = !testMode;
     }
     if (!colorChosen && comboBox.isFocusOwner()) {
       color = UIManager.getColor(strings[1]);
@@ -406,7 +406,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     if (comboBox.isFocusOwner()) {
       g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
     }
-    if ((TEST_MODE || !comboBox.isFocusOwner()) && comboBox.isEnabled()) {
+    if ((testMode || !comboBox.isFocusOwner()) && comboBox.isEnabled()) {
       g.setColor(NokiaLookAndFeel.getWhite());
     }
     if (comboBox.isEnabled() && !ComponentUtil.isReadOnly(comboBox)) {
