@@ -108,7 +108,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			return insets;
 		}
 
-		UI_ZONE: {
+		viewInsets: {
 			if (view instanceof JTable) {
 				JTable table = (JTable) view;
 
@@ -119,14 +119,14 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 					insets.right = (insets.left = 1);
 
 					if (mode == 0) {
-						break UI_ZONE;
+						break viewInsets;
 					}
 				}
 
 				insets.right = (insets.bottom = (insets.left = (insets.top = 0)));
 
 				if (mode == 0) {
-					break UI_ZONE;
+					break viewInsets;
 				}
 			}
 
@@ -342,13 +342,13 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 			contentInnerShape = LafUtils.createRoundBorder(pane, 0, 0, compWidth, compHeight, listRadius, 1, true);
 		}
 
-		UI_ZONE: {
+		frame: {
 			if (PropertyUtil.hasClientProperty(pane, strings[4])) {
 				contentInnerShape = LafUtils.createRectangle(pane, 0, 0, compWidth - 1, compHeight + 1);
 				paintPopupEdge(g, x, y, pane, contentInnerShape);
 
 				if (mode == 0) {
-					break UI_ZONE;
+					break frame;
 				}
 
 			}
