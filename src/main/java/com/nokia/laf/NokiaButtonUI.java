@@ -185,8 +185,8 @@ public class NokiaButtonUI extends MetalButtonUI {
 
         if (((PropertyUtil.getBooleanProperty(c, strings[20])) || (c.getParent() instanceof JToolBar))
                 && b.getBorder() instanceof UIResource) {
-            Insets in = b.getInsets();
-            int maxHeight = 16 + in.top + in.bottom;
+            Insets insets = b.getInsets();
+            int maxHeight = 16 + insets.top + insets.bottom;
 
             if (result.height < maxHeight) {
                 result.height = maxHeight;
