@@ -215,10 +215,10 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 	protected JButton createArrowButton()
 	{
 		Icon icon = createArrowIcon( ComponentUtil.isRightToLeft( comboBox));
-		ComboBoxButton btn = new ComboBoxButton( comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
-		comboBox.addPropertyChangeListener( btn);
-		styleArrowButton( btn, ComponentUtil.isRightToLeft( comboBox));
-		return btn;
+		ComboBoxButton button = new ComboBoxButton( comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
+		comboBox.addPropertyChangeListener( button);
+		styleArrowButton( button, ComponentUtil.isRightToLeft( comboBox));
+		return button;
 	}
 
 	public void unconfigureArrowButton()
@@ -541,8 +541,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
 			editor.addMouseListener( hoverListener);
 			editor.setMargin( editorMargin);
-			Border inBorder = UIManager.getBorder( lookup[4]);
-			editor.setBorder( inBorder);
+			Border editorBorder = UIManager.getBorder( lookup[4]);
+			editor.setBorder( editorBorder);
 			editor.putClientProperty( lookup[5], Boolean.TRUE);
 			editor.putClientProperty( lookup[7], comboBox.getClientProperty( lookup[3]));
 			editor.putClientProperty( lookup[6], comboBox.getClientProperty( lookup[0]));
@@ -606,11 +606,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			comboBox.repaint();
 	}
 
-	private void putEditorProperty( Object key, Object v)
+	private void putEditorProperty( Object key, Object value)
 	{
 		ComboBoxEditor editor = comboBox.getEditor();
 		if( editor.getEditorComponent() instanceof JComponent)
-			((JComponent)editor.getEditorComponent()).putClientProperty( key, v);
+			((JComponent)editor.getEditorComponent()).putClientProperty( key, value);
 	}
 
 	private class ArrowHoverListener extends MouseAdapter
