@@ -418,17 +418,17 @@ public class NokiaScrollBarUI extends BasicScrollBarUI
         if(sb.getValue() < (max - sb.getVisibleAmount()))
         {
             float thumbRange = trackW - thumbW;
-            int valueMax;
+            int thumbOffset;
             if(ltr)
             {
-                valueMax = (int)(0.5F + thumbRange * ((value - min) / (range - extent)));
+                thumbOffset = (int)(0.5F + thumbRange * ((value - min) / (range - extent)));
                 if(branch)
-                    valueMax = (int)(0.5F + thumbRange * ((max - extent - value) / (range - extent)));
+                    thumbOffset = (int)(0.5F + thumbRange * ((max - extent - value) / (range - extent)));
             } else
             {
-                valueMax = (int)(0.5F + thumbRange * ((max - extent - value) / (range - extent)));
+                thumbOffset = (int)(0.5F + thumbRange * ((max - extent - value) / (range - extent)));
             }
-            thumbX = valueMax + (decrButtonX + decrButtonW);
+            thumbX = thumbOffset + (decrButtonX + decrButtonW);
         }
         int sbAvailButtonW = sbSize.width - sbInsetsW;
         if(sbAvailButtonW < sbButtonsW)
