@@ -103,7 +103,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
   }
 
   public ComboBoxButton(final JComboBox comboBox, final Icon comboBoxIcon, final boolean iconOnly,
-                        final CellRendererPane cellRendererPane, final JList listBox, boolean isUSerPrefDark)
+                        final CellRendererPane cellRendererPane, final JList listBox, boolean isUserPrefDark)
     {
     super(comboBox, comboBoxIcon, iconOnly, cellRendererPane, listBox);
 
