@@ -255,7 +255,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 		Shape tableFullShape = createTrackShape(pane, viewPortWidth, viewPortHeight);
 
 		Shape topLeftEdgeShape = LafUtils.createRoundRectangle(pane, 1, 1, viewPortWidth - 1, cornerSize / 2,
-				cornerSize, 5);
+				cornerSize, SwingConstants.SOUTH);
 
 		if (!LafUtils.isVisible(table.getTableHeader())) {
 			LafUtils.paintEmptyArea(g2D, table, topLeftEdgeShape);
@@ -303,7 +303,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 			// The bottom strip also requires a special color:
 			g2D.fill(LafUtils.createRoundRectangle(pane, 1, viewPortHeight - 5,
-					(viewPortWidth + verticalScrollWidth), 5, 10, 1));
+					(viewPortWidth + verticalScrollWidth), 5, 10, SwingConstants.NORTH));
 
 			if (mode == 0)
 				return;
@@ -477,19 +477,19 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
 
 	private Shape createTrackShape(JScrollPane pane, int compWidth, int compHeight) {
 		if (LafUtils.isVisible(pane.getVerticalScrollBar())) {
-			return LafUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth, 5, 10, 1,
-					SwingConstants.TOP | SwingConstants.BOTTOM);
+			return LafUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth, 5, 10, SwingConstants.NORTH,
+					SwingConstants.EAST);
 		} else {
-			return LafUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth - 1, 5, 10, 1);
+			return LafUtils.createRoundRectangle(pane, 1, compHeight - 5, compWidth - 1, 5, 10, SwingConstants.NORTH);
 		}
 	}
 
 	private Shape createThumbShape(JScrollPane pane, int compWidth) {
 		if (LafUtils.isVisible(pane.getVerticalScrollBar())) {
-			return LafUtils.createRoundRectangle(pane, 1, 1, compWidth, 5, 10, 5,
-					SwingConstants.TOP | SwingConstants.BOTTOM);
+			return LafUtils.createRoundRectangle(pane, 1, 1, compWidth, 5, 10, SwingConstants.SOUTH,
+					SwingConstants.EAST);
 		} else {
-			return LafUtils.createRoundRectangle(pane, 1, 1, compWidth - 1, 5, 10, 5);
+			return LafUtils.createRoundRectangle(pane, 1, 1, compWidth - 1, 5, 10, SwingConstants.SOUTH);
 		}
 	}
 }
