@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.JToolBar;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
@@ -425,13 +426,13 @@ public class NokiaButtonUI extends MetalButtonUI {
     protected Shape getButtonShape(JComponent c) {
         if (PropertyUtil.getBooleanProperty(c, strings[18])) {
             return LafUtils.createRoundRectangle(c, 2, 1, c.getWidth() - 3,
-                    c.getHeight() - 3, 14, 5);
+                    c.getHeight() - 3, 14, SwingConstants.SOUTH);
         } else if (PropertyUtil.getBooleanProperty(c, strings[17])) {
             return LafUtils.createRoundRectangle(c, 2, 1, c.getWidth() - 3,
-                    c.getHeight() - 3, 14, 1);
+                    c.getHeight() - 3, 14, SwingConstants.NORTH);
         } else if (PropertyUtil.getBooleanProperty(c, strings[19])) {
             return LafUtils.createRoundRectangle(c, 0, 0, c.getWidth() - 1,
-                    c.getHeight() - 1, c.getHeight() - 4, 7);
+                    c.getHeight() - 1, c.getHeight() - 4, SwingConstants.WEST);
         } else {
             return LafUtils.getDefaultShape(c);
         }

@@ -35,7 +35,7 @@ public class NokiaButtonUITest {
     }
 
     /**
-     * Sets the delegate; installDefaults stops at NokiaButtonUI:81 (LookAndFeel.installProperty under
+     * Sets the delegate; installDefaults stops at NokiaButtonUI:82 (LookAndFeel.installProperty under
      * the hidden name ""), after Metal's defaults. The delegate is set and paints.
      */
     private static JButton button(String text) {
