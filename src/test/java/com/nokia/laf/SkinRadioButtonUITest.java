@@ -41,7 +41,7 @@ public class SkinRadioButtonUITest {
         try {
             button.setUI(ui);
         } catch (LinkageError hiddenStringStop) {
-            // SkinRadioButtonUI:48: ComponentBinder cannot load (its decoder fails on ""); the UI is
+            // SkinRadioButtonUI:51: ComponentBinder cannot load (its decoder fails on ""); the UI is
             // set by then and everything before the binder is installed
         }
         button.setSize(W, H);
