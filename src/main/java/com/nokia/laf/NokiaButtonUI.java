@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.JToolBar;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
@@ -185,8 +186,8 @@ public class NokiaButtonUI extends MetalButtonUI {
 
         if (((PropertyUtil.getBooleanProperty(c, strings[20])) || (c.getParent() instanceof JToolBar))
                 && b.getBorder() instanceof UIResource) {
-            Insets in = b.getInsets();
-            int maxHeight = 16 + in.top + in.bottom;
+            Insets insets = b.getInsets();
+            int maxHeight = 16 + insets.top + insets.bottom;
 
             if (result.height < maxHeight) {
                 result.height = maxHeight;
@@ -322,7 +323,7 @@ public class NokiaButtonUI extends MetalButtonUI {
 
         if (!paintToolbarRollover
                 && (!b.isEnabled() || ComponentUtil.isReadOnly(b))
-                && LafUtils.hasDisabledFill((JComponent) b)) {
+                && LafUtils.hasDisabledFill(b)) {
             // paint outside of the button is background painted inside of the
             // button is disabled background
             ComponentPainter.paintBackground(c, g);
@@ -354,7 +355,7 @@ public class NokiaButtonUI extends MetalButtonUI {
                 return;
         }
 
-        if (origBackground instanceof javax.swing.plaf.UIResource) {
+        if (origBackground instanceof UIResource) {
             Color origColor = g.getColor();
 
             String key = getStateKey(b, paintToolbarRollover);
@@ -425,13 +426,13 @@ public class NokiaButtonUI extends MetalButtonUI {
     protected Shape getButtonShape(JComponent c) {
         if (PropertyUtil.getBooleanProperty(c, strings[18])) {
             return LafUtils.createRoundRectangle(c, 2, 1, c.getWidth() - 3,
-                    c.getHeight() - 3, 14, 5);
+                    c.getHeight() - 3, 14, SwingConstants.SOUTH);
         } else if (PropertyUtil.getBooleanProperty(c, strings[17])) {
             return LafUtils.createRoundRectangle(c, 2, 1, c.getWidth() - 3,
-                    c.getHeight() - 3, 14, 1);
+                    c.getHeight() - 3, 14, SwingConstants.NORTH);
         } else if (PropertyUtil.getBooleanProperty(c, strings[19])) {
             return LafUtils.createRoundRectangle(c, 0, 0, c.getWidth() - 1,
-                    c.getHeight() - 1, c.getHeight() - 4, 7);
+                    c.getHeight() - 1, c.getHeight() - 4, SwingConstants.WEST);
         } else {
             return LafUtils.getDefaultShape(c);
         }

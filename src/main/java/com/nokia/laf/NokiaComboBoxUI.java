@@ -181,7 +181,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 		super.selectPreviousPossibleValue();
 	}
 
-	private void moveSelection( boolean fwd)
+	private void moveSelection( boolean forward)
 	{
 		int index;
 		if( comboBox.isPopupVisible())
@@ -195,7 +195,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			index = comboBox.getSelectedIndex();
 		}
 
-		if( fwd && index < comboBox.getModel().getSize() - 1)
+		if( forward && index < comboBox.getModel().getSize() - 1)
 		{
 			listBox.setSelectedIndex( index+1);
 			listBox.ensureIndexIsVisible( index+1);
@@ -203,7 +203,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			return;
 		}
 
-		if( !fwd && index > 0)
+		if( !forward && index > 0)
 		{
 			listBox.setSelectedIndex( index-1);
 			listBox.ensureIndexIsVisible( index-1);
@@ -215,10 +215,10 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 	protected JButton createArrowButton()
 	{
 		Icon icon = createArrowIcon( ComponentUtil.isRightToLeft( comboBox));
-		ComboBoxButton btn = new ComboBoxButton( comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
-		comboBox.addPropertyChangeListener( btn);
-		styleArrowButton( btn, ComponentUtil.isRightToLeft( comboBox));
-		return btn;
+		ComboBoxButton button = new ComboBoxButton( comboBox, icon, comboBox.isEditable(), currentValuePane, listBox, false);
+		comboBox.addPropertyChangeListener( button);
+		styleArrowButton( button, ComponentUtil.isRightToLeft( comboBox));
+		return button;
 	}
 
 	public void unconfigureArrowButton()
@@ -541,8 +541,8 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
 			editor.addMouseListener( hoverListener);
 			editor.setMargin( editorMargin);
-			Border inBorder = UIManager.getBorder( lookup[4]);
-			editor.setBorder( inBorder);
+			Border editorBorder = UIManager.getBorder( lookup[4]);
+			editor.setBorder( editorBorder);
 			editor.putClientProperty( lookup[5], Boolean.TRUE);
 			editor.putClientProperty( lookup[7], comboBox.getClientProperty( lookup[3]));
 			editor.putClientProperty( lookup[6], comboBox.getClientProperty( lookup[0]));
@@ -606,11 +606,11 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 			comboBox.repaint();
 	}
 
-	private void putEditorProperty( Object key, Object v)
+	private void putEditorProperty( Object key, Object value)
 	{
 		ComboBoxEditor editor = comboBox.getEditor();
 		if( editor.getEditorComponent() instanceof JComponent)
-			((JComponent)editor.getEditorComponent()).putClientProperty( key, v);
+			((JComponent)editor.getEditorComponent()).putClientProperty( key, value);
 	}
 
 	private class ArrowHoverListener extends MouseAdapter

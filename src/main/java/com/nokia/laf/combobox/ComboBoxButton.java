@@ -103,7 +103,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
   }
 
   public ComboBoxButton(final JComboBox comboBox, final Icon comboBoxIcon, final boolean iconOnly,
-                        final CellRendererPane cellRendererPane, final JList listBox, boolean isUSerPrefDark)
+                        final CellRendererPane cellRendererPane, final JList listBox, boolean isUserPrefDark)
     {
     super(comboBox, comboBoxIcon, iconOnly, cellRendererPane, listBox);
 
@@ -130,8 +130,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
   @SuppressWarnings({"ConstantConditions", "PointlessBooleanExpression"})
   public void paintButton(final Graphics g) {
-    boolean TEST_MODE = SearchableComboPopup.testMode;
-    final JComboBox comboBox = this.comboBox;
+    boolean testMode = SearchableComboPopup.testMode;
     final boolean isRightToLeft = ComponentUtil.isRightToLeft(comboBox);
 
     if (ui != null) {
@@ -170,7 +169,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
         int iconLeft = left;
         int iconTop;
         // Position icon in the middle of the button where appropriate.
-        if (iconOnly && !TEST_MODE) {
+        if (iconOnly && !testMode) {
           iconLeft = getWidth() / 2 - iconWidth / 2 - 2;
           iconTop = getHeight() / 2 - iconHeight / 2 + 1;
         } else {
@@ -181,7 +180,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
             if (isMinimumSize) {
               iconLeft = iconLeft + 2;
               iconLeft = Math.max(2, iconLeft);
-              if (TEST_MODE) {
+              if (testMode) {
                 iconLeft = outerLeft;
               }
             }
@@ -221,7 +220,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
           c.setBackground(UIManager.getColor(strings[6]));
         }
         // In test mode the state colors are also applied over the pressed background.
-        if (!armedPressed || (isOpaque() && TEST_MODE)) {
+        if (!armedPressed || (isOpaque() && testMode)) {
           if (comboBox.isEnabled()) {
             c.setBackground(comboBox.getBackground());
           } else {
@@ -229,7 +228,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
               c.setBackground(UIManager.getColor(strings[9]));
             }
             c.setForeground(UIManager.getColor(strings[4]));
-            if (TEST_MODE) {
+            if (testMode) {
               c.setBackground(comboBox.getBackground());
             }
           }
@@ -262,7 +261,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
         if (isRightToLeft) {
           rendererPane.paintComponent(g, c, this, outerLeft, outerTop, rendererWidth, height, isContainer);
-          if (TEST_MODE) {
+          if (testMode) {
             rendererPane.paintComponent(g, c, this, outerLeft + iconWidth, outerTop, rendererWidth, height, isContainer);
           }
         } else {
@@ -274,7 +273,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
           JComponent jc = (JComponent) c;
           jc.setOpaque(true);
           jc.putClientProperty(strings[11], false);
-          ((JComponent)c).putClientProperty(strings[3], null);
+          jc.putClientProperty(strings[3], null);
           if (comboBox.getClientProperty(strings[12]) == null) {
             updatingToolTip = true;
             comboBox.setToolTipText(jc.getToolTipText());
@@ -323,42 +322,42 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
 
   public void paintOverlay(Graphics2D g, JComponent c, Object value)
   {
-    boolean TEST_MODE = SearchableComboPopup.testMode;
+    boolean testMode = SearchableComboPopup.testMode;
 
     boolean skipRightEdge = PropertyUtil.getBooleanProperty(c, strings[14], true);
-    int rightEdgeOffice = -(Math.min(23, getHeight()) - 7);
+    int rightEdgeOffset = -(Math.min(23, getHeight()) - 7);
 
     if (ComponentUtil.hasFlatStyle(comboBox)) {
       if (comboBox.getParent() instanceof JTable) {
         return;
       }
-      LafUtils.paintRightEdge(g, c, rightEdgeOffice, 1);
-      if (!TEST_MODE) {
+      LafUtils.paintRightEdge(g, c, rightEdgeOffset, 1);
+      if (!testMode) {
         return;
       }
     }
 
     if (ComponentUtil.hasSplitButton(comboBox) && skipRightEdge) {
       // Separate edge and button painting.
-      RectangularShape rectangle2D = LafUtils.createButtonShape(c, 1, 0);
+      RectangularShape buttonShape = LafUtils.createButtonShape(c, 1, 0);
       Shape originalClip = g.getClip();
-      int rightEdge = 152;
-      g.clipRect(c.getWidth() - 52, 0, rightEdge, c.getHeight());
+      int clipWidth = 152;
+      g.clipRect(c.getWidth() - 52, 0, clipWidth, c.getHeight());
       if (c.isEnabled()) {
-        ComponentPainter.paintGradient(c, g, strings[16], rectangle2D);
-        if(TEST_MODE)
+        ComponentPainter.paintGradient(c, g, strings[16], buttonShape);
+        if(testMode)
         {
           g.setColor(UIManager.getColor(strings[15]));
-          g.fill(rectangle2D);
+          g.fill(buttonShape);
         }
         
       } else {
         g.setColor(UIManager.getColor(strings[15]));
-        g.fill(rectangle2D);
+        g.fill(buttonShape);
       }
       g.setClip(originalClip);
-      paintIconAt(g, c, arrowIcon, rightEdgeOffice, 0);
-      if (!TEST_MODE) {
+      paintIconAt(g, c, arrowIcon, rightEdgeOffset, 0);
+      if (!testMode) {
         return;
       }
     }
@@ -370,7 +369,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
       if (comboBox.isFocusOwner() && !PlatformUtil.isHighContrast()) {
         icon = IconTransforms.tint(c, icon, Color.decode(strings[17]));
       }
-      paintIconAt(g, c, icon, rightEdgeOffice, 0);
+      paintIconAt(g, c, icon, rightEdgeOffset, 0);
     }
   }
 
@@ -382,20 +381,20 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     }
 
   private void paintSeparator(Graphics g, int height) {
-    boolean TEST_MODE = SearchableComboPopup.testMode;
+    boolean testMode = SearchableComboPopup.testMode;
     // First paint separator.
     Color color = UIManager.getColor(strings[0]);
     // Outside test mode only the first matching state picks the color.
     boolean colorChosen = false;
     if ((!comboBox.isEnabled() || ComponentUtil.isReadOnly(comboBox))) {
       color = ColorPalette.getDisabledColor();
-      colorChosen = !TEST_MODE;
+      colorChosen = !testMode;
     }
     if (!colorChosen && (getModel().isRollover() || isEditorHighlighted()) &&
         !comboBox.getUI().isPopupVisible(comboBox) &&
         (!LafUtils.isEmbedded(comboBox) || comboBox.getParent() instanceof JTableHeader)) {
       color = ColorPalette.getRolloverColor();
-      colorChosen = !TEST_MODE;
+      colorChosen = !testMode;
     }
     if (!colorChosen && comboBox.isFocusOwner()) {
       color = UIManager.getColor(strings[1]);
@@ -407,7 +406,7 @@ public class ComboBoxButton extends MetalComboBoxButton implements PropertyChang
     if (comboBox.isFocusOwner()) {
       g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
     }
-    if ((TEST_MODE || !comboBox.isFocusOwner()) && comboBox.isEnabled()) {
+    if ((testMode || !comboBox.isFocusOwner()) && comboBox.isEnabled()) {
       g.setColor(NokiaLookAndFeel.getWhite());
     }
     if (comboBox.isEnabled() && !ComponentUtil.isReadOnly(comboBox)) {
