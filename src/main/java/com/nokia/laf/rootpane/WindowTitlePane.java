@@ -80,14 +80,14 @@ public class WindowTitlePane extends JComponent {
 
 	private com.nokia.widgets.buttons.TitleButton closeButton;
 	private JButton stateButton;
-	private JButton maximizeButton;
-	private Icon iconifyIcon;
+	private JButton iconifyButton;
+	private Icon maximizeIcon;
 	private Icon restoreIcon;
 
 	private Action closeAction;
-	private Action maximizeAction;
-	private Action restoreAction;
 	private Action iconifyAction;
+	private Action restoreAction;
+	private Action maximizeAction;
 	private JMenuBar menuBar;
 
 	public WindowTitlePane(JRootPane root, NokiaLookAndFeel laf) {
@@ -193,7 +193,7 @@ public class WindowTitlePane extends JComponent {
 			this.add(this.menuBar);
 
 			this.createButtons();
-			this.add(this.maximizeButton);
+			this.add(this.iconifyButton);
 			this.add(this.stateButton);
 			this.add(this.closeButton);
 
@@ -310,9 +310,9 @@ public class WindowTitlePane extends JComponent {
 		this.closeAction = this.new CloseAction();
 
 		if (this.getDecorationStyle() == JRootPane.FRAME) {
-			this.maximizeAction = this.new IconifyAction();
+			this.iconifyAction = this.new IconifyAction();
 			this.restoreAction = this.new RestoreAction();
-			this.iconifyAction = this.new MaximizeAction();
+			this.maximizeAction = this.new MaximizeAction();
 		}
 	}
 
@@ -357,18 +357,18 @@ public class WindowTitlePane extends JComponent {
 
 		if (this.getDecorationStyle() == JRootPane.FRAME) {
 
-			this.iconifyIcon = UIManager.getIcon(strings[6]);
+			this.maximizeIcon = UIManager.getIcon(strings[6]);
 			this.restoreIcon = UIManager.getIcon(strings[15]);
 
-			this.maximizeButton = this.createButton();
-			this.maximizeButton.setAction(this.maximizeAction);
-			this.maximizeButton.setText(null);
-			this.maximizeButton.putClientProperty(
+			this.iconifyButton = this.createButton();
+			this.iconifyButton.setAction(this.iconifyAction);
+			this.iconifyButton.setText(null);
+			this.iconifyButton.putClientProperty(
 					strings[9], Boolean.TRUE);
-			this.maximizeButton.setBorder(BorderFactory.createEmptyBorder());
-			this.maximizeButton.putClientProperty(strings[12],
+			this.iconifyButton.setBorder(BorderFactory.createEmptyBorder());
+			this.iconifyButton.putClientProperty(strings[12],
 					strings[10]);
-			this.maximizeButton.setIcon(UIManager
+			this.iconifyButton.setIcon(UIManager
 					.getIcon(strings[17]));
 
 			this.stateButton = this.createButton();
@@ -378,7 +378,7 @@ public class WindowTitlePane extends JComponent {
 			this.stateButton.setBorder(BorderFactory.createEmptyBorder());
 			this.stateButton.putClientProperty(strings[16],
 					strings[8]);
-			this.stateButton.setIcon(this.iconifyIcon);
+			this.stateButton.setIcon(this.maximizeIcon);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class WindowTitlePane extends JComponent {
 		final Boolean activeB = active ? Boolean.TRUE : Boolean.FALSE;
 		this.closeButton.putClientProperty(strings[20], activeB);
 		if (this.getDecorationStyle() == JRootPane.FRAME) {
-			this.maximizeButton.putClientProperty(strings[21], activeB);
+			this.iconifyButton.putClientProperty(strings[21], activeB);
 			this.stateButton.putClientProperty(strings[19], activeB);
 		}
 
@@ -419,27 +419,27 @@ public class WindowTitlePane extends JComponent {
 							if ((windowState & Frame.MAXIMIZED_BOTH) != 0) {
 								this.setToggleAction(this.restoreAction,
 										this.restoreIcon);
-								this.iconifyAction.setEnabled(false);
+								this.maximizeAction.setEnabled(false);
 								this.restoreAction.setEnabled(true);
 
 								if (counter != 0) {
-									this.setToggleAction(this.iconifyAction,
-											this.iconifyIcon);
-									this.iconifyAction.setEnabled(true);
+									this.setToggleAction(this.maximizeAction,
+											this.maximizeIcon);
+									this.maximizeAction.setEnabled(true);
 									this.restoreAction.setEnabled(false);
 								}
 
 							} else {
-								this.setToggleAction(this.iconifyAction,
-										this.iconifyIcon);
-								this.iconifyAction.setEnabled(true);
+								this.setToggleAction(this.maximizeAction,
+										this.maximizeIcon);
+								this.maximizeAction.setEnabled(true);
 								this.restoreAction.setEnabled(false);
 							}
 
 							if (this.stateButton.getParent() == null
-									|| this.maximizeButton.getParent() == null) {
+									|| this.iconifyButton.getParent() == null) {
 								this.add(this.stateButton);
-								this.add(this.maximizeButton);
+								this.add(this.iconifyButton);
 								this.revalidate();
 								this.repaint();
 							}
@@ -452,7 +452,7 @@ public class WindowTitlePane extends JComponent {
 						}
 
 						// Not resizeable...
-						this.iconifyAction.setEnabled(false);
+						this.maximizeAction.setEnabled(false);
 						this.restoreAction.setEnabled(false);
 						if (this.stateButton.getParent() == null) {
 							break updateButtons;
@@ -467,11 +467,11 @@ public class WindowTitlePane extends JComponent {
 					}
 
 					// No frame... don't know
-					this.iconifyAction.setEnabled(false);
-					this.restoreAction.setEnabled(false);
 					this.maximizeAction.setEnabled(false);
+					this.restoreAction.setEnabled(false);
+					this.iconifyAction.setEnabled(false);
 					this.remove(this.stateButton);
-					this.remove(this.maximizeButton);
+					this.remove(this.iconifyButton);
 					this.revalidate();
 					this.repaint();
 				}
@@ -570,18 +570,18 @@ public class WindowTitlePane extends JComponent {
 			int ty = (height - titleHeight) / 2 + fontMetrics.getAscent() + 1;
 			ty += 2;
 
-			Rectangle dimension = new Rectangle(0, 0, 0, 0);
-			if (this.maximizeButton != null && this.maximizeButton.getParent() != null) {
-				dimension = this.maximizeButton.getBounds();
+			Rectangle iconifyBounds = new Rectangle(0, 0, 0, 0);
+			if (this.iconifyButton != null && this.iconifyButton.getParent() != null) {
+				iconifyBounds = this.iconifyButton.getBounds();
 			}
 
-			if (dimension.x == 0) {
-				dimension.x = w.getWidth() - w.getInsets().right - 30;
+			if (iconifyBounds.x == 0) {
+				iconifyBounds.x = w.getWidth() - w.getInsets().right - 30;
 
 			}
 
 			// Adjust title
-			String adjustedTitle = LafUtils.clipString(title, fontMetrics, dimension.x - tx);
+			String adjustedTitle = LafUtils.clipString(title, fontMetrics, iconifyBounds.x - tx);
 
 			((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
             NokiaLookAndFeel.applyTextHints(g);
@@ -768,8 +768,8 @@ public class WindowTitlePane extends JComponent {
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		com.nokia.laf.util.ComponentPainter.paintGradient(this, g, this.getGradientKey(), shape);
 
-		final Shape c = g.getClip();
-		final Rectangle r = c.getBounds();
+		final Shape clip = g.getClip();
+		final Rectangle clipBounds = clip.getBounds();
 
 		g.clipRect(0, 8, this.getWidth(), this.getHeight());
 		g.translate(0, 1);
@@ -779,11 +779,11 @@ public class WindowTitlePane extends JComponent {
 					NokiaLookAndFeel.getWhite()
 				}, shape);
 		g.translate(0, -1);
-		g.setClip(c);
-		g.clipRect(0, 1, r.width + 1, r.height + 1);
+		g.setClip(clip);
+		g.clipRect(0, 1, clipBounds.width + 1, clipBounds.height + 1);
 		com.nokia.laf.util.ComponentPainter.paintGradient(this, g, (Color[]) UIManager.get(
 				this.getOutlineKey()), shape);
-		g.setClip(c);
+		g.setClip(clip);
 
 		boolean active = window == null ? true : window.isActive();
         if( active && !isNativeDecorated() ) {
@@ -867,16 +867,16 @@ public class WindowTitlePane extends JComponent {
 	}
 
 	private Shape createTitleShape(int width, int x) {
-		final int screenWidth = 38;
+		final int curveWidth = 38;
 		final int height = 14;
-		final int b = 6;
+		final int bandHeight = 6;
 		final GeneralPath path = new GeneralPath();
 		path.moveTo(-2, 0);
-		path.lineTo(-2, b);
-		path.lineTo(x, b);
-		path.quadTo(x + screenWidth / 2 - 6, b, x + screenWidth / 2, 13
+		path.lineTo(-2, bandHeight);
+		path.lineTo(x, bandHeight);
+		path.quadTo(x + curveWidth / 2 - 6, bandHeight, x + curveWidth / 2, 13
 				+ height / 2);
-		path.quadTo(x + screenWidth / 2 + 7, 13 + height + 2, x + screenWidth,
+		path.quadTo(x + curveWidth / 2 + 7, 13 + height + 2, x + curveWidth,
 				13 + height);
 		path.lineTo(width, 13 + height);
 		path.lineTo(width, 0);
@@ -1065,9 +1065,9 @@ public class WindowTitlePane extends JComponent {
 		}
 
 		public Dimension preferredLayoutSize(Container c) {
-			final int constHeightValue = this.computeHeight();
+			final int height = this.computeHeight();
 
-			return new Dimension(constHeightValue, constHeightValue);
+			return new Dimension(height, height);
 		}
 
 		public Dimension minimumLayoutSize(Container c) {
@@ -1078,8 +1078,8 @@ public class WindowTitlePane extends JComponent {
 			final FontMetrics fm = WindowTitlePane.this.rootPane.getFontMetrics(
 					WindowTitlePane.this.rootPane.getFont());
 			final int fontHeight = fm.getHeight();
-			final int constHeightValue11 = 14;
-			final int height = fontHeight + constHeightValue11;
+			final int padding = 14;
+			final int height = fontHeight + padding;
 			int menuHeight = 0;
 
 			if (WindowTitlePane.this.getDecorationStyle() == JRootPane.FRAME) {
@@ -1136,11 +1136,11 @@ public class WindowTitlePane extends JComponent {
 					WindowTitlePane.this.stateButton.setBounds(x1, y, close_width, close_height);
 				}
 
-				if (WindowTitlePane.this.maximizeButton != null && WindowTitlePane.this.maximizeButton.getParent() != null) {
+				if (WindowTitlePane.this.iconifyButton != null && WindowTitlePane.this.iconifyButton.getParent() != null) {
 					final int horizontalSpacingConst2 = -2;
 
 					x1 += horizontalSpacingConst2 - close_width;
-					WindowTitlePane.this.maximizeButton.setBounds(x1, y, close_width, close_height);
+					WindowTitlePane.this.iconifyButton.setBounds(x1, y, close_width, close_height);
 
 					if (!leftToRight) {
 						x1 += close_width;
