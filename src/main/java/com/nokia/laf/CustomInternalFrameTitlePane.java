@@ -31,8 +31,8 @@ import com.nokia.widgets.util.ComponentUtil;
  */
 public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
 
-  public CustomInternalFrameTitlePane(JInternalFrame jinternalframe) {
-    super(jinternalframe);
+  public CustomInternalFrameTitlePane(JInternalFrame frame) {
+    super(frame);
     setBorder(new TitlePaneBorder());
   }
 
@@ -112,7 +112,7 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
       }
 
       String theTitle = frame.getTitle();
-      if (ComponentUtil.isLeftToRight((Component) frame)) {
+      if (ComponentUtil.isLeftToRight(frame)) {
 
         if (rect.x == 0)
           rect.x = frame.getWidth() - frame.getInsets().right;
@@ -155,7 +155,7 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
   }
 
   @Override
-  protected void addSystemMenuItems(JMenu jmenu) {
+  protected void addSystemMenuItems(JMenu menu) {
   }
 
   @Override
@@ -175,17 +175,17 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
     closeButton.setPressedIcon(UIManager.getIcon(lookupStrings[8]));
     closeButton.setContentAreaFilled(false);
 
-    Border b = BorderFactory.createEmptyBorder();
-    closeButton.setBorder(b);
-    maxButton.setBorder(b);
-    iconButton.setBorder(b);
+    Border emptyBorder = BorderFactory.createEmptyBorder();
+    closeButton.setBorder(emptyBorder);
+    maxButton.setBorder(emptyBorder);
+    iconButton.setBorder(emptyBorder);
   }
 
   private class TitlePaneLayout implements LayoutManager {
     LayoutManager delegate;
 
-    public TitlePaneLayout(LayoutManager layoutmanager) {
-      delegate = layoutmanager;
+    public TitlePaneLayout(LayoutManager delegate) {
+      this.delegate = delegate;
     }
 
     @Override
@@ -207,11 +207,11 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
     public Dimension minimumLayoutSize(Container c) {
       Dimension d = delegate.minimumLayoutSize(c);
       Icon icon = frame.getFrameIcon();
-      int i = frame.getFontMetrics(getFont()).getHeight();
-      int j = 0;
+      int textHeight = frame.getFontMetrics(getFont()).getHeight();
+      int iconHeight = 0;
       if (icon != null)
-        j = Math.min(icon.getIconHeight(), 13);
-      d.height = Math.max(i, j);
+        iconHeight = Math.min(icon.getIconHeight(), 13);
+      d.height = Math.max(textHeight, iconHeight);
 
       if (getBorder() != null) {
         Insets insets = getBorder().getBorderInsets(c);
@@ -226,32 +226,32 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
      */
     @Override
     public void layoutContainer(Container c) {
-      boolean b = ComponentUtil.isLeftToRight((Component) frame);
+      boolean leftToRight = ComponentUtil.isLeftToRight(frame);
       int w = getWidth();
       int h = getHeight();
 
-      int buttonsWidth = closeButton.getIcon().getIconHeight();
-      int buttonsHeight = closeButton.getIcon().getIconWidth();
+      int buttonHeight = closeButton.getIcon().getIconHeight();
+      int buttonWidth = closeButton.getIcon().getIconWidth();
 
       menuBar.setBounds(-1, -1, 0, 0);
 
-      int xOffset = b ? (w - buttonsHeight - 3) : 3;
-      int yOffset = ((h - buttonsWidth) / 2) + 1;
+      int xOffset = leftToRight ? (w - buttonWidth - 3) : 3;
+      int yOffset = ((h - buttonHeight) / 2) + 1;
       if (frame.isIcon())
         yOffset--;
 
       if (frame.isClosable()) {
-        closeButton.setBounds(xOffset, yOffset, buttonsHeight, buttonsWidth);
-        xOffset += b ? -(buttonsHeight + 2) : (buttonsHeight + 2);
+        closeButton.setBounds(xOffset, yOffset, buttonWidth, buttonHeight);
+        xOffset += leftToRight ? -(buttonWidth + 2) : (buttonWidth + 2);
       }
 
       if (frame.isMaximizable()) {
-        maxButton.setBounds(xOffset, yOffset, buttonsHeight, buttonsWidth);
-        xOffset += b ? -(buttonsHeight + 2) : (buttonsHeight + 2);
+        maxButton.setBounds(xOffset, yOffset, buttonWidth, buttonHeight);
+        xOffset += leftToRight ? -(buttonWidth + 2) : (buttonWidth + 2);
       }
 
       if (frame.isIconifiable()) {
-        iconButton.setBounds(xOffset, yOffset, buttonsHeight, buttonsWidth);
+        iconButton.setBounds(xOffset, yOffset, buttonWidth, buttonHeight);
       }
     }
   }
@@ -262,15 +262,15 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
      * Insets of the border, with a larger bottom when the frame is iconified
      */
     @Override
-    public Insets getBorderInsets(Component c, Insets i) {
-      i.right = 1;
-      i.left = 1;
-      i.bottom = 1;
-      i.top = 1;
+    public Insets getBorderInsets(Component c, Insets insets) {
+      insets.right = 1;
+      insets.left = 1;
+      insets.bottom = 1;
+      insets.top = 1;
       if (frame.isIcon())
-        i.bottom = 2;
+        insets.bottom = 2;
 
-      return i;
+      return insets;
     }
 
     /**
@@ -291,16 +291,16 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
      */
     @Override
     public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
-      ColorUIResource tmpColor = ((frame.isSelected() && frame.isEnabled()) ? ColorPalette
+      ColorUIResource frameColor = ((frame.isSelected() && frame.isEnabled()) ? ColorPalette
           .getActiveFrameColor()
           : ColorPalette.getInactiveFrameColor());
       g.translate(x, y);
 
-      javax.swing.border.Border colorBorder = com.nokia.laf.Borders
-          .getColorBorder(tmpColor);
+      Border colorBorder = Borders
+          .getColorBorder(frameColor);
       colorBorder.paintBorder(c, g, 0, 0, w, h);
       Color oldColor = g.getColor();
-      g.setColor(tmpColor);
+      g.setColor(frameColor);
 
       if (!frame.isIcon()) {
         g.drawLine(0, h - 1, 0, h - 1);
