@@ -219,10 +219,10 @@ public class HighlightLabelUI extends MetalLabelUI {
             lines = LafUtils.splitLines(text);
             lineCount = lines.length;
             for (int index = 0; index < lineCount; index++) {
-                final int computeStringWidth = SwingUtilities
+                final int lineWidth = SwingUtilities
                         .computeStringWidth(fontMetrics, lines[index]);
-                if (computeStringWidth > maxWidth) {
-                    maxWidth = computeStringWidth;
+                if (lineWidth > maxWidth) {
+                    maxWidth = lineWidth;
                     widestIndex = index;
                 }
             }
@@ -243,9 +243,9 @@ public class HighlightLabelUI extends MetalLabelUI {
         this.iconRect.x = this.iconRect.y = this.iconRect.width = this.iconRect.height = 0;
         this.textRect.x = this.textRect.y = this.textRect.width = this.textRect.height = 0;
         if (repeated && text != null) {
-            final String buildRepeatedText = this.buildRepeatedText(label, lineCount);
+            final String repeatedText = this.buildRepeatedText(label, lineCount);
             clipped = false;
-            this.layoutText(label, fontMetrics, buildRepeatedText, icon,
+            this.layoutText(label, fontMetrics, repeatedText, icon,
                     this.viewRect, this.iconRect, this.textRect, lines[widestIndex].length()
                             * height, clipped);
             if (branchFlag) {
@@ -295,7 +295,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                     final int prefixWidth = fontMetrics.stringWidth(prefix);
                     final int suffixWidth = fontMetrics.stringWidth(suffix);
                     final int columnWidth = prefixWidth + suffixWidth;
-                    final char[] array = new char[1];
+                    final char[] charBuffer = new char[1];
                     // draws every line as a column, one character per row
                     for (int line = 0; line < lineCount; line++) {
                         final int length = lines[line].length();
@@ -309,8 +309,8 @@ public class HighlightLabelUI extends MetalLabelUI {
                         }
                         int charY = y;
                         for (int index = 0; index < length; index++) {
-                            array[0] = lines[line].charAt(index);
-                            final String s = new String(array);
+                            charBuffer[0] = lines[line].charAt(index);
+                            final String s = new String(charBuffer);
                             final int offset = (suffixWidth - fontMetrics.stringWidth(s)) / 2;
                             paintChar: {
                                 if (label.isEnabled()) {
@@ -338,12 +338,12 @@ public class HighlightLabelUI extends MetalLabelUI {
                 }
                 final int linesHeight = height * lineCount;
                 for (int line = 0; line < lineCount; line++) {
-                    String s2 = lines[line];
+                    String lineText = lines[line];
                     clipping: {
                         if (verticalText) {
                             this.altIconRect.x = this.altIconRect.y = this.altIconRect.width = this.altIconRect.height = 0;
                             this.altTextRect.x = this.altTextRect.y = this.altTextRect.width = this.altTextRect.height = 0;
-                            s2 = this.layoutText(label, fontMetrics, s2, icon,
+                            lineText = this.layoutText(label, fontMetrics, lineText, icon,
                                     this.viewRect, this.altIconRect, this.altTextRect,
                                     linesHeight, clipped);
                             x = this.altTextRect.x;
@@ -352,8 +352,8 @@ public class HighlightLabelUI extends MetalLabelUI {
                             }
                         }
                         if (clipped
-                                && SwingUtilities.computeStringWidth(fontMetrics, s2) > textWidth) {
-                            s2 = LafUtils.clipString(s2, fontMetrics, textWidth,
+                                && SwingUtilities.computeStringWidth(fontMetrics, lineText) > textWidth) {
+                            lineText = LafUtils.clipString(lineText, fontMetrics, textWidth,
                                     PropertyUtil.getInteger(label, HighlightLabelUI.STRINGS[25])
                                             .intValue());
                         }
@@ -368,14 +368,14 @@ public class HighlightLabelUI extends MetalLabelUI {
                                         .getClientProperty(HighlightLabelUI.STRINGS[29]);
                                 rangeLookup: {
                                     if (range != null && range.length > 0) {
-                                        start = Math.min(Math.max(range[0], 0), s2.length());
+                                        start = Math.min(Math.max(range[0], 0), lineText.length());
                                         if (range.length == 1) {
-                                            end = s2.length();
+                                            end = lineText.length();
                                             if (!branchFlag) {
                                                 break rangeLookup;
                                             }
                                         }
-                                        end = Math.min(range[1], s2.length());
+                                        end = Math.min(range[1], lineText.length());
                                         if (!branchFlag) {
                                             break rangeLookup;
                                         }
@@ -384,10 +384,10 @@ public class HighlightLabelUI extends MetalLabelUI {
                                     if (this.mnemonicMatcher.find()) {
                                         start = this.mnemonicMatcher.start();
                                         end = Math.min(this.mnemonicMatcher.end(),
-                                                s2.length());
+                                                lineText.length());
                                     }
                                 }
-                                if (!this.paintTextRange(label, graphics, s2, x, y,
+                                if (!this.paintTextRange(label, graphics, lineText, x, y,
                                         displayedMnemonic, displayedMnemonicIndex,
                                         start, end)) {
                                     break paintLine;
@@ -397,7 +397,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                                     break paintLine;
                                 }
                             }
-                            if (!this.paintEnabledText(label, graphics, s2, x, y,
+                            if (!this.paintEnabledText(label, graphics, lineText, x, y,
                                     displayedMnemonic, displayedMnemonicIndex)) {
                                 break paintLine;
                             }
@@ -406,7 +406,7 @@ public class HighlightLabelUI extends MetalLabelUI {
                                 break paintLine;
                             }
                         }
-                        if (this.paintDisabledText(label, graphics, s2, x, y,
+                        if (this.paintDisabledText(label, graphics, lineText, x, y,
                                 displayedMnemonic, displayedMnemonicIndex)) {
                             displayedMnemonic = 0;
                         }
@@ -529,48 +529,48 @@ public class HighlightLabelUI extends MetalLabelUI {
     }
 
     protected String layoutText(final JLabel label, final FontMetrics fontMetrics,
-            final String s, final Icon icon, final Rectangle rectangle,
-            final Rectangle rectangle2, final Rectangle rectangle3,
-            final int n, final boolean b) {
-        return LafUtils.layoutCompoundLabel(label, fontMetrics, s, icon, label
+            final String text, final Icon icon, final Rectangle viewRect,
+            final Rectangle iconRect, final Rectangle textRect,
+            final int linesHeight, final boolean clip) {
+        return LafUtils.layoutCompoundLabel(label, fontMetrics, text, icon, label
                 .getVerticalAlignment(), label.getHorizontalAlignment(), label
                 .getVerticalTextPosition(), label.getHorizontalTextPosition(),
-                rectangle, rectangle2, rectangle3, label.getIconTextGap(), n, b);
+                viewRect, iconRect, textRect, label.getIconTextGap(), linesHeight, clip);
     }
 
     protected boolean paintEnabledText(final JLabel label, final Graphics graphics,
-            final String s, final int n, final int n2, final int n3,
-            final int n4) {
-        return LafUtils.drawLabelString(label, graphics, s, n, n2, n3, n4);
+            final String text, final int x, final int y, final int mnemonic,
+            final int mnemonicIndex) {
+        return LafUtils.drawLabelString(label, graphics, text, x, y, mnemonic, mnemonicIndex);
     }
 
-    protected boolean paintTextRange(final JLabel label, final Graphics graphics, final String s,
-            final int n, final int n2, final int n3, final int n4, final int n5,
-            final int n6) {
+    protected boolean paintTextRange(final JLabel label, final Graphics graphics, final String text,
+            final int x, final int y, final int mnemonic, final int mnemonicIndex, final int start,
+            final int end) {
         graphics.setColor(label.getForeground());
-        if (n5 >= n6) {
-            return this.paintEnabledText(label, graphics, s, n, n2, n3, n4);
+        if (start >= end) {
+            return this.paintEnabledText(label, graphics, text, x, y, mnemonic, mnemonicIndex);
         }
-        return LafUtils.drawStringRange(graphics, s, n, n2, n4, n5, n6);
+        return LafUtils.drawStringRange(graphics, text, x, y, mnemonicIndex, start, end);
     }
 
-    protected boolean paintDisabledText(final JLabel label, final Graphics graphics, final String s,
-            final int n, final int n2, final int n3, final int n4) {
+    protected boolean paintDisabledText(final JLabel label, final Graphics graphics, final String text,
+            final int x, final int y, final int mnemonic, final int mnemonicIndex) {
         graphics.setColor(UIManager.getColor(HighlightLabelUI.STRINGS[0]));
-        return LafUtils.drawMnemonicString(graphics, s, n3, n, n2, -1);
+        return LafUtils.drawMnemonicString(graphics, text, mnemonic, x, y, -1);
     }
 
-    protected String buildRepeatedText(final JLabel label, final int n) {
-        final char[] charArray = this.getPrefix(label).toCharArray();
-        final int length = charArray.length;
-        final char[] charArray2 = this.getSuffix(label).toCharArray();
-        final int length2 = charArray2.length;
-        final char[] dest = new char[length2 * n + length * (n - 1)];
-        for (int n2 = 0; n2 < n; n2++) {
-            System.arraycopy(charArray2, 0, dest, n2 * (length + length2), length2);
-            if (n2 != n - 1) {
-                System.arraycopy(charArray, 0, dest, n2 * (length + length2) + length2,
-                        length);
+    protected String buildRepeatedText(final JLabel label, final int count) {
+        final char[] prefix = this.getPrefix(label).toCharArray();
+        final int prefixLength = prefix.length;
+        final char[] suffix = this.getSuffix(label).toCharArray();
+        final int suffixLength = suffix.length;
+        final char[] dest = new char[suffixLength * count + prefixLength * (count - 1)];
+        for (int i = 0; i < count; i++) {
+            System.arraycopy(suffix, 0, dest, i * (prefixLength + suffixLength), suffixLength);
+            if (i != count - 1) {
+                System.arraycopy(prefix, 0, dest, i * (prefixLength + suffixLength) + suffixLength,
+                        prefixLength);
             }
         }
         return new String(dest);

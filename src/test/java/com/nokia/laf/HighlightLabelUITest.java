@@ -90,7 +90,7 @@ public class HighlightLabelUITest {
         HighlightLabelUI.setDefaultPrefix("|");
         HighlightLabelUI.setDefaultSuffix("ab");
         assertEquals("|", ui.getPrefix(label));
-        assertEquals("ab|ab|ab", ui.buildRepeatedText(label, 3)); // n suffix columns, n-1 prefix gaps
+        assertEquals("ab|ab|ab", ui.buildRepeatedText(label, 3)); // count suffix columns, count-1 prefix gaps
         HighlightLabelUI.setDefaultPrefix(" ");
         HighlightLabelUI.setDefaultSuffix("");
         assertEquals("  ", ui.buildRepeatedText(label, 3));
