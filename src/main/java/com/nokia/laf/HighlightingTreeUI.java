@@ -47,7 +47,7 @@ import com.nokia.widgets.util.PropertyUtil;
 public class HighlightingTreeUI
   extends MetalTreeUI
 {
-  private Stroke dashedStroke = new BasicStroke(1.0F, 0, 1, 0.0F, new float[] { 1.0F, 2.0F }, 1.0F);
+  private Stroke dashedStroke = new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 0.0F, new float[] { 1.0F, 2.0F }, 1.0F);
   protected MouseInputAdapter hoverListener = new HoverRowListener();
   protected FocusListener focusListener = new FocusRepaintListener();
   protected PropertyChangeListener propertyListener = new TreePropertyListener();
@@ -151,7 +151,7 @@ public class HighlightingTreeUI
     
     ToolTipManager.sharedInstance().registerComponent(this.tree);
     LookAndFeel.installBorder(this.tree, STRINGS[21]);
-    if (ComponentUtil.usesAlternateStyle((Component)this.tree)) {
+    if (ComponentUtil.usesAlternateStyle(this.tree)) {
       this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[20])));
     } else {
       this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[22])));
@@ -416,11 +416,11 @@ public class HighlightingTreeUI
           String token = searchTokens[j];
           
           highlightTextMatches(result, token, false);
-          SearchMatch m = 
+          SearchMatch match = 
             (SearchMatch)this.tree.getClientProperty(STRINGS[3]);
-          if ((m != null) && (path.equals(m.getPath())) && 
+          if ((match != null) && (path.equals(match.getPath())) && 
             (text.toLowerCase().contains(token.toLowerCase()))) {
-            highlightMatch(result, m);
+            highlightMatch(result, match);
           }
           j++;
         }
@@ -503,9 +503,9 @@ public class HighlightingTreeUI
     }
   }
   
-  protected void highlightMatch(JLabel lbl, SearchMatch m)
+  protected void highlightMatch(JLabel lbl, SearchMatch match)
   {
-    highlightRange(lbl, m.getOffset(), m.getOffset() + m.getText().length(), 
+    highlightRange(lbl, match.getOffset(), match.getOffset() + match.getText().length(), 
       HighlightColors.getMatchColor());
   }
   
@@ -568,13 +568,13 @@ public class HighlightingTreeUI
       if (leadIndex < 0) {
         leadIndex = 0;
       }
-      Rectangle repa2 = HighlightingTreeUI.this.tree.getRowBounds(leadIndex);
-      if (repa2 == null)
+      Rectangle leadBounds = HighlightingTreeUI.this.tree.getRowBounds(leadIndex);
+      if (leadBounds == null)
       {
         HighlightingTreeUI.this.tree.repaint();
         return;
       }
-      Rectangle allWidth = new Rectangle(repa2);
+      Rectangle allWidth = new Rectangle(leadBounds);
       allWidth.x = 0;
       allWidth.width = HighlightingTreeUI.this.tree.getWidth();
       HighlightingTreeUI.this.tree.repaint(allWidth);
@@ -639,13 +639,13 @@ public class HighlightingTreeUI
         STRINGS[0]);
       Point oldPoint = (Point)p.clone();
       p.move(-1, -1);
-      int old = (int)oldPoint.getX();
-      Rectangle repa2 = HighlightingTreeUI.this.tree.getRowBounds(old);
-      if (repa2 != null)
+      int oldRow = (int)oldPoint.getX();
+      Rectangle oldBounds = HighlightingTreeUI.this.tree.getRowBounds(oldRow);
+      if (oldBounds != null)
       {
-        repa2.x = 0;
-        repa2.width = HighlightingTreeUI.this.tree.getWidth();
-        HighlightingTreeUI.this.tree.repaint(repa2);
+        oldBounds.x = 0;
+        oldBounds.width = HighlightingTreeUI.this.tree.getWidth();
+        HighlightingTreeUI.this.tree.repaint(oldBounds);
       }
     }
     
@@ -654,41 +654,41 @@ public class HighlightingTreeUI
       Point p = 
         (Point)HighlightingTreeUI.this.tree.getClientProperty(
         STRINGS[1]);
-      int old = (int)p.getX();
-      int r = 
+      int oldRow = (int)p.getX();
+      int row = 
         HighlightingTreeUI.this.tree.getClosestRowForLocation(e.getX(), e.getY());
-      Rectangle repa2 = HighlightingTreeUI.this.tree.getRowBounds(r);
-      if (repa2 == null)
+      Rectangle rowBounds = HighlightingTreeUI.this.tree.getRowBounds(row);
+      if (rowBounds == null)
       {
-        repa2 = new Rectangle(0, 0);
+        rowBounds = new Rectangle(0, 0);
         if (NokiaLookAndFeel.alternateFlow)
         {
-          repa2.x = 0;
-          repa2.width = HighlightingTreeUI.this.tree.getWidth();
+          rowBounds.x = 0;
+          rowBounds.width = HighlightingTreeUI.this.tree.getWidth();
         }
       }
       else
       {
-        repa2.x = 0;
-        repa2.width = HighlightingTreeUI.this.tree.getWidth();
+        rowBounds.x = 0;
+        rowBounds.width = HighlightingTreeUI.this.tree.getWidth();
       }
-      if (!repa2.contains(e.getPoint())) {
-        r = -1;
+      if (!rowBounds.contains(e.getPoint())) {
+        row = -1;
       }
-      p.move(r, (int)p.getY());
+      p.move(row, (int)p.getY());
       
-      Rectangle oldRepaint = HighlightingTreeUI.this.tree.getRowBounds(old);
-      if (oldRepaint != null)
+      Rectangle oldBounds = HighlightingTreeUI.this.tree.getRowBounds(oldRow);
+      if (oldBounds != null)
       {
-        oldRepaint.x = 0;
-        oldRepaint.width = HighlightingTreeUI.this.tree.getWidth();
-        HighlightingTreeUI.this.tree.repaint(oldRepaint);
+        oldBounds.x = 0;
+        oldBounds.width = HighlightingTreeUI.this.tree.getWidth();
+        HighlightingTreeUI.this.tree.repaint(oldBounds);
       }
-      if (repa2 != null)
+      if (rowBounds != null)
       {
-        repa2.x = 0;
-        repa2.width = HighlightingTreeUI.this.tree.getWidth();
-        HighlightingTreeUI.this.tree.repaint(repa2);
+        rowBounds.x = 0;
+        rowBounds.width = HighlightingTreeUI.this.tree.getWidth();
+        HighlightingTreeUI.this.tree.repaint(rowBounds);
       }
     }
   }
@@ -740,7 +740,7 @@ public class HighlightingTreeUI
       String name = evt.getPropertyName();
       if (STRINGS[3].equals(name))
       {
-        if (ComponentUtil.usesAlternateStyle((Component)HighlightingTreeUI.this.tree)) {
+        if (ComponentUtil.usesAlternateStyle(HighlightingTreeUI.this.tree)) {
           HighlightingTreeUI.this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[0])));
         } else {
           HighlightingTreeUI.this.tree.setRowHeight(DpUtil.dpToPx(UIManager.getInt(STRINGS[2])));
@@ -785,9 +785,9 @@ public class HighlightingTreeUI
     
     public void valueChanged(TreeSelectionEvent e)
     {
-      Rectangle repa2 = HighlightingTreeUI.this.tree != null ? HighlightingTreeUI.this.tree.getRowBounds(0) : null;
-      if (repa2 != null) {
-        HighlightingTreeUI.this.tree.repaint(repa2);
+      Rectangle firstRowBounds = HighlightingTreeUI.this.tree != null ? HighlightingTreeUI.this.tree.getRowBounds(0) : null;
+      if (firstRowBounds != null) {
+        HighlightingTreeUI.this.tree.repaint(firstRowBounds);
       }
     }
   }
