@@ -100,19 +100,19 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 		menuItem.removePropertyChangeListener(this);
 	}
 
-	public void paint(Graphics graphics, JComponent jcomponent) {
+	public void paint(Graphics graphics, JComponent c) {
 		NokiaLookAndFeel.applyTextHints(graphics);
-		super.paint(graphics, jcomponent);
+		super.paint(graphics, c);
 	}
 
-	protected Dimension getPreferredMenuItemSize(JComponent jcomponent, Icon icon, Icon icon1, int i) {
-		Dimension d = super.getPreferredMenuItemSize(jcomponent, icon, icon1, i);
+	protected Dimension getPreferredMenuItemSize(JComponent c, Icon checkIcon, Icon arrowIcon, int defaultTextIconGap) {
+		Dimension d = super.getPreferredMenuItemSize(c, checkIcon, arrowIcon, defaultTextIconGap);
 		
 		if (!PlatformUtil.useWideTextIndent()) {
-			JMenu jm = (JMenu)menuItem;
-			if (!jm.isTopLevelMenu() && icon != null) {
-				int checkIconHeight = icon.getIconHeight();
-				Insets insets = jm.getInsets();
+			JMenu menu = (JMenu)menuItem;
+			if (!menu.isTopLevelMenu() && checkIcon != null) {
+				int checkIconHeight = checkIcon.getIconHeight();
+				Insets insets = menu.getInsets();
 				if (insets != null) {
 					checkIconHeight += (insets.top + insets.bottom);
 				}
@@ -120,9 +120,9 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 			}
 		}
 		
-		int fonteSizeOffset = NokiaLookAndFeel.getFontSizeOffset();
-		if (isInSubmenu() && fonteSizeOffset > 0 && fonteSizeOffset < 6) {
-			d.height+=fonteSizeOffset;
+		int fontSizeOffset = NokiaLookAndFeel.getFontSizeOffset();
+		if (isInSubmenu() && fontSizeOffset > 0 && fontSizeOffset < 6) {
+			d.height+=fontSizeOffset;
 		}
 		
 		return (d);
@@ -136,32 +136,32 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 		}
 	}
 
-	 protected void paintBackground(Graphics graphics, JMenuItem jmenuitem, Color color)
+	 protected void paintBackground(Graphics graphics, JMenuItem menuItem, Color color)
 	 {
-		 final ButtonModel buttonModel = jmenuitem.getModel();
-		 final int inset = ColorPalette.getBackgroundInset(jmenuitem);
+		 final ButtonModel buttonModel = menuItem.getModel();
+		 final int inset = ColorPalette.getBackgroundInset(menuItem);
 		 final boolean isFilled = buttonModel.isArmed()
-		  || ((jmenuitem instanceof JMenu) && buttonModel.isSelected());
+		  || ((menuItem instanceof JMenu) && buttonModel.isSelected());
 		 
-		 if (((JMenu)jmenuitem).isTopLevelMenu())
+		 if (((JMenu)menuItem).isTopLevelMenu())
 		 {
 			 final Object oldRenderingHints = LafUtils.enableAntialiasing(graphics);
 			 Color savedColor = graphics.getColor();
 			 
 			 // Get the parent for Transparent background  
-			 final Container parent = jmenuitem.getParent();
-			 if (jmenuitem.isOpaque())
+			 final Container parent = menuItem.getParent();
+			 if (menuItem.isOpaque())
 			 {
 				 // fill the full background if is opaque
 				 graphics.setColor(parent.getBackground());
-				 graphics.fillRect(0, 0, jmenuitem.getWidth(), jmenuitem.getHeight());
+				 graphics.fillRect(0, 0, menuItem.getWidth(), menuItem.getHeight());
 			 }
 			 
 			 if (isFilled)
 			 {							
-				 graphics.setColor(jmenuitem.getBackground());
+				 graphics.setColor(menuItem.getBackground());
 
-				 final Shape shape = LafUtils.createRoundRectangle(jmenuitem, 4, 1, jmenuitem.getWidth() - inset, jmenuitem.getHeight(), inset, 5);
+				 final Shape shape = LafUtils.createRoundRectangle(menuItem, 4, 1, menuItem.getWidth() - inset, menuItem.getHeight(), inset, 5);
 				 ((Graphics2D)graphics).fill(shape);
 			 }
 			 
@@ -170,7 +170,7 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 		 }
 		 else
 		 {
-			 super.paintBackground(graphics, jmenuitem, color);			 
+			 super.paintBackground(graphics, menuItem, color);			 
 		 }
 	 }
 
@@ -184,43 +184,43 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 		return false;
 	}
 
-	protected void paintText(Graphics graphics, JMenuItem jmenuitem, Rectangle rectangle, String s)
+	protected void paintText(Graphics graphics, JMenuItem menuItem, Rectangle textRect, String text)
 	{
-	    if(ComponentUtil.isLeftToRight(jmenuitem))
+	    if(ComponentUtil.isLeftToRight(menuItem))
 	    {
-         if(!((JMenu)jmenuitem).isTopLevelMenu())
+         if(!((JMenu)menuItem).isTopLevelMenu())
          {
-	    	     rectangle.x = gutterWidth + 5;
+	    	     textRect.x = gutterWidth + 5;
          }
         }
-        else if(!((JMenu)jmenuitem).isTopLevelMenu())
+        else if(!((JMenu)menuItem).isTopLevelMenu())
         {
-	    rectangle.x += textIndent;
+	    textRect.x += textIndent;
         }
 
-		 ButtonModel buttonmodel = jmenuitem.getModel();
-		 FontMetrics fontmetrics = graphics.getFontMetrics(jmenuitem.getFont());
-		 int mnemIndex = jmenuitem.isEnabled() ? jmenuitem.getDisplayedMnemonicIndex() : -1;
+		 ButtonModel model = menuItem.getModel();
+		 FontMetrics fm = graphics.getFontMetrics(menuItem.getFont());
+		 int mnemIndex = menuItem.isEnabled() ? menuItem.getDisplayedMnemonicIndex() : -1;
 
-		 if (!buttonmodel.isEnabled())
+		 if (!model.isEnabled())
 		 {
 			 if(UIManager.get(keys[2]) instanceof Color)
 			 {
 				 graphics.setColor(UIManager.getColor(keys[1]));
-				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent());
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, text, mnemIndex, textRect.x, textRect.y + fm.getAscent());
 			 }
 			 else
 			 {
-				 graphics.setColor(jmenuitem.getBackground().brighter());
-				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent());
-				 graphics.setColor(jmenuitem.getBackground().darker());
-				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x-1, rectangle.y + fontmetrics.getAscent()-1);
+				 graphics.setColor(menuItem.getBackground().brighter());
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, text, mnemIndex, textRect.x, textRect.y + fm.getAscent());
+				 graphics.setColor(menuItem.getBackground().darker());
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, text, mnemIndex, textRect.x-1, textRect.y + fm.getAscent()-1);
 			 }
 		 }
 		 else
 		 {
-		     boolean inSubMenu = !((JMenu)jmenuitem).isTopLevelMenu();
-			 if (buttonmodel.isRollover() || inSubMenu && (buttonmodel.isArmed() || buttonmodel.isSelected()) )
+		     boolean inSubMenu = !((JMenu)menuItem).isTopLevelMenu();
+			 if (model.isRollover() || inSubMenu && (model.isArmed() || model.isSelected()) )
 			 {
 				 graphics.setColor(selectionForeground);
 			 }
@@ -228,39 +228,39 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 			 {
 				 Color savedColor = graphics.getColor();
 				 graphics.setColor(ColorPalette.getShadowColor());
-				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent() + 1);
+				 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, text, mnemIndex, textRect.x, textRect.y + fm.getAscent() + 1);
 				 graphics.setColor(savedColor);
 			 }
 
-			 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, s, mnemIndex, rectangle.x, rectangle.y + fontmetrics.getAscent());
+			 BasicGraphicsUtils.drawStringUnderlineCharAt(graphics, text, mnemIndex, textRect.x, textRect.y + fm.getAscent());
 		 }
 		 
 		 /*
 		  * If a submenu item is selected, its selection is painted over the item
 		  */
 		 // items of topLevel menu have been drawn in method paintBackground
-		if (!((JMenu)jmenuitem).isTopLevelMenu() && jmenuitem.isSelected())
+		if (!((JMenu)menuItem).isTopLevelMenu() && menuItem.isSelected())
 		 {
-             LafUtils.paintSelection(graphics, jmenuitem, 1, 1, jmenuitem.getWidth() - 3, jmenuitem.getHeight() - 3, rectangle);
+             LafUtils.paintSelection(graphics, menuItem, 1, 1, menuItem.getWidth() - 3, menuItem.getHeight() - 3, textRect);
 		 }
 	 }
 
-	public void propertyChange(PropertyChangeEvent propertychangeevent) {
-		if (keys[3].equals(propertychangeevent.getPropertyName())) {
+	public void propertyChange(PropertyChangeEvent e) {
+		if (keys[3].equals(e.getPropertyName())) {
 			menuItem.removePropertyChangeListener(this);
 			if (menuItem.getIcon() != null && ! (menuItem.getIcon() instanceof IconWrapper)) {
 				menuItem.setIcon(new IconWrapper(menuItem.getIcon()));
 			}
 			menuItem.addPropertyChangeListener(this);
 		}
-		if (keys[4].equals(propertychangeevent.getPropertyName())) {
+		if (keys[4].equals(e.getPropertyName())) {
 			menuItem.removePropertyChangeListener(this);
 			if (menuItem.getIcon() != null && menuItem.getDisabledIcon() != null && ! (menuItem.getDisabledIcon() instanceof IconWrapper)) {
 				menuItem.setDisabledIcon(new IconWrapper(menuItem.getDisabledIcon()));
 			}
 			menuItem.addPropertyChangeListener(this);
 		}
-		if (keys[5].equals(propertychangeevent.getPropertyName()) && isCustomIconParent(menuItem)) {
+		if (keys[5].equals(e.getPropertyName()) && isCustomIconParent(menuItem)) {
 			menuItem.setOpaque(false);
 		}
 	}
@@ -284,12 +284,12 @@ public class LafMenuUI extends BasicMenuUI implements PropertyChangeListener {
 			return icon.getIconWidth();
 		}
 
-		public void paintIcon(Component component, Graphics graphics, int i, int j) {
+		public void paintIcon(Component component, Graphics graphics, int x, int y) {
 			Insets insets = ((JComponent)component).getInsets();
 			if (ComponentUtil.isLeftToRight(component)) {
-				icon.paintIcon(component, graphics, insets.left, j);
+				icon.paintIcon(component, graphics, insets.left, y);
 			} else {
-				icon.paintIcon(component, graphics, component.getWidth() - insets.right - getIconWidth(), j);
+				icon.paintIcon(component, graphics, component.getWidth() - insets.right - getIconWidth(), y);
 			}
 		}
 	}
