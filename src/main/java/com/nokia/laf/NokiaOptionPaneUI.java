@@ -118,10 +118,10 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
     protected void addButtonComponents(Container container, Object[] buttonChildren, int initialIndex) {
         for (int counter = 0; counter < buttonChildren.length; counter++) {
             Object button = buttonChildren[counter];
-            JComponent iButton = null;
+            JComponent buttonComponent = null;
 
             if (button instanceof JComponent) {
-                iButton = (JComponent) button;
+                buttonComponent = (JComponent) button;
                 hasCustomComponents = true;
             } else {
                 JButton createdButton;
@@ -145,12 +145,12 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
                 if (null != buttonListener) {
                     createdButton.addActionListener(buttonListener);
                 }
-                iButton = createdButton;
+                buttonComponent = createdButton;
             }
-            addButtonToContainer(container, iButton);
+            addButtonToContainer(container, buttonComponent);
 
             if (counter == initialIndex) {
-                initialFocusComponent = iButton;
+                initialFocusComponent = buttonComponent;
                 if (initialFocusComponent instanceof JButton) {
                     ((JButton) initialFocusComponent).addAncestorListener(new AncestorListener() {
 
@@ -192,7 +192,7 @@ public class NokiaOptionPaneUI extends BasicOptionPaneUI {
         if (sideIcon != null) {
             JLabel iconLabel = new JLabel(sideIcon);
             iconLabel.setBorder(BorderFactory.createEmptyBorder(4, 0, 0, 14));
-            iconLabel.setVerticalAlignment(1);
+            iconLabel.setVerticalAlignment(SwingConstants.TOP);
             top.add(iconLabel, strings[29]);
         }
     }
