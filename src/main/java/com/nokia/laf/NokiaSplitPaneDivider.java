@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
@@ -64,7 +65,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
       if(insets != null) {
          size.width -= insets.left + insets.right;
          size.height -= insets.top + insets.bottom;
-         if(this.orientation == 1) {
+         if(this.orientation == JSplitPane.HORIZONTAL_SPLIT) {
             x += (this.getDividerSize() - 4) / 2 + 1;
             y += insets.top + (size.height - 14) / 2;
             icon = verticalGripIcon;
@@ -159,7 +160,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
 
       public void paint(Graphics graphics) {
          if(NokiaSplitPaneDivider.this.splitPane != null) {
-            if(NokiaSplitPaneDivider.this.orientation == 1) {
+            if(NokiaSplitPaneDivider.this.orientation == JSplitPane.HORIZONTAL_SPLIT) {
                NokiaSplitPaneDivider.bottomArrowIcon.paintIcon(this, graphics, 1, 0);
                if(!NokiaLookAndFeel.branchFlag) {
                   return;
@@ -179,7 +180,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
 
       public void paint(Graphics graphics) {
          if(NokiaSplitPaneDivider.this.splitPane != null) {
-            if(NokiaSplitPaneDivider.this.orientation == 1) {
+            if(NokiaSplitPaneDivider.this.orientation == JSplitPane.HORIZONTAL_SPLIT) {
                int iconWidth = NokiaSplitPaneDivider.topArrowIcon.getIconWidth();
                NokiaSplitPaneDivider.topArrowIcon.paintIcon(this, graphics, this.getWidth() - iconWidth, 0);
                if(!NokiaLookAndFeel.branchFlag) {
@@ -198,7 +199,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
       public OneTouchButton() {
          int height;
          int width;
-         if(NokiaSplitPaneDivider.this.orientation == 1) {
+         if(NokiaSplitPaneDivider.this.orientation == JSplitPane.HORIZONTAL_SPLIT) {
             height = 6;
             width = 4;
             if(NokiaLookAndFeel.branchFlag) {
@@ -235,7 +236,7 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
                int dividerSize;
                int buttonSize;
                int offset;
-               if(NokiaSplitPaneDivider.this.orientation == 0) {
+               if(NokiaSplitPaneDivider.this.orientation == JSplitPane.VERTICAL_SPLIT) {
                   start = NokiaSplitPaneDivider.this.getWidth() / 2 + 14;
                   dividerSize = NokiaSplitPaneDivider.this.getDividerSize();
                   if(insets != null) {
