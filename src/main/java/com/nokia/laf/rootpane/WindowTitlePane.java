@@ -1083,9 +1083,9 @@ public class WindowTitlePane extends JComponent {
 			int menuHeight = 0;
 
 			if (WindowTitlePane.this.getDecorationStyle() == JRootPane.FRAME) {
-				final int constHeightValue18 = 18;
+				final int menuBarHeight = 18;
 
-				menuHeight = constHeightValue18;
+				menuHeight = menuBarHeight;
 			}
 			return Math.max(height, menuHeight);
 		}
@@ -1099,32 +1099,32 @@ public class WindowTitlePane extends JComponent {
 			final int y = 5;
 
 			// All buttons take the size of the close button's icon
-			int close_height;
-			int close_width;
+			int buttonHeight;
+			int buttonWidth;
 			if (WindowTitlePane.this.closeButton != null && WindowTitlePane.this.closeButton.getIcon() != null) {
-				close_height = WindowTitlePane.this.closeButton.getIcon().getIconHeight();
-				close_width = WindowTitlePane.this.closeButton.getIcon().getIconWidth();
+				buttonHeight = WindowTitlePane.this.closeButton.getIcon().getIconHeight();
+				buttonWidth = WindowTitlePane.this.closeButton.getIcon().getIconWidth();
 
 				if (counter != 0) {
-					close_height = 18;
-					close_width = 18;
+					buttonHeight = 18;
+					buttonWidth = 18;
 				}
 			} else {
-				close_height = 18;
-				close_width = 18;
+				buttonHeight = 18;
+				buttonWidth = 18;
 			}
 
 			int x1 = leftToRight ? w : 0;
-			final int x2 = leftToRight ? 0 + 6 : w - close_width - 6;
+			final int x2 = leftToRight ? 0 + 6 : w - buttonWidth - 6;
 
 			if (WindowTitlePane.this.menuBar != null) {
-				WindowTitlePane.this.menuBar.setBounds(x2, y, close_width, close_height);
+				WindowTitlePane.this.menuBar.setBounds(x2, y, buttonWidth, buttonHeight);
 			}
 
-			x1 += (-5 - close_width); // Apply the close locater
+			x1 += (-5 - buttonWidth); // Apply the close locater
 
 			if (WindowTitlePane.this.closeButton != null) {
-				WindowTitlePane.this.closeButton.setBounds(x1, y, close_width, close_height);
+				WindowTitlePane.this.closeButton.setBounds(x1, y, buttonWidth, buttonHeight);
 			}
 
 			if (WindowTitlePane.this.getDecorationStyle() == JRootPane.FRAME) {
@@ -1132,18 +1132,18 @@ public class WindowTitlePane extends JComponent {
 				final Toolkit toolkit = Toolkit.getDefaultToolkit();
 				if (toolkit.isFrameStateSupported(Frame.MAXIMIZED_BOTH) && WindowTitlePane.this.stateButton.getParent() != null) {
 
-					x1 += horizontalSpacingConst - close_width;
-					WindowTitlePane.this.stateButton.setBounds(x1, y, close_width, close_height);
+					x1 += horizontalSpacingConst - buttonWidth;
+					WindowTitlePane.this.stateButton.setBounds(x1, y, buttonWidth, buttonHeight);
 				}
 
 				if (WindowTitlePane.this.iconifyButton != null && WindowTitlePane.this.iconifyButton.getParent() != null) {
 					final int horizontalSpacingConst2 = -2;
 
-					x1 += horizontalSpacingConst2 - close_width;
-					WindowTitlePane.this.iconifyButton.setBounds(x1, y, close_width, close_height);
+					x1 += horizontalSpacingConst2 - buttonWidth;
+					WindowTitlePane.this.iconifyButton.setBounds(x1, y, buttonWidth, buttonHeight);
 
 					if (!leftToRight) {
-						x1 += close_width;
+						x1 += buttonWidth;
 					}
 				}
 			}
