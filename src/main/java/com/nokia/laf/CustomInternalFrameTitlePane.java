@@ -46,8 +46,8 @@ public class CustomInternalFrameTitlePane extends BasicInternalFrameTitlePane {
    */
   @Override
   protected void paintTitleBackground(Graphics g) {
-    String name = frame.isSelected() ? lookupStrings[10] : lookupStrings[11];
-    ComponentPainter.paintGradient(this, g, name, 0, 1, getWidth(), getHeight() - 2);
+    String gradientKey = frame.isSelected() ? lookupStrings[10] : lookupStrings[11];
+    ComponentPainter.paintGradient(this, g, gradientKey, 0, 1, getWidth(), getHeight() - 2);
   }
 
   /**
