@@ -95,7 +95,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     private Map properties = new HashMap();
     private boolean automaticRepaint = true;
     private GraphRenderer customRenderer;
-    private java.util.List legendEntries = new ArrayList();
+    private List legendEntries = new ArrayList();
     private DataSet dataSet;
     private GraphRenderer renderer;
     private Set<GraphRenderer> activeRenderers;
@@ -728,9 +728,9 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         final boolean flag = branchFlag;
 //CHECKSTYLE:ON
         final Color legendColor = (Color)
-            lookupProperty((Object) TEXTS[3]);
+            lookupProperty(TEXTS[3]);
         final Insets insets = (Insets)
-            lookupProperty((Object) TEXTS[1]);
+            lookupProperty(TEXTS[1]);
         final JPanel colorPanel = new JPanel();
 
         colorPanel.setOpaque(false);
@@ -741,10 +741,10 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         c.insets = new Insets(0, 10, 0, 10);
         c.anchor = GridBagConstraints.WEST;
         colorSwatch = new ColorSwatch(
-            25, 25, (Color) lookupProperty((Object) TEXTS[0]));
+            25, 25, (Color) lookupProperty(TEXTS[0]));
         LabelFactory label =
             new LabelFactory((String)
-                lookupProperty((Object) TEXTS[7]));
+                lookupProperty(TEXTS[7]));
         colorSwatch.setMinimumSize(new Dimension(20, 20));
         colorPanel.setBackground(Color.WHITE);
         colorPanel.add(colorSwatch, c);
@@ -771,7 +771,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
             new Insets(2, 2, 2, 2), 0, 0));
         final String legendPos = (String) lookupProperty(
-            (Object) TEXTS[10]);
+            TEXTS[10]);
         int xOffset = 0;
         int yOffset = 0;
         legendPosition: {
@@ -827,15 +827,15 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         setBackground(legendColor);
         addTitle(insets, xOffset, yOffset);
 
-        if (Boolean.valueOf(((Boolean) lookupProperty((Object) TEXTS[6]))
+        if (Boolean.valueOf(((Boolean) lookupProperty(TEXTS[6]))
                 .booleanValue())
             && Boolean
-                    .valueOf(((Boolean) lookupProperty((Object)
+                    .valueOf(((Boolean) lookupProperty(
                         TEXTS[2])).booleanValue())
             && xAxisModel.getSpans() != null
             && xAxisModel.getSpans().size() > 0) {
             final Color colorValue =
-                (Color) lookupProperty((Object) TEXTS[4]);
+                (Color) lookupProperty(TEXTS[4]);
             colorSwatch.color = colorValue;
             add(colorPanel,
                 new GridBagConstraints(0 + xOffset, 1 + yOffset, 0, 1,
@@ -845,7 +845,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         }
 
         if ((Boolean) lookupProperty(
-                (Object) TEXTS[8])
+                TEXTS[8])
             && !history.isEmpty()) {
             zoomPanel = createZoomPanel();
             add(zoomPanel,
@@ -912,7 +912,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     protected void addXAxisLabel(final Insets insets, final int xOffset,
                                  final int yOffset) {
         if (xAxisModel != null
-            && !((Boolean) lookupProperty((Object) TEXTS[85]))) {
+            && !((Boolean) lookupProperty(TEXTS[85]))) {
             xAxisLabel = new JLabel(xAxisModel.getLabel());
             if (branchFlag) {
                 xAxisLabel = new JLabel("");
@@ -962,7 +962,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     protected void addYLeftAxisLabel(final Insets insets,
                                      final int xOffset, final int yOffset) {
         if (yLeftAxisModel != null
-            && !((Boolean) lookupProperty((Object) TEXTS[71]))) {
+            && !((Boolean) lookupProperty(TEXTS[71]))) {
             yLeftAxisLabel = new AxisLabel(
                     yLeftAxisModel.getLabel(), false, this);
             if (branchFlag) {
@@ -983,21 +983,21 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     private void updateFonts() {
         if (title instanceof Component) {
             final Font titleFont = (Font) lookupProperty(
-                (Object) TEXTS[84]);
+                TEXTS[84]);
             final Font newFont = titleFont.deriveFont((float)
                 (titleFont.getSize()
                 + NokiaLookAndFeel.getFontSizeOffset()));
             ((Component) title).setForeground((Color) lookupProperty(
-                (Object) TEXTS[81]));
+                TEXTS[81]));
             ((Component) title).setFont(newFont);
         }
         final Font axisFont = (Font) lookupProperty(
-            (Object) TEXTS[83]);
+            TEXTS[83]);
         final Font newAxisFont = axisFont.deriveFont((float)
             (axisFont.getSize()
                     + NokiaLookAndFeel.getFontSizeOffset()));
         Color axisColor = (Color) lookupProperty(
-            (Object) TEXTS[82]);
+            TEXTS[82]);
         xAxisLabel.setForeground(axisColor);
         yLeftAxisLabel.setForeground(axisColor);
         yRightAxisLabel.setForeground(axisColor);
@@ -1016,27 +1016,27 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                 GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(0, 0, 0, 8), 0, 0);
-        int rows = ChartDefaults.BUILT_IN_ROWS;
-        rowCount: {
+        int columns = ChartDefaults.BUILT_IN_ROWS;
+        columnCount: {
             if (properties.get(TEXTS[88]) != null) {
-                rows = (Integer) properties.get(TEXTS[86]);
+                columns = (Integer) properties.get(TEXTS[86]);
                 if (!flag) {
-                    break rowCount;
+                    break columnCount;
                 }
             }
             if (graphModels.size() > 8) {
                 int count = graphModels.size();
-                int maxRows = (count / 4) + 1;
-                rows = maxRows <= 4 ? maxRows : rows;
+                int maxColumns = (count / 4) + 1;
+                columns = maxColumns <= 4 ? maxColumns : columns;
             }
         }
         final List list = new ArrayList(graphModels);
         final int visibleItems = list.size();
-        int components;
-        if (visibleItems % rows == 0) {
-            components = visibleItems / rows;
+        int itemsPerColumn;
+        if (visibleItems % columns == 0) {
+            itemsPerColumn = visibleItems / columns;
         } else {
-            components = (visibleItems / rows) + 1;
+            itemsPerColumn = (visibleItems / columns) + 1;
         }
 
         if (!(Boolean) properties
@@ -1053,12 +1053,12 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             legendItems.add(legendItem, gbc);
             gbc.gridy++;
             // The last column gets no gap on its right side.
-            if (gbc.gridx == rows - 1 && !flag) {
+            if (gbc.gridx == columns - 1 && !flag) {
                 gbc.insets = new Insets(0, 0, 0, 0);
             } else {
                 gbc.insets = new Insets(0, 0, 0, 8);
             }
-            if (gbc.gridy == components) {
+            if (gbc.gridy == itemsPerColumn) {
                 gbc.gridy = 0;
                 gbc.gridx++;
             }
@@ -1176,14 +1176,14 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
      * Saves the current chart as an image file. Off the event dispatch
      * thread the work is handed over to it. A failure is thrown as an
      * unchecked exception.
-     * @param outputStream path of the image file.
+     * @param path path of the image file.
      */
     @Override
-    public void saveImage(final String outputStream) {
+    public void saveImage(final String path) {
         if (!SwingUtilities.isEventDispatchThread()) {
             try {
                 SwingUtilities.invokeAndWait(
-                    new SaveImageTask(this, outputStream));
+                    new SaveImageTask(this, path));
                 return;
             } catch (Exception e) {
                 if (e instanceof InterruptedException) {
@@ -1196,7 +1196,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         }
         try {
             ImageIO.write((BufferedImage) getChartImage(),
-                          TEXTS[80], new File(outputStream));
+                          TEXTS[80], new File(path));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -1317,32 +1317,32 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     /**
      * {@inheritDoc}
      * @param dataSet .
-     * @param f .
+     * @param series .
      */
     @Override
-    public void seriesAdded(final DataSet dataSet, final Series f) {
-        addGraphModel(new GraphModel(f, pointsVisible, renderer));
+    public void seriesAdded(final DataSet dataSet, final Series series) {
+        addGraphModel(new GraphModel(series, pointsVisible, renderer));
         updateAxes(dataSet);
     }
 
     /**
      * {@inheritDoc}
      * @param dataSet .
-     * @param f .
+     * @param series .
      */
     @Override
-    public void seriesRemoved(final DataSet dataSet, final Series f) {
-        removeGraphModel(f.getName());
+    public void seriesRemoved(final DataSet dataSet, final Series series) {
+        removeGraphModel(series.getName());
         updateAxes(dataSet);
     }
 
     /**
      * {@inheritDoc}
      * @param dataSet .
-     * @param f .
+     * @param series .
      */
     @Override
-    public void seriesChanged(final DataSet dataSet, final Series f) {
+    public void seriesChanged(final DataSet dataSet, final Series series) {
 //CHECKSTYLE:OFF
         final boolean flag = branchFlag;
 //CHECKSTYLE:ON
@@ -1352,14 +1352,14 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         while (skipCheck || index < graphModels.size()) {
             skipCheck = false;
             if (graphModels.get(index).getName()
-                    .equals(f.getName())) {
+                    .equals(series.getName())) {
                 graphModels.remove(index);
-                if (f instanceof AreaSeries) {
+                if (series instanceof AreaSeries) {
                     newModel = new GraphModel(
-                            f, pointsVisible,
-                            ((AreaSeries) f).getRenderer());
+                            series, pointsVisible,
+                            ((AreaSeries) series).getRenderer());
                 } else {
-                    newModel = new GraphModel(f, pointsVisible,
+                    newModel = new GraphModel(series, pointsVisible,
                             renderer);
                 }
                 graphModels.add(index, newModel);
@@ -1385,7 +1385,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         boolean flag = branchFlag;
         String rowEnd = System.getProperty(TEXTS[70]);
         int charCount = 9;
-        java.util.List seriesList = dataSet.getSeries();
+        List seriesList = dataSet.getSeries();
         StringBuffer sb = new StringBuffer();
         sb.append(yLeftAxisModel.getLabel() + '\t');
         for (int index = 0; (flag && index == 0)
@@ -1432,17 +1432,17 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     /**
      * Outputs the current chart data into a comma separated values file.
      *
-     * @param file directory the file chooser starts in, or null.
+     * @param directory directory the file chooser starts in, or null.
      */
     @Override
-    public void exportCsv(final String file) {
+    public void exportCsv(final String directory) {
         final boolean flag = branchFlag;
         final String rowEnd = System.getProperty(TEXTS[68]);
         JFileChooser fc;
-        if (file == null && !flag) {
+        if (directory == null && !flag) {
             fc = new JFileChooser();
         } else {
-            fc = new JFileChooser(file);
+            fc = new JFileChooser(directory);
         }
         CsvFileFilter filter = new CsvFileFilter(this);
         fc.setFileFilter(filter);
@@ -1453,24 +1453,24 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                 fileName = new File(fc.getSelectedFile().getPath() + TEXTS[69]);
             }
             // Collect the distinct x values of all series.
-            Vector atributeList = new Vector();
+            Vector xValues = new Vector();
             for (int i = 0; (flag && i == 0) || i < dataSet.getSeriesCount(); i++) {
-                List atributes = ((Series) dataSet.getSeries().get(i)).getXValues();
-                for (int ii = 0; (flag && ii == 0) || ii < atributes.size(); ii++) {
-                    if (!atributeList.contains(atributes.get(ii))) {
-                        atributeList.add(atributes.get(ii));
+                List seriesXValues = ((Series) dataSet.getSeries().get(i)).getXValues();
+                for (int j = 0; (flag && j == 0) || j < seriesXValues.size(); j++) {
+                    if (!xValues.contains(seriesXValues.get(j))) {
+                        xValues.add(seriesXValues.get(j));
                     }
                 }
             }
-            Object[][] data = new Object[dataSet.getSeriesCount()][atributeList.size()];
-            for (int j = 0; (flag && j == 0) || j < atributeList.size(); j++) {
+            Object[][] data = new Object[dataSet.getSeriesCount()][xValues.size()];
+            for (int j = 0; (flag && j == 0) || j < xValues.size(); j++) {
                 for (int k = 0; (flag && k == 0) || k < dataSet.getSeriesCount();
                     k++) {
-                    List series = ((Series) dataSet.getSeries().get(k)).getPoints();
-                    for (int d = 0; (flag && d == 0) || d < series.size();
+                    List points = ((Series) dataSet.getSeries().get(k)).getPoints();
+                    for (int d = 0; (flag && d == 0) || d < points.size();
                         d++) {
-                        if (((DataPoint) series.get(d)).getX().equals(atributeList.get(j))) {
-                            data[k][j] = ((DataPoint) series.get(d)).getY();
+                        if (((DataPoint) points.get(d)).getX().equals(xValues.get(j))) {
+                            data[k][j] = ((DataPoint) points.get(d)).getY();
                         }
                     }
                 }
@@ -1478,27 +1478,27 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             try (FileWriter fw = new FileWriter(fileName)) {
                 List sets = dataSet.getSeries();
                 fw.write(yLeftAxisModel.getLabel() + ',');
-                for (int i2 = 0; (flag && i2 == 0) || i2 < sets.size();
-                    i2++) {
-                    fw.write(((Series) sets.get(i2)).getName());
-                    if (i2 < sets.size() - 1) {
+                for (int i = 0; (flag && i == 0) || i < sets.size();
+                    i++) {
+                    fw.write(((Series) sets.get(i)).getName());
+                    if (i < sets.size() - 1) {
                         fw.write(',');
                     }
                 }
                 fw.write(rowEnd);
-                for (int m = 0; (flag && m == 0) || m < atributeList.size();
-                    m++) {
-                    for (int noSets = 0; (flag && noSets == 0) || noSets < dataSet.getSeriesCount() + 1;
-                        noSets++) {
-                        if (noSets == 0) {
-                            fw.write(atributeList.get(m).toString());
-                        } else if (data[noSets - 1][m] != null) {
-                            fw.write(data[noSets - 1][m].toString());
+                for (int row = 0; (flag && row == 0) || row < xValues.size();
+                    row++) {
+                    for (int col = 0; (flag && col == 0) || col < dataSet.getSeriesCount() + 1;
+                        col++) {
+                        if (col == 0) {
+                            fw.write(xValues.get(row).toString());
+                        } else if (data[col - 1][row] != null) {
+                            fw.write(data[col - 1][row].toString());
                             if (flag) {
-                                fw.write(atributeList.get(m).toString());
+                                fw.write(xValues.get(row).toString());
                             }
                         }
-                        if (noSets == dataSet.getSeriesCount()) {
+                        if (col == dataSet.getSeriesCount()) {
                             fw.write(rowEnd);
                             if (flag) {
                                 fw.write(',');
@@ -1659,11 +1659,11 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         Object first = null;
         Object last = null;
         Object prev = null;
-        for (Object bp : dataSet.getXValues()) {
-            final double location = plot.getXPosition(bp);
+        for (Object xValue : dataSet.getXValues()) {
+            final double location = plot.getXPosition(xValue);
             if (location >= evt.getX()) {
                 if (first == null) {
-                    first = bp;
+                    first = xValue;
                 }
             }
             if (location >= dragStart.x) {
@@ -1671,7 +1671,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                     last = prev;
                 }
             }
-            prev = bp;
+            prev = xValue;
         }
         if (first == null) {
             first = max;
@@ -1714,12 +1714,12 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                     final Series serie = (Series) it.next();
                     // the points from start to end, also where the series lacks either x value
                     final List xValues = dataSet.getXValues();
-                    int startu = 0;
-                    int endu = 0;
+                    int startIndex = 0;
+                    int endIndex = 0;
                     for (Object x : serie.getXValues()) {
                         final int at = xValues.indexOf(x);
-                        startu += at < xValues.indexOf(selection.getStart()) ? 1 : 0;
-                        endu += at <= xValues.indexOf(selection.getEnd()) ? 1 : 0;
+                        startIndex += at < xValues.indexOf(selection.getStart()) ? 1 : 0;
+                        endIndex += at <= xValues.indexOf(selection.getEnd()) ? 1 : 0;
                     }
                     Series newSerie = null;
                     Series oldSerie = null;
@@ -1728,16 +1728,16 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                         newSerie = new AreaSeries(areaSerie, areaSerie.getRenderer());
                         newSerie.setStyle(areaSerie.getStyle());
                         newSerie.setValues(areaSerie.getXValues()
-                                           .subList(startu, endu), areaSerie.getYValues()
-                                           .subList(startu, endu));
+                                           .subList(startIndex, endIndex), areaSerie.getYValues()
+                                           .subList(startIndex, endIndex));
 
                         oldSerie = new AreaSeries(areaSerie, areaSerie.getRenderer());
                         oldSerie.setStyle(areaSerie.getStyle());
                         oldSerie.setValues(areaSerie.getXValues(), areaSerie.getYValues());
                     } else {
                         newSerie = Series.create(serie.getName(), serie.getStyle(),
-                            serie.getXValues().subList(startu, endu),
-                            serie.getYValues().subList(startu, endu));
+                            serie.getXValues().subList(startIndex, endIndex),
+                            serie.getYValues().subList(startIndex, endIndex));
 
                         oldSerie = Series.create(serie.getName(), serie.getStyle(),
                             serie.getXValues(), serie.getYValues());
@@ -1791,26 +1791,26 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
 //CHECKSTYLE:OFF
         final boolean flag = branchFlag;
         if (!markers.isEmpty()) {
-            final Iterator mi = markers.iterator();
+            final Iterator it = markers.iterator();
             boolean skipCheck = flag;
-            while (skipCheck || mi.hasNext()) {
+            while (skipCheck || it.hasNext()) {
                 skipCheck = false;
-                final Range mrk = (Range) mi.next();
-                if (mrk instanceof Marker) {
-                    final Marker m = (Marker) mrk;
-                    xAxisModel.addMarker(m.getStart(), m.getEnd(), m.getLabel());
+                final Range range = (Range) it.next();
+                if (range instanceof Marker) {
+                    final Marker marker = (Marker) range;
+                    xAxisModel.addMarker(marker.getStart(), marker.getEnd(), marker.getLabel());
                 }
             }
         }
         if (!spans.isEmpty()) {
-            final Iterator si = spans.iterator();
+            final Iterator it = spans.iterator();
             boolean skipCheck = flag;
-            while (skipCheck || si.hasNext()) {
+            while (skipCheck || it.hasNext()) {
                 skipCheck = false;
-                final Range srn = (Range) si.next();
-                if (srn instanceof Span) {
-                    final Span s = (Span) srn;
-                    xAxisModel.addSpan(s.getSpanStart(), s.getSpanEnd());
+                final Range range = (Range) it.next();
+                if (range instanceof Span) {
+                    final Span span = (Span) range;
+                    xAxisModel.addSpan(span.getSpanStart(), span.getSpanEnd());
                 }
             }
         }
@@ -1909,7 +1909,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
      */
     @Override
     public void mouseDragged(final MouseEvent evt) {
-        if ((Boolean) lookupProperty((Object) TEXTS[15])) {
+        if ((Boolean) lookupProperty(TEXTS[15])) {
             if (!selecting) {
                 dragStart = evt.getPoint();
                 selecting = true;
