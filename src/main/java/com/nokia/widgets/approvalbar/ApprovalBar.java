@@ -10,6 +10,7 @@ import com.nokia.widgets.util.LocalizedText;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JRootPane;
@@ -26,11 +27,11 @@ public class ApprovalBar extends SlidingPanel {
 	/**
 	 * Primary button in the approval bar.
 	 */
-	protected com.nokia.widgets.buttons.PanelButton primaryButton;
+	protected PanelButton primaryButton;
 	/**
 	 * Secondary button in the approval bar.
 	 */
-	protected com.nokia.widgets.buttons.PanelButton secondaryButton;
+	protected PanelButton secondaryButton;
 	/**
 	 * ActionListener for the event.
 	 */
@@ -38,7 +39,7 @@ public class ApprovalBar extends SlidingPanel {
 	/**
 	 * Button that becomes the root pane default button when the bar is enabled.
 	 */
-	protected com.nokia.widgets.buttons.PanelButton defaultButton;
+	protected PanelButton defaultButton;
 	/**
 	 * Counter shared by all approval bars; it decides whether the secondary
 	 * button also gets the key binding.
@@ -88,7 +89,7 @@ public class ApprovalBar extends SlidingPanel {
 		setLayout(new BorderLayout());
 		this.listener = listener;
 		// escape key code for the second button
-		initButtons(okText, okMnemonic, cancelText,27);
+		initButtons(okText, okMnemonic, cancelText,KeyEvent.VK_ESCAPE);
 	}
 
 	/**
@@ -129,7 +130,7 @@ public class ApprovalBar extends SlidingPanel {
 		add(primaryButton, strings[4]);
 		secondaryButton = new PanelButton();
 		secondaryButton.setText(cancelText);
-		if(cancelMnemonic != 27 ) {
+		if(cancelMnemonic != KeyEvent.VK_ESCAPE ) {
 			secondaryButton.setMnemonic(cancelMnemonic);
 			if(count == 0) {
 				secondaryButton.addActionListener(listener);
@@ -152,7 +153,7 @@ public class ApprovalBar extends SlidingPanel {
 	 * Returns the reference of the primary button.
 	 * @return primary button
 	 */
-	public com.nokia.widgets.buttons.PanelButton getPrimaryButton() {
+	public PanelButton getPrimaryButton() {
 		return primaryButton;
 	}
 
@@ -160,7 +161,7 @@ public class ApprovalBar extends SlidingPanel {
 	 * Returns the reference of the secondary button.
 	 * @return secondary button
 	 */
-	public com.nokia.widgets.buttons.PanelButton getSecondaryButton() {
+	public PanelButton getSecondaryButton() {
 		return secondaryButton;
 	}
 
@@ -197,12 +198,12 @@ public class ApprovalBar extends SlidingPanel {
 	}
 
 	/**
-	 * Disables both buttons (primary and secondary) when the panel state is 2
+	 * Disables both buttons (primary and secondary) when the panel is sliding out
 	 * and the primary button is enabled, then calls the parent class equivalent.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		if (state == 2 && primaryButton.isEnabled()) {
+		if (state == SLIDING_OUT && primaryButton.isEnabled()) {
 			primaryButton.setEnabled(false);
 			secondaryButton.setEnabled(false);
 		}
