@@ -69,12 +69,12 @@ class BalloonBorder extends AbstractBorder {
     /**
      * Initializes arrow parameters
      */
-    protected BalloonBorder(boolean arrow, int size, int _height, int alignment) {
+    protected BalloonBorder(boolean arrow, int size, int height, int alignment) {
         arrowVisible = arrow;
         if (!arrowVisible) {
             padding = new Insets(4, 7, 7, 7);
         }
-        height = _height;
+        this.height = height;
         arrowPosition = alignment;  
     }
 
@@ -89,17 +89,17 @@ class BalloonBorder extends AbstractBorder {
     
     /**
      * Constructs a border given a balloon frame and padding insets.
-     * @param fr the frame whose height is used.
+     * @param frame the frame whose height is used.
      * @param padding the component padding.
      * @param arrow whether the arrow is painted.
      * @param alignment the arrow alignment.
      * @param arrowOffset the arrow offset.
      */
-    protected BalloonBorder(BalloonFrame fr, Insets padding, boolean arrow, int alignment, int arrowOffset) {
+    protected BalloonBorder(BalloonFrame frame, Insets padding, boolean arrow, int alignment, int arrowOffset) {
         this(padding);
         arrowVisible = arrow;
         this.padding = padding;
-        height = fr.getSize().height;
+        height = frame.getSize().height;
         arrowPosition = alignment;  
         this.arrowOffset = arrowOffset - 1; 
     }

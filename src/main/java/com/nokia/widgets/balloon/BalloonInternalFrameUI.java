@@ -37,10 +37,10 @@ public class BalloonInternalFrameUI extends BasicInternalFrameUI {
     private String title = null;
     private BalloonFrame frame;
     
-    public BalloonInternalFrameUI(BalloonFrame w) {
-        super(w);
-        frame = w;
-        title = w.getBalloonTitle();
+    public BalloonInternalFrameUI(BalloonFrame balloon) {
+        super(balloon);
+        frame = balloon;
+        title = balloon.getBalloonTitle();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class BalloonInternalFrameUI extends BasicInternalFrameUI {
         return createHeaderPane();
     }
 
-    public static ComponentUI createUI(JComponent b) {
-        return new BalloonInternalFrameUI((BalloonFrame) b);
+    public static ComponentUI createUI(JComponent c) {
+        return new BalloonInternalFrameUI((BalloonFrame) c);
     }
 
     public String getNorthPaneKey() {
@@ -65,9 +65,9 @@ public class BalloonInternalFrameUI extends BasicInternalFrameUI {
 
     @Override
     public void update(Graphics g, JComponent c) {
-        Insets i = c.getInsets();
+        Insets insets = c.getInsets();
         RectangularShape bounds = LafUtils.getComponentShape(c);
-        bounds.setFrame(i.left, i.top, bounds.getWidth() - (i.left + i.right)+1.0, bounds.getHeight() - (i.top + i.bottom)+1.0);
+        bounds.setFrame(insets.left, insets.top, bounds.getWidth() - (insets.left + insets.right)+1.0, bounds.getHeight() - (insets.top + insets.bottom)+1.0);
         ComponentPainter.paintGradient(c, g, strings[2], bounds);
         paint(g, c);
     }
@@ -131,8 +131,8 @@ public class BalloonInternalFrameUI extends BasicInternalFrameUI {
     
     private final class TitleLabel extends LabelFactory  {
 
-        private TitleLabel(Icon c) {
-            super(c);
+        private TitleLabel(Icon icon) {
+            super(icon);
             setAutoTooltipEnabled(false);
             setForeground(Color.WHITE);
 
@@ -177,10 +177,10 @@ public class BalloonInternalFrameUI extends BasicInternalFrameUI {
             clientKey = new String(chars).intern();
         }
         
-        CloseButton(Icon c) {
-            super(c);
+        CloseButton(Icon icon) {
+            super(icon);
             setOpaque(false);
-            preferredSize=new Dimension(c.getIconWidth(),c.getIconHeight());
+            preferredSize=new Dimension(icon.getIconWidth(),icon.getIconHeight());
             
             setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             putClientProperty(clientKey, Boolean.TRUE);
