@@ -63,11 +63,11 @@ public class TabButtonPanel extends JPanel {
     public TabButtonPanel() {
         super();
         int state = flowState;
-        ButtonRowLayout r = new ButtonRowLayout();
-        r.setHgap(0);
-        r.setVgap(0);
-        r.setPadding(0);
-        setLayout(r);
+        ButtonRowLayout layout = new ButtonRowLayout();
+        layout.setHgap(0);
+        layout.setVgap(0);
+        layout.setPadding(0);
+        setLayout(layout);
         buttons = new ArrayList<JToggleButton>();
         buttonGroup = new ButtonGroup();
         if (state != 0) {
@@ -211,14 +211,14 @@ public class TabButtonPanel extends JPanel {
     /**
      * Sets the size of the buttons in the panel.
      * 
-     * @param s A valid character of sizeVariant.
+     * @param sizeVariant A valid character of sizeVariant.
      */
-    public void setSizeVariant(String s) {
+    public void setSizeVariant(String sizeVariant) {
         Iterator<JToggleButton> iterator = buttons.iterator();
         boolean firstPass = flowState != 0;
         while (firstPass || iterator.hasNext()) {
             firstPass = false;
-            iterator.next().putClientProperty(STRINGS[0], s);
+            iterator.next().putClientProperty(STRINGS[0], sizeVariant);
         }
     }
 
