@@ -416,15 +416,15 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                 int top = 0;
 
                 JPopupMenu popup = this.getPopupMenu();
-                Dimension popupSize = this.getSize();
-                Dimension invokerSize = popup.getSize();
-                if (invokerSize.width == 0) {
-                        invokerSize = popup.getPreferredSize();
+                Dimension invokerSize = this.getSize();
+                Dimension popupSize = popup.getSize();
+                if (popupSize.width == 0) {
+                        popupSize = popup.getPreferredSize();
                 }
 
                 if (popup.getBorder() instanceof PopupBorder
                                 && ((PopupBorder) popup.getBorder()).isRightAligned()) {
-                        left = left - invokerSize.width + this.getWidth() + 2;
+                        left = left - popupSize.width + this.getWidth() + 2;
                 }
 
                 Point invokerOrigin = this.getLocationOnScreen();
@@ -433,16 +433,16 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                 GraphicsConfiguration gc = this.getGraphicsConfiguration();
                 Rectangle scrBounds = new Rectangle(toolkit.getScreenSize());
 
-                GraphicsDevice gds[] = GraphicsEnvironment
+                GraphicsDevice devices[] = GraphicsEnvironment
                                 .getLocalGraphicsEnvironment().getScreenDevices();
                 if (alternate) {
                         LafUtils.alternateLayout = !LafUtils.alternateLayout;
                 }
-                for (int i = 0; i < gds.length; i++) {
-                        if (gds[i].getType() == GraphicsDevice.TYPE_RASTER_SCREEN) {
-                                GraphicsConfiguration dgc = gds[i].getDefaultConfiguration();
-                                if (dgc.getBounds().contains(invokerOrigin)) {
-                                        gc = dgc;
+                for (int i = 0; i < devices.length; i++) {
+                        if (devices[i].getType() == GraphicsDevice.TYPE_RASTER_SCREEN) {
+                                GraphicsConfiguration config = devices[i].getDefaultConfiguration();
+                                if (config.getBounds().contains(invokerOrigin)) {
+                                        gc = config;
                                         if (!alternate) {
                                                 break;
                                         }
@@ -464,25 +464,25 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                 horizontal: {
                         if (ComponentUtil.isLeftToRight(this)) {
                                 // a mirrored button keeps its offset unless the popup would leave the screen
-                                if ((invokerOrigin.x + left + invokerSize.width) < (scrBounds.width + scrBounds.x)
-                                                || (scrBounds.width - popupSize.width) >= 2 * (invokerOrigin.x - scrBounds.x)) {
+                                if ((invokerOrigin.x + left + popupSize.width) < (scrBounds.width + scrBounds.x)
+                                                || (scrBounds.width - invokerSize.width) >= 2 * (invokerOrigin.x - scrBounds.x)) {
                                         break horizontal;
                                 }
-                                left = popupSize.width - invokerSize.width - 1;
+                                left = invokerSize.width - popupSize.width - 1;
                                 if (!alternate) {
                                         break horizontal;
                                 }
                         }
-                        left = popupSize.width - invokerSize.width;
+                        left = invokerSize.width - popupSize.width;
                         if ((invokerOrigin.x + left) < scrBounds.x
-                                        && (scrBounds.width - popupSize.width) > 2 * (invokerOrigin.x - scrBounds.x)) {
+                                        && (scrBounds.width - invokerSize.width) > 2 * (invokerOrigin.x - scrBounds.x)) {
                                 left = 0;
                         }
                 }
-                top = popupSize.height - 4;
-                if ((invokerOrigin.y + top + invokerSize.height) >= (scrBounds.height + scrBounds.y)
-                                && (scrBounds.height - popupSize.height) < 2 * (invokerOrigin.y - scrBounds.y)) {
-                        top = -invokerSize.height + 1;
+                top = invokerSize.height - 4;
+                if ((invokerOrigin.y + top + popupSize.height) >= (scrBounds.height + scrBounds.y)
+                                && (scrBounds.height - invokerSize.height) < 2 * (invokerOrigin.y - scrBounds.y)) {
+                        top = -popupSize.height + 1;
                 }
 
                 return new Point(left, top);
@@ -621,9 +621,9 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                         }
                         this.dragged = false;
 
-                        Rectangle r = SwingUtilities.getLocalBounds(e
+                        Rectangle bounds = SwingUtilities.getLocalBounds(e
                                         .getComponent());
-                        if (!r.contains(e.getPoint())) {
+                        if (!bounds.contains(e.getPoint())) {
                                 PopupMenuButton.this.setPopupMenuVisible(false);
                         }
                 }
