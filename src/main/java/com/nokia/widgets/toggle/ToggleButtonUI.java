@@ -46,7 +46,7 @@ public class ToggleButtonUI extends MetalButtonUI {
     
     public static boolean flipFlag;
 
-    // Decodes the obfuscated string table.
+    // Decodes the encoded string table.
     static {
         String[] encoded = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
         String[] decoded = new String[encoded.length];
@@ -171,35 +171,35 @@ public class ToggleButtonUI extends MetalButtonUI {
     /** {@inheritDoc} */
     @Override
     public void update(Graphics g, JComponent c) {
-        boolean flipFlag1 = flipFlag;
+        boolean flip = flipFlag;
         NokiaLookAndFeel.applyTextHints(g);
         AbstractButton b = (AbstractButton) c;
         ButtonModel buttonModel = b.getModel();
         ToggleButton button = (ToggleButton) c;
         boolean enabled = buttonModel.isEnabled();
-        boolean stateLeftOrMoveLeft = this.state == STATE_LEFT;
+        boolean stateLeft = this.state == STATE_LEFT;
         boolean movingRight = this.state == STATE_MOVING_RIGHT;
         
         Shape oldClip = g.getClip();
         
         if (!timer.isRunning()) {
             // paint the whole area except toggle button which is painted separately
-            g.clipRect(stateLeftOrMoveLeft ? 10 : 0, 0, c.getWidth() - 10, c.getHeight());
+            g.clipRect(stateLeft ? 10 : 0, 0, c.getWidth() - 10, c.getHeight());
             offset =
-                (stateLeftOrMoveLeft ? 2 : c.getWidth() / 2);
+                (stateLeft ? 2 : c.getWidth() / 2);
         }
         String bgImageName;
         chooseImage:
         {
             if (button.isActive()) {
                 if (enabled) {
-                    bgImageName = strings[13] + (!stateLeftOrMoveLeft && !movingRight ? strings[11] : strings[5]);
-                    if (!flipFlag1) {
+                    bgImageName = strings[13] + (!stateLeft && !movingRight ? strings[11] : strings[5]);
+                    if (!flip) {
                         break chooseImage;
                     }
                 }
-                bgImageName = strings[9] + (stateLeftOrMoveLeft ? strings[10] : strings[3]);
-                if (!flipFlag1) {
+                bgImageName = strings[9] + (stateLeft ? strings[10] : strings[3]);
+                if (!flip) {
                     break chooseImage;
                 }
             }
@@ -217,7 +217,7 @@ public class ToggleButtonUI extends MetalButtonUI {
                 LafUtils.createRectangle(b, offset, 1, c.getWidth() / 2 - 2, c.getHeight() - 4));
 
         if (LafUtils.flipFlag) {
-            ToggleButtonUI.flipFlag = !flipFlag1;
+            ToggleButtonUI.flipFlag = !flip;
         }
     }
 
@@ -275,14 +275,14 @@ public class ToggleButtonUI extends MetalButtonUI {
         /** {@inheritDoc} */
         @Override
         public void actionPerformed(ActionEvent e) {
-            boolean flipFlag1 = flipFlag;
+            boolean flip = flipFlag;
             ToggleButtonUI ui = (ToggleButtonUI) button.getUI();
             switch (ui.getState()) {
                 case STATE_MOVING_LEFT:
                     break;
                 case STATE_MOVING_RIGHT:
                     ui.stepRight(button);
-                    if (flipFlag1) {
+                    if (flip) {
                         break;
                     }
                     button.repaint();
@@ -291,7 +291,7 @@ public class ToggleButtonUI extends MetalButtonUI {
                     return;
             }
             ui.stepLeft();
-            if (flipFlag1) {
+            if (flip) {
                 return;
             }
             button.repaint();
@@ -305,7 +305,7 @@ public class ToggleButtonUI extends MetalButtonUI {
         private ToggleButton button;
         private static final String PROPERTY_NAME;
 
-        // Decodes the obfuscated property name.
+        // Decodes the encoded property name.
         static {
             char[] chars = "".toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {
@@ -374,8 +374,8 @@ public class ToggleButtonUI extends MetalButtonUI {
         /** {@inheritDoc} */
         @Override
         public void mouseReleased(MouseEvent e) {
-            AbstractButton lb = (AbstractButton) e.getSource();
-            ButtonModel model = lb.getModel();
+            AbstractButton b = (AbstractButton) e.getSource();
+            ButtonModel model = b.getModel();
 
             if (model.isArmed()) {
                 startAnimation();
@@ -390,7 +390,7 @@ public class ToggleButtonUI extends MetalButtonUI {
         }
         
         public void startAnimation() {
-            boolean flipFlag1 = ToggleButtonUI.flipFlag;
+            boolean flip = ToggleButtonUI.flipFlag;
             ToggleButtonUI ui = (ToggleButtonUI) button.getUI();
             Timer timer = ui.getTimer();
 
@@ -403,7 +403,7 @@ public class ToggleButtonUI extends MetalButtonUI {
                         case STATE_LEFT:
                             ui.setOffset(2);
                             ui.setState(STATE_MOVING_RIGHT);
-                            if (flipFlag1) {
+                            if (flip) {
                                 break;
                             }
                             break chooseDirection;
@@ -412,7 +412,7 @@ public class ToggleButtonUI extends MetalButtonUI {
                     }
                     ui.setOffset(button.getWidth() / 2);
                     ui.setState(STATE_MOVING_LEFT);
-                    if (flipFlag1) {
+                    if (flip) {
                         return;
                     }
                 }
