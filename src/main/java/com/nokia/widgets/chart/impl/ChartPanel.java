@@ -1384,7 +1384,6 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
 //CHECKSTYLE:OFF
         boolean flag = branchFlag;
         String rowEnd = System.getProperty(TEXTS[70]);
-        int charCount = 9;
         List seriesList = dataSet.getSeries();
         StringBuffer sb = new StringBuffer();
         sb.append(yLeftAxisModel.getLabel() + '\t');
@@ -1619,13 +1618,13 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         if (renderer instanceof MouseMotionListener) {
             ((MouseMotionListener) renderer).mouseMoved(evt);
         }
-        Iterator itera = activeRenderers.iterator();
+        Iterator iterator = activeRenderers.iterator();
         boolean skipCheck = flag;
-        while (skipCheck || itera.hasNext()) {
+        while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
-            GraphRenderer rend = (GraphRenderer) itera.next();
-            if (rend instanceof MouseMotionListener) {
-                ((MouseMotionListener) rend).mouseMoved(evt);
+            GraphRenderer activeRenderer = (GraphRenderer) iterator.next();
+            if (activeRenderer instanceof MouseMotionListener) {
+                ((MouseMotionListener) activeRenderer).mouseMoved(evt);
             }
         }
         plot.repaint();
@@ -1758,7 +1757,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                     dataSet, xAxisModel.getSpans(),
                     xAxisModel.getMarkers());
                 history.push(snapshot);
-                replaceFromFrames(resultList);
+                replaceSeries(resultList);
                 applyAnnotations(spans, markers);
 
                 rebuild();
@@ -1767,12 +1766,12 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
 //CHECKSTYLE:ON
     }
 
-    private void replaceFromFrames(final List<Series> serieList) {
-        final Series[] serieArray =
-            new Series[serieList.size()];
+    private void replaceSeries(final List<Series> seriesList) {
+        final Series[] seriesArray =
+            new Series[seriesList.size()];
         final DataSet sampleDataSet =
-            new DataSet(serieList.toArray(serieArray));
-        if (serieList.get(0) instanceof AreaSeries) {
+            new DataSet(seriesList.toArray(seriesArray));
+        if (seriesList.get(0) instanceof AreaSeries) {
             setDataSet(sampleDataSet, pointsVisible,
                     automaticRepaint);
             updateAxes(sampleDataSet);
@@ -1928,13 +1927,13 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         if (renderer instanceof MouseMotionListener) {
             ((MouseMotionListener) renderer).mouseMoved(evt);
         }
-        Iterator itera = activeRenderers.iterator();
+        Iterator iterator = activeRenderers.iterator();
         boolean skipCheck = flag;
-        while (skipCheck || itera.hasNext()) {
+        while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
-            GraphRenderer rend = (GraphRenderer) itera.next();
-            if (rend instanceof MouseMotionListener) {
-                ((MouseMotionListener) rend).mouseMoved(evt);
+            GraphRenderer activeRenderer = (GraphRenderer) iterator.next();
+            if (activeRenderer instanceof MouseMotionListener) {
+                ((MouseMotionListener) activeRenderer).mouseMoved(evt);
             }
         }
         plot.repaint();
@@ -1942,15 +1941,15 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
     }
 
     private JPanel createZoomPanel() {
-        JPanel retval = new JPanel();
-        retval.setLayout(new BoxLayout(retval, BoxLayout.X_AXIS));
+        JPanel panel = new JPanel();
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         final JButton stepUndo = new JButton(TEXTS[73]);
         stepUndo.addActionListener(new UndoListener(this));
-        retval.add(stepUndo);
+        panel.add(stepUndo);
         final JButton resetZoom = new JButton(TEXTS[72]);
         resetZoom.addActionListener(new ResetListener(this));
-        retval.add(resetZoom);
-        return retval;
+        panel.add(resetZoom);
+        return panel;
     }
 
     /**
