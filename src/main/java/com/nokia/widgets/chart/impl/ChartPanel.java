@@ -1447,9 +1447,9 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         fc.setFileFilter(filter);
         int returnVal = fc.showSaveDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            File fileName = fc.getSelectedFile();
+            File csvFile = fc.getSelectedFile();
             if (fc.getFileFilter() == filter && fc.getSelectedFile().toString().lastIndexOf('.') == -1) {
-                fileName = new File(fc.getSelectedFile().getPath() + TEXTS[69]);
+                csvFile = new File(fc.getSelectedFile().getPath() + TEXTS[69]);
             }
             // Collect the distinct x values of all series.
             Vector xValues = new Vector();
@@ -1474,7 +1474,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                     }
                 }
             }
-            try (FileWriter fw = new FileWriter(fileName)) {
+            try (FileWriter fw = new FileWriter(csvFile)) {
                 List sets = dataSet.getSeries();
                 fw.write(yLeftAxisModel.getLabel() + ',');
                 for (int i = 0; (flag && i == 0) || i < sets.size();
