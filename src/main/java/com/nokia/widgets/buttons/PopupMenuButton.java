@@ -431,7 +431,7 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
 
                 Toolkit toolkit = Toolkit.getDefaultToolkit();
                 GraphicsConfiguration gc = this.getGraphicsConfiguration();
-                Rectangle scrBounds = new Rectangle(toolkit.getScreenSize());
+                Rectangle screenBounds = new Rectangle(toolkit.getScreenSize());
 
                 GraphicsDevice devices[] = GraphicsEnvironment
                                 .getLocalGraphicsEnvironment().getScreenDevices();
@@ -451,11 +451,11 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                 }
 
                 if (gc != null) {
-                        scrBounds = gc.getBounds();
+                        screenBounds = gc.getBounds();
 
                         Insets screenInsets = toolkit.getScreenInsets(gc);
-                        scrBounds.width -= Math.abs(screenInsets.left + screenInsets.right);
-                        scrBounds.height -= Math.abs(screenInsets.top
+                        screenBounds.width -= Math.abs(screenInsets.left + screenInsets.right);
+                        screenBounds.height -= Math.abs(screenInsets.top
                                         + screenInsets.bottom);
                         invokerOrigin.x -= Math.abs(screenInsets.left);
                         invokerOrigin.y -= Math.abs(screenInsets.top);
@@ -464,8 +464,8 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                 horizontal: {
                         if (ComponentUtil.isLeftToRight(this)) {
                                 // a mirrored button keeps its offset unless the popup would leave the screen
-                                if ((invokerOrigin.x + left + popupSize.width) < (scrBounds.width + scrBounds.x)
-                                                || (scrBounds.width - invokerSize.width) >= 2 * (invokerOrigin.x - scrBounds.x)) {
+                                if ((invokerOrigin.x + left + popupSize.width) < (screenBounds.width + screenBounds.x)
+                                                || (screenBounds.width - invokerSize.width) >= 2 * (invokerOrigin.x - screenBounds.x)) {
                                         break horizontal;
                                 }
                                 left = invokerSize.width - popupSize.width - 1;
@@ -474,14 +474,14 @@ public class PopupMenuButton extends SizedButton implements PopupMenuListener {
                                 }
                         }
                         left = invokerSize.width - popupSize.width;
-                        if ((invokerOrigin.x + left) < scrBounds.x
-                                        && (scrBounds.width - invokerSize.width) > 2 * (invokerOrigin.x - scrBounds.x)) {
+                        if ((invokerOrigin.x + left) < screenBounds.x
+                                        && (screenBounds.width - invokerSize.width) > 2 * (invokerOrigin.x - screenBounds.x)) {
                                 left = 0;
                         }
                 }
                 top = invokerSize.height - 4;
-                if ((invokerOrigin.y + top + popupSize.height) >= (scrBounds.height + scrBounds.y)
-                                && (scrBounds.height - invokerSize.height) < 2 * (invokerOrigin.y - scrBounds.y)) {
+                if ((invokerOrigin.y + top + popupSize.height) >= (screenBounds.height + screenBounds.y)
+                                && (screenBounds.height - invokerSize.height) < 2 * (invokerOrigin.y - screenBounds.y)) {
                         top = -popupSize.height + 1;
                 }
 
