@@ -8,11 +8,11 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Every job of the chart starts with its constructor, which stops at a hidden string: the
+ * Every use of the chart starts with its constructor, which stops at a hidden string: the
  * fallback background colour is looked up under the hidden key "" (LafUtils.color, i.e.
  * Color.decode("")) while JPanel's constructor installs the panel colours. Past that line the
  * property defaults all collide under the key "" (buildLayout's first Color read).
- * The model, plot, renderers and legend parts beneath the jobs are tested in their own tests.
+ * The model, plot, renderers and legend parts beneath the chart are tested in their own tests.
  */
 public class ChartPanelTest {
 
