@@ -838,7 +838,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
                 (Color) lookupProperty(TEXTS[4]);
             colorSwatch.color = colorValue;
             add(colorPanel,
-                new GridBagConstraints(0 + xOffset, 1 + yOffset, 0, 1,
+                new GridBagConstraints(0 + xOffset, 1 + yOffset, GridBagConstraints.REMAINDER, 1,
                     0.0, 0.0, GridBagConstraints.CENTER,
                     GridBagConstraints.HORIZONTAL,
                     new Insets(0, 0, 0, 0), 0, 0));
@@ -884,7 +884,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
             ((JLabel) title).setForeground(new Color(0, 0, 102));
             add((JLabel) title,
                         new GridBagConstraints(0 + xOffset, 0,
-                            0, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
+                            GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
                             GridBagConstraints.HORIZONTAL, new Insets(
                                 insets.top, insets.left, titleYInset, 0),
                             0, 0));
@@ -895,7 +895,7 @@ public class ChartPanel extends JPanel implements GraphPanel, AxisListener,
         if (title instanceof Component) {
             add((Component) title,
                         new GridBagConstraints(0 + xOffset,
-                            0, 0, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
+                            0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
                                 GridBagConstraints.HORIZONTAL,
                             new Insets(insets.top,
                                 insets.left, titleYInset, 0), 0, 0));
