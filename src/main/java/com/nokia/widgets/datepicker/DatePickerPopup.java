@@ -86,7 +86,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	/**
 	 * Uses for time fields
 	 */
-	private Spinner daySpinner, hourSpinner, minuteSpinner;
+	private Spinner amPmSpinner, hourSpinner, minuteSpinner;
 
 	private DatePickerComboBox picker;
 
@@ -96,7 +96,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	public DatePickerPopup(DatePickerComboBox comboBox) {
 		super(comboBox);
 		putClientProperty(STRINGS[11], true);
-		setBorder(new PopupBorder(4));
+		setBorder(new PopupBorder(SwingConstants.RIGHT));
 		putClientProperty(STRINGS[10], false);
 		putClientProperty(STRINGS[9], true);
 		this.comboBox = comboBox;
@@ -179,7 +179,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 * @return true if focused component is a time field.
 	 */
 	private boolean isPickerComponent(Component focused) {
-		return focused == daySpinner || focused == hourSpinner || focused == minuteSpinner;
+		return focused == amPmSpinner || focused == hourSpinner || focused == minuteSpinner;
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		if (picker.isTimeEnabled()) {
 			Date now = selected.getTime();
 			if (!picker.is24HourFormat()) {
-				daySpinner.setValue(now);
+				amPmSpinner.setValue(now);
 			}
 			hourSpinner.setValue(now);
 			minuteSpinner.setValue(now);
@@ -242,7 +242,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 */
 	void applyDay(CalendarDay day) {
 		selected = (Calendar) shownCalendar.clone();
-		selected.add(Calendar.MONTH, day.getWeekIndex());
+		selected.add(Calendar.MONTH, day.getMonthOffset());
 		selected.set(Calendar.DAY_OF_MONTH, day.getDayOfMonth());
 
 		if (picker.isTimeEnabled()) {
@@ -256,17 +256,17 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			} else {
 				int hour = value.get(Calendar.HOUR);
 				selected.set(Calendar.HOUR, hour);
-				Date d = (Date) daySpinner.getModel().getValue();
-				Calendar t = Calendar.getInstance();
-				t.setTime(d);
-				int a = t.get(Calendar.AM_PM);
-				selected.set(Calendar.AM_PM, a);
+				Date amPmDate = (Date) amPmSpinner.getModel().getValue();
+				Calendar amPmValue = Calendar.getInstance();
+				amPmValue.setTime(amPmDate);
+				int amPm = amPmValue.get(Calendar.AM_PM);
+				selected.set(Calendar.AM_PM, amPm);
 			}
 
-			Date s = (Date) minuteSpinner.getModel().getValue();
-			Calendar c = Calendar.getInstance();
-			c.setTime(s);
-			int minute = c.get(Calendar.MINUTE);
+			Date minuteDate = (Date) minuteSpinner.getModel().getValue();
+			Calendar minuteValue = Calendar.getInstance();
+			minuteValue.setTime(minuteDate);
+			int minute = minuteValue.get(Calendar.MINUTE);
 			selected.set(Calendar.MINUTE, minute);
 
 		}
@@ -323,18 +323,18 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	private void buildTimeFields(WidgetPanel container) {
 		if (picker.isTimeEnabled()) {
 			WidgetPanel row = new WidgetPanel();
-			row.setLayout(new ButtonRowLayout(2, 6, 0, 0));
+			row.setLayout(new ButtonRowLayout(SwingConstants.LEFT, 6, 0, 0));
 			row.setBorder(BorderFactory.createEmptyBorder(8, 0, 0, 0));
 			row.add(createHourSpinner());
 			JLabel splitter = new JLabel("");
 			row.add(splitter);
 			row.add(createMinuteSpinner());
 			if (!picker.is24HourFormat()) {
-				row.add(createDateSpinner());
+				row.add(createAmPmSpinner());
 			}
-			JPanel r = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-			r.add(row);
-			container.add(r);
+			JPanel rightAligned = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+			rightAligned.add(row);
+			container.add(rightAligned);
 		}
 	}
 
@@ -362,9 +362,9 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	/**
 	 * Set whether the popup may hide, only when the picker is placed in a JTable.
 	 */
-	private void hideIfInTable(boolean b) {
+	private void hideIfInTable(boolean mayHide) {
 		if (picker.getParent() instanceof JTable) {
-			setPopupEnabled(b);
+			setPopupEnabled(mayHide);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	protected void applySelection() {
 		if (table.getSelectedRow() != -1 && table.getSelectedColumn() != -1) {
 			CalendarDay day = getSelectedDay();
-			if (day.isFirstWeek()) {
+			if (day.isInShownMonth()) {
 				applyDay(day);
 			}
 		}
@@ -410,17 +410,17 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 * Create AM/PM spinner.
 	 */
 
-	private Spinner createDateSpinner() {
-		daySpinner = new Spinner();
+	private Spinner createAmPmSpinner() {
+		amPmSpinner = new Spinner();
 		Date date = this.calendar.getTime();
 		SpinnerDateModel model = new SpinnerDateModel(date, null, null, Calendar.AM_PM);
 		model.setValue(date);
 		model.setCalendarField(Calendar.AM_PM);
-		daySpinner.setModel(model);
-		JSpinner.DateEditor format = new JSpinner.DateEditor(daySpinner, "");
-		format.getTextField().setColumns(2);
-		daySpinner.setEditor(format);
-		return daySpinner;
+		amPmSpinner.setModel(model);
+		JSpinner.DateEditor editor = new JSpinner.DateEditor(amPmSpinner, "");
+		editor.getTextField().setColumns(2);
+		amPmSpinner.setEditor(editor);
+		return amPmSpinner;
 	}
 
 	/**
@@ -428,8 +428,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 */
 	private Spinner createMinuteSpinner() {
 		minuteSpinner = new Spinner();
-		Date minute = this.calendar.getTime();
-		SpinnerDateModel model = new SpinnerDateModel(minute, null, null, Calendar.MINUTE);
+		Date date = this.calendar.getTime();
+		SpinnerDateModel model = new SpinnerDateModel(date, null, null, Calendar.MINUTE);
 		model.setCalendarField(Calendar.MINUTE);
 		String format = STRINGS[5];
 		minuteSpinner.setModel(model);
@@ -442,9 +442,9 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	 */
 	private Spinner createHourSpinner() {
 		hourSpinner = new Spinner();
-		Date hour = this.calendar.getTime();
+		Date date = this.calendar.getTime();
 
-		SpinnerDateModel model = picker.is24HourFormat() ? new SpinnerDateModel(hour, null, null, Calendar.HOUR_OF_DAY) : new SpinnerDateModel(hour, null, null, Calendar.HOUR);
+		SpinnerDateModel model = picker.is24HourFormat() ? new SpinnerDateModel(date, null, null, Calendar.HOUR_OF_DAY) : new SpinnerDateModel(date, null, null, Calendar.HOUR);
 		String format = picker.is24HourFormat() ? STRINGS[3] : STRINGS[2];
 		hourSpinner.setModel(model);
 		hourSpinner.setEditor(new JSpinner.DateEditor(hourSpinner, format));
@@ -452,22 +452,22 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 	}
 
-	public void setDateFormat(DateFormat f) {
-		todayButton.setToolTipText(f.format(today.getTime()));
+	public void setDateFormat(DateFormat format) {
+		todayButton.setToolTipText(format.format(today.getTime()));
 	}
 
 	private SizedButton createArrowButton(boolean left, int offset) {
-		SizedButton label = new SizedButton();
+		SizedButton button = new SizedButton();
 		if (left) {
-			label.setToolTipText(LocalizedText.getString(STRINGS[1]));
-			label.setIcon(new SizedIcon(7, 4, NokiaLookAndFeel.getFocusColor(), 7));
+			button.setToolTipText(LocalizedText.getString(STRINGS[1]));
+			button.setIcon(new SizedIcon(7, 4, NokiaLookAndFeel.getFocusColor(), SwingConstants.WEST));
 		} else {
-			label.setToolTipText(LocalizedText.getString(STRINGS[0]));
-			label.setIcon(new SizedIcon(7, 4, NokiaLookAndFeel.getFocusColor(), 3));
+			button.setToolTipText(LocalizedText.getString(STRINGS[0]));
+			button.setIcon(new SizedIcon(7, 4, NokiaLookAndFeel.getFocusColor(), SwingConstants.EAST));
 		}
-		label.setPreferredSize(new Dimension(24, 18));
-		label.addActionListener(new MonthStepListener(this, offset));
-		return label;
+		button.setPreferredSize(new Dimension(24, 18));
+		button.addActionListener(new MonthStepListener(this, offset));
+		return button;
 	}
 
 	/* (non-Javadoc)
@@ -517,15 +517,15 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		return enabled;
 	}
 
-	private void setPopupEnabled(boolean selected) {
-		this.enabled = selected;
+	private void setPopupEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	/**
 	 * Gives the today button's mouse listener access to {@link #hideIfInTable(boolean)}.
 	 */
-	static void applyHideIfInTable(DatePickerPopup popup, boolean b) {
-		popup.hideIfInTable(b);
+	static void applyHideIfInTable(DatePickerPopup popup, boolean mayHide) {
+		popup.hideIfInTable(mayHide);
 	}
 
 	/**
@@ -561,19 +561,19 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 		private boolean current = false;
 		private int dayOfMonth;
-		private int weekIndex;
+		private int monthOffset;
 
-		CalendarDay(int dayOfMonth, int weekIndex, int firstweek) {
+		CalendarDay(int dayOfMonth, int monthOffset, int firstweek) {
 			this.dayOfMonth = dayOfMonth;
-			this.weekIndex = weekIndex;
+			this.monthOffset = monthOffset;
 		}
 
 		/**
 		 * @return true if the day belongs to the shown month
 		 *
 		 */
-		private boolean isFirstWeek() {
-			return getWeekIndex() == 0;
+		private boolean isInShownMonth() {
+			return getMonthOffset() == 0;
 		}
 
 		/**
@@ -591,10 +591,10 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		}
 
 		/**
-		 * @return the weekIndex
+		 * @return the monthOffset
 		 */
-		int getWeekIndex() {
-			return weekIndex;
+		int getMonthOffset() {
+			return monthOffset;
 		}
 
 		/**
@@ -637,7 +637,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		public void changeSelection(int rowIndex, int columnIndex, boolean toggle, boolean extend) {
 			if (rowIndex >= 0 && columnIndex >= 0) {
 				CalendarDay day = ((CalendarDay) getValueAt(rowIndex, columnIndex));
-				if (!day.isFirstWeek()) {
+				if (!day.isInShownMonth()) {
 					return;
 				} else {
 					super.changeSelection(rowIndex, columnIndex, toggle, extend);
@@ -678,7 +678,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 				for (int row = 0; row < rowCount; row++) {
 					for (int col = 0; col < 7; col++) {
 						CalendarDay day = (CalendarDay) getValueAt(row, col);
-						if (day.getWeekIndex() == monthDiff && day.getDayOfMonth() == dayOfMonth) {
+						if (day.getMonthOffset() == monthDiff && day.getDayOfMonth() == dayOfMonth) {
 							changeSelection(row, col, false, false);
 							return;
 						}
@@ -696,7 +696,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 					int row = rowAtPoint(point);
 					int col = columnAtPoint(point);
 					CalendarDay day = (CalendarDay) getValueAt(row, col);
-					if (day.isFirstWeek()) {
+					if (day.isInShownMonth()) {
 						day = (CalendarDay) getValueAt(getSelectedRow(), getSelectedColumn());
 						applyDay(day);
 						dismiss(true);
@@ -706,8 +706,8 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			}
 
 			private boolean isInside(Point point) {
-				Rectangle r = getParent().getBounds();
-				if (r.contains(point)) {
+				Rectangle bounds = getParent().getBounds();
+				if (bounds.contains(point)) {
 					return true;
 				} else {
 					return false;
@@ -737,12 +737,12 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			setHorizontalAlignment(SwingConstants.CENTER);
 			setFont(UIManager.getFont(RENDERER_STRINGS[1]));
 			CalendarDay day = (CalendarDay) value;
-			highlighted = ComponentUtil.isRolloverCell(table, row, column) && day.isFirstWeek() && !day.isCurrent();
+			highlighted = ComponentUtil.isRolloverCell(table, row, column) && day.isInShownMonth() && !day.isCurrent();
 
 			firstRow = row == 0;
 			firstColumn = column == 0;
 
-			if (day.isFirstWeek()) {
+			if (day.isInShownMonth()) {
 				if (day.isCurrent()) {
 					setBorder(firstColumn ? focusBorder : normalBorder);
 				}
@@ -823,12 +823,12 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
 		public CalendarModel() {
 			weekdayNames = new String[7];
-			SimpleDateFormat sdf = new SimpleDateFormat(WEEKDAY_FORMAT);
+			SimpleDateFormat weekdayFormat = new SimpleDateFormat(WEEKDAY_FORMAT);
 
 			Calendar weekDays = (Calendar) calendar.clone();
 			weekDays.set(Calendar.DAY_OF_WEEK, weekDays.getFirstDayOfWeek());
 			for (int i = 0; i < 7; i++) {
-				String name = sdf.format(weekDays.getTime());
+				String name = weekdayFormat.format(weekDays.getTime());
 
 				int len = name.length() >= 3 ? 3 : name.length();
 				weekdayNames[i] = name.substring(0, len).toUpperCase();
@@ -851,21 +851,21 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 			current.set(Calendar.DAY_OF_WEEK, current.getFirstDayOfWeek());
 
 			cells = new Object[rowCount][7];
-			int weekIndex = -1;
+			int monthOffset = -1;
 
-			int firstweek = current.get(Calendar.MONTH) == 11 ? -1 : 0;
+			int firstweek = current.get(Calendar.MONTH) == Calendar.DECEMBER ? -1 : 0;
 			for (int row = 0; row < rowCount; row++) {
 				for (int col = 0; col < 7; col++) {
 					int day = current.get(Calendar.DAY_OF_MONTH);
 					if (day == dayOfCurrentMonth) {
-						weekIndex++;
+						monthOffset++;
 						if (firstweek == -1) {
 							firstweek = 0;
-						} else if (current.get(Calendar.MONTH) == 0 && weekIndex == 1) {
+						} else if (current.get(Calendar.MONTH) == Calendar.JANUARY && monthOffset == 1) {
 							firstweek = 1;
 						}
 					}
-					CalendarDay target = new CalendarDay(day, weekIndex, firstweek);
+					CalendarDay target = new CalendarDay(day, monthOffset, firstweek);
 					target.setCurrent(today.get(Calendar.DAY_OF_MONTH) == current.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == current.get(Calendar.MONTH)
 							&& today.get(Calendar.YEAR) == current.get(Calendar.YEAR));
 					cells[row][col] = target;

@@ -19,7 +19,7 @@ class MonthStepListener implements ActionListener {
 	 */
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		owner.shownCalendar.add(Calendar.MONTH, amount);
 		owner.refresh();
 	}

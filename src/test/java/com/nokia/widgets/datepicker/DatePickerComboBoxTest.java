@@ -29,8 +29,8 @@ public class DatePickerComboBoxTest {
 
     /**
      * The combo's UI creates the DatePickerPopup, which builds its calendar table at once. With the
-     * hidden strings that stops in the table header renderer's static decoder (DatePickerPopup:789 ->
-     * TableHeaderCellRenderer's static block), before the "" layout constraint at DatePickerPopup:379.
+     * hidden strings that stops in the table header renderer's static decoder (DatePickerPopup:791 ->
+     * TableHeaderCellRenderer's static block), before the "" layout constraint at DatePickerPopup:380.
      */
     @Test
     public void comboCreatesItsPopupWhichStopsAtHiddenStrings() {
