@@ -100,7 +100,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	/**
-	 * Decodes an obfuscated string constant.
+	 * Decodes a string constant.
 	 */
 	private static String decodeText(String encoded) {
 		char[] chars = encoded.toCharArray();
@@ -132,7 +132,7 @@ public class FontChooserDialog extends JDialog {
 	 * Constructs a new modal dialog with no parent.
 	 */
 	public FontChooserDialog() {
-		this((Window) null, (Font) null, (Color) null);
+		this((Window) null, null, null);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class FontChooserDialog extends JDialog {
 		if (selectedFont == null && parent != null)
 			selectedFont = parent.getFont();
 		if (selectedFont == null)
-			selectedFont = new Font(TEXTS[10], 0, 12);
+			selectedFont = new Font(TEXTS[10], Font.PLAIN, 12);
 
 		this.selectedFont = selectedFont;
 
@@ -231,7 +231,7 @@ public class FontChooserDialog extends JDialog {
 		if (selectedFont == null && parent != null)
 			selectedFont = parent.getFont();
 		if (selectedFont == null)
-			selectedFont = new Font(TEXTS[30], 0, 12);
+			selectedFont = new Font(TEXTS[30], Font.PLAIN, 12);
 
 		this.selectedFont = selectedFont;
 
@@ -374,10 +374,10 @@ public class FontChooserDialog extends JDialog {
 		sizeList.setSelectedValue(String.valueOf(selectedFont.getSize()), true);
 		sizeField.setText(String.valueOf(selectedFont.getSize()));
 
-		SelectionListener s = new SelectionListener();
+		SelectionListener selectionListener = new SelectionListener();
 
-		familyList.addListSelectionListener(s);
-		sizeList.addListSelectionListener(s);
+		familyList.addListSelectionListener(selectionListener);
+		sizeList.addListSelectionListener(selectionListener);
 
 		c = new GridBagConstraints();
 		c.gridx = 2;
@@ -487,20 +487,20 @@ public class FontChooserDialog extends JDialog {
 
 
 
-	public void setVisible(boolean flag) {
+	public void setVisible(boolean visible) {
 		// Load the font families in the background when the dialog is shown
-		if (flag) {
+		if (visible) {
 			loaderThread = new FamilyLoaderThread();
 			loaderThread.start();
 		}
-		super.setVisible(flag);
+		super.setVisible(visible);
 	}
 
 	/**
 	 * Sets the text used for the preview.
 	 */
-	public void setPreviewText(String s) {
-		previewArea.setText(s);
+	public void setPreviewText(String text) {
+		previewArea.setText(text);
 	}
 
 
@@ -534,8 +534,8 @@ public class FontChooserDialog extends JDialog {
 			if (i == 72) step = 8;
 			if (i == 96) step = 12;
 		}
-		SizeListModel m = new SizeListModel(this, sizes);
-		sizeList.setModel(m);
+		SizeListModel model = new SizeListModel(this, sizes);
+		sizeList.setModel(model);
 	}
 
 
@@ -584,14 +584,14 @@ public class FontChooserDialog extends JDialog {
 	 * Sets the font that is to be initially selected when the
 	 * dialog is displayed.
 	 */
-	public void setSelectedFont(Font f) {
-		selectedFont = f;
+	public void setSelectedFont(Font font) {
+		selectedFont = font;
 	}
 
 	public Font getSelectedFont() {
 		if (! accepted) return null;
 		int size;
-		int style = 0;
+		int style = Font.PLAIN;
 		try {
 			size = Integer.parseInt(sizeField.getText());
 		}
@@ -616,7 +616,7 @@ public class FontChooserDialog extends JDialog {
 	protected void updatePreview() {
 		String name = (String)(familyList.getSelectedValue());
 		int size;
-		int style = 0;
+		int style = Font.PLAIN;
 		try {
 			size = Integer.parseInt(sizeField.getText());
 		}
@@ -648,7 +648,7 @@ public class FontChooserDialog extends JDialog {
 		}
 
 		/**
-		 * Decodes an obfuscated string constant.
+		 * Decodes a string constant.
 		 */
 		private static String decodeName(String encoded) {
 			char[] chars = encoded.toCharArray();
@@ -683,11 +683,11 @@ public class FontChooserDialog extends JDialog {
 
 		public void run() {
 			// Count and create the font families
-			Class<?> c;
+			Class<?> environmentClass;
 			try {
-				c = Class.forName(REFLECTION_NAMES[2]);
-				Object env = c.getMethod(REFLECTION_NAMES[1], new Class<?>[] { }).invoke(null, new Object[] { });
-				String[] fontNames = (String[])c.getMethod(REFLECTION_NAMES[0],new Class<?>[]{}).invoke(env,new Object[] { });
+				environmentClass = Class.forName(REFLECTION_NAMES[2]);
+				Object env = environmentClass.getMethod(REFLECTION_NAMES[1], new Class<?>[] { }).invoke(null, new Object[] { });
+				String[] fontNames = (String[])environmentClass.getMethod(REFLECTION_NAMES[0],new Class<?>[]{}).invoke(env,new Object[] { });
 				families = new Vector<String>(fontNames.length);
 				for(int i = 0; i < fontNames.length ; i++) {
 					families.addElement(fontNames[i]);
@@ -734,17 +734,17 @@ public class FontChooserDialog extends JDialog {
 			int counter = WidgetState.counter;
 			Object source = e.getSource();
 			if (source == familyList) {
-				String s = (String)familyList.getSelectedValue();
-				if (s != null && ! suppressFamilySync) {
-					familyField.setText(s);
+				String family = (String)familyList.getSelectedValue();
+				if (family != null && ! suppressFamilySync) {
+					familyField.setText(family);
 					if (counter == 0) { updatePreview(); return; }
 				}
 				suppressFamilySync = false;
 				if (counter == 0) { updatePreview(); return; }
 			}
 			if (source == sizeList) {
-				String s = (String)sizeList.getSelectedValue();
-				if (s != null) sizeField.setText(s);
+				String size = (String)sizeList.getSelectedValue();
+				if (size != null) sizeField.setText(size);
 			}
 			updatePreview();
 		}
@@ -757,8 +757,8 @@ public class FontChooserDialog extends JDialog {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					try {
-						String s = e.getDocument().getText(0,e.getDocument().getLength());
-						sizeList.setSelectedValue(s, true);
+						String text = e.getDocument().getText(0,e.getDocument().getLength());
+						sizeList.setSelectedValue(text, true);
 						updatePreview();
 					}
 					catch (BadLocationException ex) {
@@ -776,16 +776,16 @@ public class FontChooserDialog extends JDialog {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					int counter = WidgetState.counter;
-					String s;
+					String prefix;
 					try {
-						s = e.getDocument().getText(0,e.getDocument().getLength()).toLowerCase();
-						ListModel m = familyList.getModel();
+						prefix = e.getDocument().getText(0,e.getDocument().getLength()).toLowerCase();
+						ListModel model = familyList.getModel();
 						int i;
-						int n = m.getSize();
+						int count = model.getSize();
 						// Select the first family starting with the typed text
-						for(i=0;i<n;i++) {
-							String s2 = ((String)m.getElementAt(i)).toLowerCase();
-							if (s2.startsWith(s)) {
+						for(i=0;i<count;i++) {
+							String family = ((String)model.getElementAt(i)).toLowerCase();
+							if (family.startsWith(prefix)) {
 								suppressFamilySync = true;
 								familyList.setSelectedIndex(i);
 								familyList.ensureIndexIsVisible(i);
