@@ -20,7 +20,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.print.Printable;
 import java.io.File;
-import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,6 +41,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 
 /**
  * Dialog for printing that lets the user select a printer and set
@@ -147,12 +147,12 @@ public class PrintDialog extends JDialog {
 
     /**
      * Creates a modeless dialog with the specified owner frame.
-     * @param base_target the owner Frame from which this dialog is displayed
+     * @param owner the owner Frame from which this dialog is displayed
      *
      * @param target the Printable object to be printed
      */
-    public PrintDialog(final Frame base_target, final Printable target) {
-        super(base_target);
+    public PrintDialog(final Frame owner, final Printable target) {
+        super(owner);
         this.controller = new PrintController(target);
 
         this.buildLayout();
@@ -160,14 +160,14 @@ public class PrintDialog extends JDialog {
 
     /**
      * Creates a modal or modeless dialog with the specified owner frame.
-     * @param base_target the owner Frame from which this dialog is displayed
+     * @param owner the owner Frame from which this dialog is displayed
      *
      * @param modality specifies whether dialog blocks user input to other top-level windows when shown
      *
      * @param target the Printable object to be printed
      */
-    public PrintDialog(final Frame base_target, final boolean modality, final Printable target) {
-        super(base_target, modality);
+    public PrintDialog(final Frame owner, final boolean modality, final Printable target) {
+        super(owner, modality);
 
         this.controller = new PrintController(target);
 
@@ -175,19 +175,19 @@ public class PrintDialog extends JDialog {
     }
 
     /**
-     * @param base_target the owner Frame from which this dialog is displayed
+     * @param owner the owner Frame from which this dialog is displayed
      * @param modality specifies whether dialog blocks user input to other top-level windows when shown
      * @param target the Printable object to be printed
-     * @param index the page printed when the page number selection is used
+     * @param pageNumber the page printed when the page number selection is used
      */
-    public PrintDialog(final Frame base_target, final boolean modality,
-                final Printable target, final int index) {
-        super(base_target, modality);
+    public PrintDialog(final Frame owner, final boolean modality,
+                final Printable target, final int pageNumber) {
+        super(owner, modality);
         boolean b = altFlag;
 
         // Create the PrintController object to hold the printable
         this.controller = new PrintController(target);
-        this.pageNumber = index;
+        this.pageNumber = pageNumber;
 
         this.buildLayout();
         if(LafUtils.altFlag) {
@@ -431,7 +431,7 @@ public class PrintDialog extends JDialog {
         VariableGridLayout page_layout = new VariableGridLayout(3,
                                                 12, 6,
                                                 3, 3);
-        page_layout.setAlignment(2);
+        page_layout.setAlignment(SwingConstants.LEFT);
         card.setLayout(page_layout);
 
         card.add(Box.createRigidArea(new Dimension(1, 0)));
@@ -670,11 +670,10 @@ public class PrintDialog extends JDialog {
 
 
     final void setMediaSizes(final List<Media> sizes) {
-        boolean b = altFlag;
         mediaSizeCombo.removeAllItems();
 
-        for (Media m : sizes) {
-            mediaSizeCombo.addItem(m);
+        for (Media size : sizes) {
+            mediaSizeCombo.addItem(size);
         }
 
         mediaSizeCombo.setEnabled(!sizes.isEmpty());
@@ -682,7 +681,6 @@ public class PrintDialog extends JDialog {
 
 
     final void setMediaTrays(final List<Media> trays) {
-        boolean b = altFlag;
         mediaTrayCombo.removeAllItems();
 
         for (Media tray : trays) {
@@ -697,7 +695,6 @@ public class PrintDialog extends JDialog {
      * Fills the printer combo with the names of the print services.
      */
     private void addPrinterItems() {
-        boolean b = altFlag;
         for (final String name : controller.getPrinterNames()) {
             printerCombo.addItem(name);
         }
@@ -732,7 +729,6 @@ public class PrintDialog extends JDialog {
 
 
     final void print() {
-        boolean b = altFlag;
         controller.setCopies(((Integer) copiesSpinner.getValue()).intValue());
         controller.setLandscape(landscapeRadio.isSelected());
         controller.setMillimeters(millimetersRadio.isSelected());
@@ -789,7 +785,7 @@ public class PrintDialog extends JDialog {
             /*
              * No output file.
              */
-            controller.setOutputFile((URI) null);
+            controller.setOutputFile(null);
         }
 
         /*
@@ -893,7 +889,6 @@ public class PrintDialog extends JDialog {
      *         digits, '-' and ',' and is accepted by PageRanges
      */
     private boolean isPageRangeValid() {
-        boolean b = altFlag;
         if (pageRangeField.isEnabled() &&
         pageRangeField.getText().length() != 0) {
             /*
