@@ -473,10 +473,10 @@ public class FolderBrowserTree extends JTree {
 	    	if (exists) 
 	    	{
 	    		StringBuffer sb = new StringBuffer();
-	            Object[] object1 = new Object[1]; 
-	            object1[0] = String.valueOf(counter);
+	            Object[] arguments = new Object[1]; 
+	            arguments[0] = String.valueOf(counter);
 	            counter++;
-	            sb.append(MessageFormat.format(LocalizedText.getString(strings[1]), object1));
+	            sb.append(MessageFormat.format(LocalizedText.getString(strings[1]), arguments));
 	            folderName = sb.toString();
 	    	}
     	} while (exists);
@@ -556,10 +556,10 @@ public class FolderBrowserTree extends JTree {
     		{
     			FileNode child = (FileNode) children.nextElement();
     			
-    			File fn = (File)child.getUserObject();
+    			File oldFile = (File)child.getUserObject();
     			    			
-    			File nf = new File(node.getFile(), fn.getName());
-    			child.setUserObject(nf);    			    			
+    			File newFile = new File(node.getFile(), oldFile.getName());
+    			child.setUserObject(newFile);    			    			
     			
     			if (child.isChildrenLoaded() && child.getChildCount() > 0)
     				updateChildFiles(child);
