@@ -421,7 +421,7 @@ public class FontChooserDialog extends JDialog {
 		c.gridy = 1;
 		c.weightx = 0.0;
 		c.weighty = 0.0;
-		c.gridheight = 0;
+		c.gridheight = GridBagConstraints.REMAINDER;
 		c.anchor = GridBagConstraints.NORTHWEST;
 		c.fill = GridBagConstraints.NONE;
 		c.gridx      = 2;
