@@ -340,8 +340,8 @@ public class PrintDialog extends JDialog {
                 group.add(pageRangeRadio);
 
                 JPanel copies_selection = new JPanel();
-                GridBagLayout variable_column_layout = new GridBagLayout();
-        copies_selection.setLayout(variable_column_layout);
+                GridBagLayout copiesLayout = new GridBagLayout();
+        copies_selection.setLayout(copiesLayout);
         GridBagConstraints constraints = new GridBagConstraints();
                 constraints.insets.set(1, 12,
                                        1, 3);
@@ -350,7 +350,7 @@ public class PrintDialog extends JDialog {
                 label = LabelFactory.createLabel(
                         LocalizedText.getString(STRINGS[66]));
                 constraints.gridwidth = 2;
-                variable_column_layout.setConstraints(label, constraints);
+                copiesLayout.setConstraints(label, constraints);
                 copies_selection.add(label);
 
                 copiesSpinner = new Spinner(
@@ -361,7 +361,7 @@ public class PrintDialog extends JDialog {
         constraints.insets.set(1, 9,
                                1, 3);
         constraints.gridwidth = GridBagConstraints.REMAINDER;
-        variable_column_layout.setConstraints(copiesSpinner, constraints);
+        copiesLayout.setConstraints(copiesSpinner, constraints);
         copies_selection.add(copiesSpinner);
 
         collateCheckBox = new JCheckBox();
@@ -372,18 +372,18 @@ public class PrintDialog extends JDialog {
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.insets.set(1, 92,
                                1, 3);
-        variable_column_layout.setConstraints(collateCheckBox, constraints);
+        copiesLayout.setConstraints(collateCheckBox, constraints);
         copies_selection.add(collateCheckBox);
 
         /*
          * Holds the range label, aligned to the left edge.
          */
-        JPanel range_dummy_panel = new JPanel();
-        PaddingLayout range_dummy = new PaddingLayout(0);
-        range_dummy.setGap(0);
-        range_dummy.setMargin(0);
-        range_dummy_panel.setLayout(range_dummy);
-        range_dummy_panel.add(LabelFactory.createLabel(
+        JPanel rangeLabelPanel = new JPanel();
+        PaddingLayout rangeLabelLayout = new PaddingLayout(0);
+        rangeLabelLayout.setGap(0);
+        rangeLabelLayout.setMargin(0);
+        rangeLabelPanel.setLayout(rangeLabelLayout);
+        rangeLabelPanel.add(LabelFactory.createLabel(
                 LocalizedText.getString(STRINGS[51])));
 
         /*
@@ -403,7 +403,7 @@ public class PrintDialog extends JDialog {
         /*
          * Range label
          */
-        main_panel.add(range_dummy_panel);
+        main_panel.add(rangeLabelPanel);
 
         /*
          * Number of copies
@@ -428,11 +428,11 @@ public class PrintDialog extends JDialog {
         main_panel.setLayout(layout);
 
         JPanel card = new JPanel();
-        VariableGridLayout page_layout = new VariableGridLayout(3,
+        VariableGridLayout mediaLayout = new VariableGridLayout(3,
                                                 12, 6,
                                                 3, 3);
-        page_layout.setAlignment(SwingConstants.LEFT);
-        card.setLayout(page_layout);
+        mediaLayout.setAlignment(SwingConstants.LEFT);
+        card.setLayout(mediaLayout);
 
         card.add(Box.createRigidArea(new Dimension(1, 0)));
         LabelFactory label = LabelFactory.createLabel(
@@ -847,27 +847,27 @@ public class PrintDialog extends JDialog {
      */
     final void convertMargins() {
 
-        double m_top = ((Double) topMarginSpinner.getValue()).doubleValue();
-        double m_bottom = ((Double) bottomMarginSpinner.getValue()).doubleValue();
-        double m_left = ((Double) leftMarginSpinner.getValue()).doubleValue();
-        double m_right = ((Double) rightMarginSpinner.getValue()).doubleValue();
+        double top = ((Double) topMarginSpinner.getValue()).doubleValue();
+        double bottom = ((Double) bottomMarginSpinner.getValue()).doubleValue();
+        double left = ((Double) leftMarginSpinner.getValue()).doubleValue();
+        double right = ((Double) rightMarginSpinner.getValue()).doubleValue();
 
         if (!millimetersRadio.isSelected()) {
             /*
              * Inches selected: convert the millimeter values
              */
-            topMarginSpinner.setValue(m_top / 25.4);
-            bottomMarginSpinner.setValue(m_bottom / 25.4);
-            leftMarginSpinner.setValue(m_left / 25.4);
-            rightMarginSpinner.setValue(m_right / 25.4);
+            topMarginSpinner.setValue(top / 25.4);
+            bottomMarginSpinner.setValue(bottom / 25.4);
+            leftMarginSpinner.setValue(left / 25.4);
+            rightMarginSpinner.setValue(right / 25.4);
         } else {
             /*
              * Millimeters selected: convert the inch values
              */
-            topMarginSpinner.setValue(m_top * 25.4);
-            bottomMarginSpinner.setValue(m_bottom * 25.4);
-            leftMarginSpinner.setValue(m_left * 25.4);
-            rightMarginSpinner.setValue(m_right * 25.4);
+            topMarginSpinner.setValue(top * 25.4);
+            bottomMarginSpinner.setValue(bottom * 25.4);
+            leftMarginSpinner.setValue(left * 25.4);
+            rightMarginSpinner.setValue(right * 25.4);
         }
     }
 
