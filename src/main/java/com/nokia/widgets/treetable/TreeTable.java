@@ -32,16 +32,16 @@ public class TreeTable extends EnhancedTable {
    private TreeTableModel treeModel;
    private static final String[] strings;
 
-   public TreeTable(TreeColumnModel columnmodel) {
+   public TreeTable(TreeColumnModel columnModel) {
       putClientProperty(strings[1], Boolean.FALSE);
-      tree = createTree(columnmodel);
+      tree = createTree(columnModel);
       tree.setRowHeight(getRowHeight());
       tree.setCellRenderer(new TreeCellRenderer2(this));
       tree.setSelectionModel(new SyncSelectionModel());
-      treeModel = new TreeTableModel(columnmodel, tree);
+      treeModel = new TreeTableModel(columnModel, tree);
       setModel(treeModel);
-      setDefaultRenderer(com.nokia.widgets.treetable.TreeColumnModel.class, tree);
-      setDefaultEditor(com.nokia.widgets.treetable.TreeColumnModel.class, new TreeCellEditor(tree, this));
+      setDefaultRenderer(TreeColumnModel.class, tree);
+      setDefaultEditor(TreeColumnModel.class, new TreeCellEditor(tree, this));
       tree.putClientProperty(strings[2], strings[0]);
       initKeyBindings();
    }
@@ -55,8 +55,8 @@ public class TreeTable extends EnhancedTable {
       getActionMap().put(strings[8], new TreeTableAction(this));
    }
 
-   protected TreeTableCellRenderer createTree(TreeColumnModel treecolumnmodel) {
-      return new TreeTableCellRenderer(treecolumnmodel, this);
+   protected TreeTableCellRenderer createTree(TreeColumnModel columnModel) {
+      return new TreeTableCellRenderer(columnModel, this);
    }
 
    @Override
@@ -65,28 +65,28 @@ public class TreeTable extends EnhancedTable {
       setUI(new TreeTableUI());
    }
 
-   public void scrollToPath(TreePath treepath) {
-      Rectangle rectangle = getCellRect(toModelRow(getTree().getRowForPath(treepath)), convertColumnIndexToView(0), false);
+   public void scrollToPath(TreePath path) {
+      Rectangle rectangle = getCellRect(toModelRow(getTree().getRowForPath(path)), convertColumnIndexToView(0), false);
       scrollRectToVisible(rectangle);
    }
 
    @Override
-   public void setAlternate(boolean flag) {
-      super.setAlternate(flag);
-      tree.setAlternate(flag);
+   public void setAlternate(boolean alternate) {
+      super.setAlternate(alternate);
+      tree.setAlternate(alternate);
    }
 
    @Override
-   public void setRowHeight(int i) {
-      super.setRowHeight(i);
+   public void setRowHeight(int rowHeight) {
+      super.setRowHeight(rowHeight);
       if (tree != null) {
-         tree.setRowHeight(i);
+         tree.setRowHeight(rowHeight);
       }
    }
 
    @Override
    public int getEditingRow() {
-      return (getColumnClass(editingColumn) == com.nokia.widgets.treetable.TreeColumnModel.class) ? -1 : editingRow;
+      return (getColumnClass(editingColumn) == TreeColumnModel.class) ? -1 : editingRow;
    }
 
    @Override
@@ -116,7 +116,7 @@ public class TreeTable extends EnhancedTable {
    @Override
    public void doLayout() {
       super.doLayout();
-      if (getEditingColumn() != -1 && getColumnClass(editingColumn) == com.nokia.widgets.treetable.TreeColumnModel.class) {
+      if (getEditingColumn() != -1 && getColumnClass(editingColumn) == TreeColumnModel.class) {
          Rectangle rectangle = getCellRect(editingRow, getEditingColumn(), false);
          Component component = getEditorComponent();
          component.setBounds(rectangle);
@@ -128,11 +128,11 @@ public class TreeTable extends EnhancedTable {
       return treeOf(getModel());
    }
 
-   static TreeColumnModel treeOf(TableModel tablemodel) {
-      if (tablemodel instanceof FilterTableModel) {
-         return ((TreeTableModel) ((FilterTableModel) tablemodel).getSourceModel()).getTreeColumnModel();
+   static TreeColumnModel treeOf(TableModel model) {
+      if (model instanceof FilterTableModel) {
+         return ((TreeTableModel) ((FilterTableModel) model).getSourceModel()).getTreeColumnModel();
       } else {
-         return ((TreeTableModel) tablemodel).getTreeColumnModel();
+         return ((TreeTableModel) model).getTreeColumnModel();
       }
    }
 
@@ -152,17 +152,17 @@ public class TreeTable extends EnhancedTable {
       tree.collapseAll();
    }
 
-   public void setTreeEditable(boolean flag) {
-      TableCellEditor tablecelleditor = getDefaultEditor(com.nokia.widgets.treetable.TreeColumnModel.class);
-      if (tablecelleditor instanceof TreeCellEditor) {
-         ((TreeCellEditor) tablecelleditor).setEditable(flag);
+   public void setTreeEditable(boolean editable) {
+      TableCellEditor editor = getDefaultEditor(TreeColumnModel.class);
+      if (editor instanceof TreeCellEditor) {
+         ((TreeCellEditor) editor).setEditable(editable);
       }
    }
 
    public boolean isTreeEditable() {
-      TableCellEditor tablecelleditor = getDefaultEditor(com.nokia.widgets.treetable.TreeColumnModel.class);
-      if (tablecelleditor instanceof TreeCellEditor) {
-         return ((TreeCellEditor) tablecelleditor).isEditable();
+      TableCellEditor editor = getDefaultEditor(TreeColumnModel.class);
+      if (editor instanceof TreeCellEditor) {
+         return ((TreeCellEditor) editor).isEditable();
       } else {
          return tree.isEditable();
       }
@@ -172,29 +172,29 @@ public class TreeTable extends EnhancedTable {
       return tree;
    }
 
-   public void setTreeCellRenderer(TreeCellRenderer2 treecellrenderer2) {
-      tree.setCellRenderer(treecellrenderer2);
+   public void setTreeCellRenderer(TreeCellRenderer2 renderer) {
+      tree.setCellRenderer(renderer);
    }
 
-   public void setSortable(boolean flag) {
+   public void setSortable(boolean sortable) {
       treeModel.dispose();
       treeModel = new TreeTableModel(getTreeModel(), tree);
-      if (flag) {
+      if (sortable) {
          setModel(new SortedTreeTableModel(treeModel, tree));
       } else {
          setModel(treeModel);
       }
    }
 
-   public String getTextForValue(Object obj, boolean flag, boolean flag1, boolean flag2, int i, int j, boolean flag3) {
-      if (getModel().getColumnClass(j) == com.nokia.widgets.treetable.TreeColumnModel.class) {
-         return tree.convertValueToText(obj, flag, flag1, flag2, i, flag3);
+   public String getTextForValue(Object value, boolean selected, boolean expanded, boolean leaf, int row, int column, boolean hasFocus) {
+      if (getModel().getColumnClass(column) == TreeColumnModel.class) {
+         return tree.convertValueToText(value, selected, expanded, leaf, row, hasFocus);
       } else {
-         Object obj1 = getTreeModel().getValueAt(obj, j);
-         if (obj1 != null) {
-            String s = obj1.toString();
-            if (s != null) {
-               return s;
+         Object cellValue = getTreeModel().getValueAt(value, column);
+         if (cellValue != null) {
+            String text = cellValue.toString();
+            if (text != null) {
+               return text;
             }
          }
          return "";
@@ -204,7 +204,7 @@ public class TreeTable extends EnhancedTable {
    public static int sentinel;
 
    static {
-      // Decodes the obfuscated string table.
+      // Decodes the encoded string table.
       String[] encoded = {
             "&/\20=(",
             "@io",
@@ -250,16 +250,16 @@ public class TreeTable extends EnhancedTable {
       private static final String[] strings;
 
       @Override
-      protected Component prepareCell(TableCellRenderer tablecellrenderer, int i, int j,
-            boolean flag) {
-         Component component = super.prepareCell(tablecellrenderer, i, j, flag);
+      protected Component prepareCell(TableCellRenderer renderer, int row, int column,
+            boolean draggedRow) {
+         Component component = super.prepareCell(renderer, row, column, draggedRow);
          Color color = component.getBackground();
          if ((color == null || (color instanceof UIResource))
-               && table.getColumnClass(j) == com.nokia.widgets.treetable.TreeColumnModel.class) {
-            boolean flag1 = isEditableCell(table, i, j);
-            if (flag1 || !isGridSuppressed()) {
+               && table.getColumnClass(column) == TreeColumnModel.class) {
+            boolean editable = isEditableCell(table, row, column);
+            if (editable || !isGridSuppressed()) {
                color = NokiaLookAndFeel.getWhite();
-            } else if (i % 2 == 0) {
+            } else if (row % 2 == 0) {
                color = UIManager.getColor(strings[0]);
             } else {
                color = UIManager.getColor(strings[2]);
@@ -267,8 +267,8 @@ public class TreeTable extends EnhancedTable {
             component.setBackground(color);
          }
          if (component instanceof JComponent) {
-            if ((j + 1) < table.getColumnCount()
-                  && table.getColumnClass(j + 1) == com.nokia.widgets.treetable.TreeColumnModel.class) {
+            if ((column + 1) < table.getColumnCount()
+                  && table.getColumnClass(column + 1) == TreeColumnModel.class) {
                ((JComponent) component).putClientProperty(strings[1],
                      Boolean.TRUE);
             }
@@ -277,34 +277,34 @@ public class TreeTable extends EnhancedTable {
       }
 
       @Override
-      protected boolean isEditableCell(JTable jtable, int i, int j) {
-         if (jtable.getColumnClass(j) == com.nokia.widgets.treetable.TreeColumnModel.class) {
+      protected boolean isEditableCell(JTable table, int row, int column) {
+         if (table.getColumnClass(column) == TreeColumnModel.class) {
             return isTreeEditable();
          } else {
-            return super.isEditableCell(jtable, i, j);
+            return super.isEditableCell(table, row, column);
          }
       }
 
       @Override
-      protected void applyLabelHighlight(JLabel jlabel, int i, int j) {
-         CellInfo cellinfo = (CellInfo) table
+      protected void applyLabelHighlight(JLabel label, int row, int column) {
+         CellInfo match = (CellInfo) table
                .getClientProperty(strings[3]);
-         if (cellinfo == null) {
+         if (match == null) {
             return;
          }
-         int k = ((TreeTable) table).getTree().getRowForPath(cellinfo.getPath());
+         int matchRow = ((TreeTable) table).getTree().getRowForPath(match.getPath());
          if (table.getModel() instanceof FilterTableModel) {
-            k = ((FilterTableModel) table.getModel()).convertRowIndexToView(k);
+            matchRow = ((FilterTableModel) table.getModel()).convertRowIndexToView(matchRow);
          }
-         if (i == k && j == table.convertColumnIndexToView(cellinfo.getColumn())) {
-            int l = cellinfo.getStart();
-            String s = cellinfo.getText();
-            LafUtils.highlightText(jlabel, l, cellinfo.getStart() + s.length(), HighlightColors.getMatchColor());
+         if (row == matchRow && column == table.convertColumnIndexToView(match.getColumn())) {
+            int start = match.getStart();
+            String text = match.getText();
+            LafUtils.highlightText(label, start, match.getStart() + text.length(), HighlightColors.getMatchColor());
          }
       }
 
       static {
-         // Decodes the obfuscated string table.
+         // Decodes the encoded string table.
          String[] encoded = {
                "\030\\\006a).<7=",
                "=_;.8iP?",
@@ -344,27 +344,23 @@ public class TreeTable extends EnhancedTable {
       private boolean expand;
 
       @Override
-      public void actionPerformed(ActionEvent actionevent) {
-         int[] ai = getSelectedRows();
-         int ai1[] = getSelectedColumns();
-         TreePath treepath = tree.getPathForRow(toModelColumn(getSelectedRow()));
+      public void actionPerformed(ActionEvent e) {
+         int[] selectedRows = getSelectedRows();
+         int[] selectedColumns = getSelectedColumns();
+         TreePath path = tree.getPathForRow(toModelColumn(getSelectedRow()));
          if (expand == true) {
-            tree.expandPath(treepath);
+            tree.expandPath(path);
          } else {
-            tree.collapsePath(treepath);
+            tree.collapsePath(path);
          }
-         int ai2[];
-         int k = (ai2 = ai).length;
-         for (int i = 0; i < k; i++) {
-            int l = ai2[i];
-            addRowSelectionInterval(l, l);
+         for (int i = 0; i < selectedRows.length; i++) {
+            int row = selectedRows[i];
+            addRowSelectionInterval(row, row);
          }
 
-         int ai3[];
-         int j1 = (ai3 = ai1).length;
-         for (int j = 0; j < j1; j++) {
-            int i1 = ai3[j];
-            addColumnSelectionInterval(i1, i1);
+         for (int j = 0; j < selectedColumns.length; j++) {
+            int column = selectedColumns[j];
+            addColumnSelectionInterval(column, column);
          }
 
       }
@@ -378,11 +374,11 @@ public class TreeTable extends EnhancedTable {
          }
       }
 
-      public ExpandCollapseAction(boolean flag) {
+      public ExpandCollapseAction(boolean expanding) {
 
          expand = false;
 
-         expand = flag;
+         expand = expanding;
       }
    }
 
