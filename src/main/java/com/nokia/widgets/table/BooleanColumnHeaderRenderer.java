@@ -163,14 +163,14 @@ public class BooleanColumnHeaderRenderer extends
 
         if ((getText() != null) && (getText().length() > 0)) {
             setMargin(ComponentUtil
-                    .isRightToLeft((Component)table)
+                    .isRightToLeft(table)
                     ? textMarginRtl
                     : textMarginLtr);
             if (!EnhancedTable.fastPathEnabled) {
                 return this;
             }
         }
-        setMargin(ComponentUtil.isRightToLeft((Component)table)
+        setMargin(ComponentUtil.isRightToLeft(table)
                 ? noTextMarginRtl
                 : noTextMarginLtr);
         return this;
@@ -194,7 +194,7 @@ public class BooleanColumnHeaderRenderer extends
      */
     protected void updateCheckBox(JTable table, int col) {
 
-        boolean b1 = EnhancedTable.fastPathEnabled;
+        boolean fastPath = EnhancedTable.fastPathEnabled;
 
         TableModel model = this.table.getModel();
         if (model.getColumnClass(col) != Boolean.class) {
@@ -207,28 +207,28 @@ public class BooleanColumnHeaderRenderer extends
         int numUneditableUnselected = 0;
         int numRows = model.getRowCount();
         int i = 0;
-        boolean firstPass = b1;
+        boolean firstPass = fastPath;
 
         while (firstPass || (i < numRows)) {
             firstPass = false;
             Object obj = model.getValueAt(i, col);
-            countRow: if (!((obj == null) && !b1)) {
+            countRow: if (!((obj == null) && !fastPath)) {
 
                 if (!model.isCellEditable(i, col)) {
                     if (isCheckedValue(i, col, obj)) {
                         numUneditableSelected++;
-                        if (!b1) {
+                        if (!fastPath) {
                             break countRow;
                         }
                     }
                     numUneditableUnselected++;
-                    if (!b1) {
+                    if (!fastPath) {
                         break countRow;
                     }
                 }
                 if (isCheckedValue(i, col, obj)) {
                     numSelected++;
-                    if (b1) {
+                    if (fastPath) {
                         numUnSelected++;
                     }
                 } else {
@@ -243,13 +243,13 @@ public class BooleanColumnHeaderRenderer extends
         updateState: {
             if (!this.table.isEnabled()) {
                 checkBox.setEnabled(false);
-                if (!b1) {
+                if (!fastPath) {
                     break updateState;
                 }
             }
             if (ComponentUtil.isReadOnly(this.table)) {
                 checkBox.setReadOnly(true);
-                if (b1) {
+                if (fastPath) {
                     checkBox.setEnabled(true);
                     checkBox.setReadOnly(false);
                 }
@@ -266,7 +266,7 @@ public class BooleanColumnHeaderRenderer extends
             checkBox.setEnabled(false);
             if (this.table.getRowCount() == numUneditableUnselected) {
                 checkBox.setSelected(false);
-                if (!b1) {
+                if (!fastPath) {
                     return;
                 }
             }
@@ -274,7 +274,7 @@ public class BooleanColumnHeaderRenderer extends
                 return;
             }
             checkBox.setSelected(true);
-            if (!b1) {
+            if (!fastPath) {
                 return;
             }
         }
@@ -282,7 +282,7 @@ public class BooleanColumnHeaderRenderer extends
         if (numSelected == numEditable) {
             checkBox.setPending(false);
             checkBox.setSelected(true);
-            if (!b1) {
+            if (!fastPath) {
                 return;
             }
         }
@@ -290,7 +290,7 @@ public class BooleanColumnHeaderRenderer extends
         if (numUnSelected == numEditable) {
             checkBox.setPending(false);
             checkBox.setSelected(false);
-            if (!b1) {
+            if (!fastPath) {
                 return;
             }
         }
@@ -299,11 +299,11 @@ public class BooleanColumnHeaderRenderer extends
     }
 
     private int countEditableRows(int col) {
-        boolean b1 = EnhancedTable.fastPathEnabled;
+        boolean fastPath = EnhancedTable.fastPathEnabled;
 
         int result = 0;
         int rowIdx = 0;
-        boolean firstPass = b1;
+        boolean firstPass = fastPath;
         while (firstPass
                 || rowIdx < table.getModel().getRowCount()) {
             firstPass = false;
@@ -371,7 +371,7 @@ public class BooleanColumnHeaderRenderer extends
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        boolean b1 = EnhancedTable.fastPathEnabled;
+        boolean fastPath = EnhancedTable.fastPathEnabled;
 
         if (!table.isEnabled()
                 || ComponentUtil.isReadOnly(table)) {
@@ -395,7 +395,7 @@ public class BooleanColumnHeaderRenderer extends
             // Apply the check box state to every editable cell
             // of the column.
             int i = 0;
-            boolean firstPass = b1;
+            boolean firstPass = fastPath;
             while (firstPass || i < model.getRowCount()) {
                 firstPass = false;
                 if (model.isCellEditable(i, columnIndex)) {
@@ -436,10 +436,10 @@ public class BooleanColumnHeaderRenderer extends
 
         @Override
         public void tableChanged(TableModelEvent e) {
-            JTableHeader th =
+            JTableHeader tableHeader =
                 table.getTableHeader();
-            th
-                    .repaint(th
+            tableHeader
+                    .repaint(tableHeader
                             .getHeaderRect(table
                                     .convertColumnIndexToView(columnIndex)));
         }
