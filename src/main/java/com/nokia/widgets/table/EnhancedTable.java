@@ -91,10 +91,10 @@ public class EnhancedTable extends JTable {
     /**
      * Enables or disables alternating row colors.
      *
-     * @param yn <code>true</code> to enable alternating row colors.
+     * @param alternate <code>true</code> to enable alternating row colors.
      */
-    public void setAlternate( boolean yn ) {
-        putClientProperty( keys[8], yn );
+    public void setAlternate( boolean alternate ) {
+        putClientProperty( keys[8], alternate );
     }
 
     @Override
@@ -139,29 +139,29 @@ public class EnhancedTable extends JTable {
     /**
      * Turns on or off simplified filter mode.
      */
-    public void setSimpleFilteringEnabled( boolean yn ) {
-        putClientProperty( keys[22], yn );
+    public void setSimpleFilteringEnabled( boolean enabled ) {
+        putClientProperty( keys[22], enabled );
     }
 
     public boolean isFilterable( ) {
         return Boolean.TRUE.equals( getClientProperty( keys[24] ) );
     }
 
-    public void setFilteringEnabled( int column, boolean yn ) {
+    public void setFilteringEnabled( int column, boolean enabled ) {
         ColumnFilterInfo info = getFilterState( );
-        if ( info.setFilteringEnabled( column, yn ) )
+        if ( info.setFilteringEnabled( column, enabled ) )
             firePropertyChange( keys[25], null, info );
     }
 
-    public void setFilterComboBoxVisible( int column, boolean yn ) {
+    public void setFilterComboBoxVisible( int column, boolean visible ) {
         ColumnFilterInfo info = getFilterState( );
-        if ( info.setComboBoxVisible( column, yn ) )
+        if ( info.setComboBoxVisible( column, visible ) )
             firePropertyChange( keys[10], null, info );
     }
 
-    public void setSimpleFilterRenderer( int column, ListCellRenderer r ) {
+    public void setSimpleFilterRenderer( int column, ListCellRenderer renderer ) {
         ColumnFilterInfo info = getFilterState( );
-        if ( info.setRenderer( column, r ) )
+        if ( info.setRenderer( column, renderer ) )
             firePropertyChange( keys[9], null, info );
     }
 
@@ -180,8 +180,8 @@ public class EnhancedTable extends JTable {
         }
     }
 
-    public void setHeaderGroupFont( Font f ) {
-        putClientProperty( keys[6], f );
+    public void setHeaderGroupFont( Font font ) {
+        putClientProperty( keys[6], font );
     }
 
     public void removeHeaderGroupLabel( int column ) {
@@ -207,8 +207,8 @@ public class EnhancedTable extends JTable {
         }
     }
 
-    public void setReadOnly( boolean ro ) {
-        putClientProperty( keys[19], ro );
+    public void setReadOnly( boolean readOnly ) {
+        putClientProperty( keys[19], readOnly );
     }
 
     public boolean isCellHighlighted( ) {
@@ -218,16 +218,16 @@ public class EnhancedTable extends JTable {
     /**
      * Sets the object shown when the table is empty.
      */
-    public void setEmptyText( Object txt ) {
-        putClientProperty( keys[12], txt );
+    public void setEmptyText( Object text ) {
+        putClientProperty( keys[12], text );
     }
 
     public Object getUserObject( ) {
         return getClientProperty( keys[4] );
     }
 
-    public void setCalculateHeaderHeightFromRendererHeights( boolean yn ) {
-        putClientProperty( keys[23], yn );
+    public void setCalculateHeaderHeightFromRendererHeights( boolean calculate ) {
+        putClientProperty( keys[23], calculate );
     }
 
     public boolean isAutoFit( ) {
@@ -442,12 +442,12 @@ public class EnhancedTable extends JTable {
         }
     }
 
-    public void setErrorCountsVisibleInHeader( boolean yn ) {
-        putClientProperty( keys[0], yn );
+    public void setErrorCountsVisibleInHeader( boolean visible ) {
+        putClientProperty( keys[0], visible );
     }
 
-    public void setStandalone( boolean yn ) {
-        putClientProperty( keys[1], yn );
+    public void setStandalone( boolean standalone ) {
+        putClientProperty( keys[1], standalone );
     }
 
     // shift the tooltip below the pointer once for each newly entered cell
