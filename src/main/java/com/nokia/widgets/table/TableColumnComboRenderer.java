@@ -80,27 +80,25 @@ public class TableColumnComboRenderer extends
             setText(LocalizedText
                     .getString(STRINGS[2]));
         } else {
-            int column =
-                this.column;
             int viewIndex =
                 table
                         .convertColumnIndexToView(column);
             Class<?> columnModelClass =
                 table.getColumnClass(viewIndex);
 
-            FilterTableModel dtm =
+            FilterTableModel filterModel =
                 (FilterTableModel)table
                         .getModel();
             int viewRowIndex =
-                dtm.indexOfValue(value, this.column);
+                filterModel.indexOfValue(value, this.column);
 
             if (columnModelClass == Boolean.class) {
-                TableCellRenderer comp =
+                TableCellRenderer cellRenderer =
                     table
                             .getCellRenderer(index,
                                     viewIndex);
                 Component renderer =
-                    comp.getTableCellRendererComponent(
+                    cellRenderer.getTableCellRendererComponent(
                             table, value, isSelected,
                             cellHasFocus, viewRowIndex,
                             viewIndex);
@@ -111,9 +109,9 @@ public class TableColumnComboRenderer extends
                 // text based
                 if (viewRowIndex >= 0) {
                     int modelRow =
-                        dtm.convertRowIndexToModel(viewRowIndex);
+                        filterModel.convertRowIndexToModel(viewRowIndex);
                     if (modelRow >= 0) {
-                        setText(dtm
+                        setText(filterModel
                                 .getStringValueAt(modelRow, column));
                     }
                 }
