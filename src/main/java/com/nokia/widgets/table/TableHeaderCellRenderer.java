@@ -67,7 +67,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 	protected boolean alignmentSet = false;
 
 	/**
-	 * Decodes an obfuscated string literal by XOR-ing each character with a
+	 * Decodes an encoded string literal by XOR-ing each character with a
 	 * key value chosen by the character's position modulo five.
 	 */
 	private static String decode(String encoded, int k0, int k1, int k2,
@@ -292,7 +292,7 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 		if (useValueText && value != null)
 			this.setText(value.toString());
 
-		this.setMargin(com.nokia.widgets.util.ComponentUtil.isCompact((Component) table) ? narrowMargin
+		this.setMargin(com.nokia.widgets.util.ComponentUtil.isCompact(table) ? narrowMargin
 				: defaultMargin);
 
 		this
@@ -388,10 +388,10 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 			this.setDisabledIcon(icon);
 		}
 
-		boolean filtered = 
-			table.getModel() != null && table.getModel() instanceof com.nokia.widgets.table.FilterTableModel;
+		boolean hasFilterModel = 
+			table.getModel() != null && table.getModel() instanceof FilterTableModel;
 
-		if (filtered && !groupHeaderRenderer) {
+		if (hasFilterModel && !groupHeaderRenderer) {
 			FilterTableModel model = (FilterTableModel) table.getModel();
 			this.setEnabled(model.isColumnSortable(index));
 			this.applySortIcon(model, index);
@@ -429,10 +429,10 @@ public class TableHeaderCellRenderer extends JToggleButton implements
 		int modelColumn = table.convertColumnIndexToModel(column);
 	
 		boolean fastPath = EnhancedTable.fastPathEnabled;
-		boolean skipCalc = fastPath;
+		boolean firstPass = fastPath;
 
-		for (int i = 0; skipCalc || i < table.getRowCount(); i++) {
-			skipCalc = false;
+		for (int i = 0; firstPass || i < table.getRowCount(); i++) {
+			firstPass = false;
 			if (!m.isCellEditable(i, modelColumn) && !fastPath) {
 				continue;
 			}
