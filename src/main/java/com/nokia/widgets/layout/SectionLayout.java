@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 public class SectionLayout implements LayoutManager2 {
     public SectionLayout(int gap, int horizontalMargin, int verticalMargin, Dimension minimumSize, Dimension maximumSize) {
@@ -96,7 +97,7 @@ public class SectionLayout implements LayoutManager2 {
 	private List<Component> getSection(Object name) {
 	    List<Component> section = null;
 	    if (sections.containsKey(name)) {
-	        section = (List<Component>) sections.get(name);
+	        section = sections.get(name);
 	    } else {
 	        section = new ArrayList<Component>();
 	        sections.put(name, section);
@@ -125,22 +126,22 @@ public class SectionLayout implements LayoutManager2 {
 	    int height = getMaxChildHeight(parent);
         int previusLeftSectionWidth = 0;
 	    
-	    List<Component> left1 = (List<Component>)sections.get(stringTable[1]);
-	    if (left1 != null) {
+	    List<Component> leftSection = sections.get(stringTable[1]);
+	    if (leftSection != null) {
 	        int x = left;
 	        int y = top;
-	        measureUniformSize(left1);
+	        measureUniformSize(leftSection);
 	        if (specialComponent != null) {
 	            specialComponent.setSize(specialComponent.getPreferredSize());
 	            y = top;
-	            if (alignment == 0) {
+	            if (alignment == SwingConstants.CENTER) {
 	                y += (height - specialComponent.getHeight()) / 2;
 	            }
 	            specialComponent.setLocation(x, y);
 	            x += specialComponent.getWidth() + gap;
 	        }
 	        
-	        for (Iterator<Component> iterator = left1.iterator(); iterator.hasNext();) {
+	        for (Iterator<Component> iterator = leftSection.iterator(); iterator.hasNext();) {
 	            Component child = iterator.next();
 	            if (child == specialComponent) {
 	                continue;
@@ -150,7 +151,7 @@ public class SectionLayout implements LayoutManager2 {
 	            Dimension size = applyUniformSize(child.getPreferredSize());
 	            
 	            y = top;
-                if (alignment == 0) {
+                if (alignment == SwingConstants.CENTER) {
                     y += (height - size.height) / 2;
                 }
 	            
@@ -161,16 +162,16 @@ public class SectionLayout implements LayoutManager2 {
 	        previusLeftSectionWidth = x;
 	    }
 	    
-	    List<Component> right1 = (List<Component>) sections.get(stringTable[0]);
-	    if (right1 != null) {
+	    List<Component> rightSection = sections.get(stringTable[0]);
+	    if (rightSection != null) {
             int x = right;
-            measureUniformSize(right1);
-            for (int index = right1.size() - 1; index >= 0; index--) {
-                Component child = (Component)right1.get(index);
+            measureUniformSize(rightSection);
+            for (int index = rightSection.size() - 1; index >= 0; index--) {
+                Component child = rightSection.get(index);
                 Dimension size = applyUniformSize(child.getPreferredSize());
                 
                 int y = top;
-                if (alignment == 0) {
+                if (alignment == SwingConstants.CENTER) {
                     y += (height - size.height) / 2;
                 }
                 
@@ -184,7 +185,7 @@ public class SectionLayout implements LayoutManager2 {
             }
         }
 	    
-	    List<Component> center = (List<Component>) sections.get(stringTable[2]);
+	    List<Component> center = sections.get(stringTable[2]);
 	    if (center != null) {
             int width = 0;
             measureUniformSize(center);
@@ -198,7 +199,7 @@ public class SectionLayout implements LayoutManager2 {
             }
             
             int x = parent.getWidth() / 2 - width / 2;
-            if (x < previusLeftSectionWidth && left1 != null) {
+            if (x < previusLeftSectionWidth && leftSection != null) {
             	x = previusLeftSectionWidth;
             }
             
@@ -207,7 +208,7 @@ public class SectionLayout implements LayoutManager2 {
                 Dimension size = applyUniformSize(child.getPreferredSize());
                 
                 int y = top;
-                if (alignment == 0) {
+                if (alignment == SwingConstants.CENTER) {
                     y += (height - size.height) / 2;
                 }
                 
@@ -227,11 +228,11 @@ public class SectionLayout implements LayoutManager2 {
 	    int leftWidth = 0;
 	    int centerWidth = 0;
 	    int rightWidth = 0;
-	    List<Component> northSection = (List<Component>)sections.get(stringTable[8]);
-	    if (northSection != null) {
-	        measureUniformSize(northSection);
+	    List<Component> leftSection = sections.get(stringTable[8]);
+	    if (leftSection != null) {
+	        measureUniformSize(leftSection);
 	        
-	        for (Iterator<Component> iterator = northSection.iterator(); iterator.hasNext();) {
+	        for (Iterator<Component> iterator = leftSection.iterator(); iterator.hasNext();) {
 	            Component comp = iterator.next();
 	            Dimension size = comp.getPreferredSize();
 	            if (comp != specialComponent) {
@@ -247,11 +248,11 @@ public class SectionLayout implements LayoutManager2 {
 	    }
 	    w += leftWidth;
 	    
-	    List<Component> southSection = (List<Component>) sections.get(stringTable[9]);
-	    if (southSection != null) {
-	        measureUniformSize(southSection);
+	    List<Component> rightSection = sections.get(stringTable[9]);
+	    if (rightSection != null) {
+	        measureUniformSize(rightSection);
 	        
-	        for (Iterator<Component> iterator = southSection.iterator(); iterator.hasNext();) {
+	        for (Iterator<Component> iterator = rightSection.iterator(); iterator.hasNext();) {
 	            Component comp = iterator.next();
 	            Dimension size = applyUniformSize(comp.getPreferredSize());
                 h = Math.max(h, size.height);
@@ -263,7 +264,7 @@ public class SectionLayout implements LayoutManager2 {
 	    }
 	    w += rightWidth;
 	    
-	    List<Component> centerSection = (List<Component>)sections.get(stringTable[7]);
+	    List<Component> centerSection = sections.get(stringTable[7]);
 	    if (centerSection != null) {
 	        measureUniformSize(centerSection);
 	        
@@ -297,7 +298,7 @@ public class SectionLayout implements LayoutManager2 {
 	    return new Dimension(w, h);
 	}
 	
-	private void measureUniformSize(List<Component> comp) {
+	private void measureUniformSize(List<Component> section) {
 	    if (!uniformSize) {
 	        return;
 	    }
@@ -305,7 +306,7 @@ public class SectionLayout implements LayoutManager2 {
 	    uniformWidth = 0;
 	    uniformHeight = 0;
 	    
-	    for (Iterator<Component> iterator = comp.iterator(); iterator.hasNext();) {
+	    for (Iterator<Component> iterator = section.iterator(); iterator.hasNext();) {
 	        Component child = iterator.next();
 	        if (child == specialComponent) {
 	            continue;
@@ -406,7 +407,7 @@ public class SectionLayout implements LayoutManager2 {
 	private int uniformWidth = 0;
 	private int uniformHeight = 0;
 	// 0 centers components vertically within the row
-	private int alignment = 0;
+	private int alignment = SwingConstants.CENTER;
 	private Component specialComponent;
 	private boolean trimPadding = true;
 	

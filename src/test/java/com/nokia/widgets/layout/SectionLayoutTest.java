@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * The section names LEFT, RIGHT and CENTER are hidden strings (all "" at run time,
- * SectionLayout:443-457), so every component lands in one section that the layout reads
+ * SectionLayout:444-458), so every component lands in one section that the layout reads
  * as left, right and centre section at once. These tests check the rules beneath:
  * margins, uniform and clamped sizes, vertical alignment and the trimmed padding.
  */
