@@ -72,7 +72,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags implements Prop
      */
     public AbstractTreeSearchField() {
         super(10);
-        boolean flag = AbstractTreeSearchField.debugMode;
+        boolean debug = AbstractTreeSearchField.debugMode;
         setSearchField(true);
         setClearable(true);
         setAutoDelay(400);
@@ -80,7 +80,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags implements Prop
         setPrompt(LocalizedText.getString(STRINGS[1]));
         addActionListener(createSearchAction());
         addDocumentListener(new DocumentChangeListener());
-        if (flag) {
+        if (debug) {
             LafUtils.debugMode = !LafUtils.debugMode;
         }
     }
@@ -102,14 +102,14 @@ public abstract class AbstractTreeSearchField extends DebugFlags implements Prop
      * @param ms number of milliseconds to wait or disabled if negative
      */
     public void setAutoDelay(int ms) {
-        boolean flag = AbstractTreeSearchField.debugMode;
+        boolean debug = AbstractTreeSearchField.debugMode;
         autoDelay = ms;
         if (ms < 0) {
             if (timer != null) {
                 timer.stop();
             }
             timer = null;
-            if (!flag) {
+            if (!debug) {
                 return;
             }
         }
@@ -117,7 +117,7 @@ public abstract class AbstractTreeSearchField extends DebugFlags implements Prop
             timer = new Timer(ms, createSearchAction());
             // not repeat, one-shot trigger (like a reset on the delay)
             timer.setRepeats(false);
-            if (!flag) {
+            if (!debug) {
                 return;
             }
         }
@@ -161,13 +161,13 @@ public abstract class AbstractTreeSearchField extends DebugFlags implements Prop
      */
     @Override
     public String getToolTipText(MouseEvent e) {
-        String o = null;
+        String text = null;
         if (isOverSearchIcon(e.getPoint())) {
-            o = LocalizedText.getString(STRINGS[2]);
+            text = LocalizedText.getString(STRINGS[2]);
         } else {
-            o = super.getToolTipText(e);
+            text = super.getToolTipText(e);
         }
-        return o;
+        return text;
     }
 
 

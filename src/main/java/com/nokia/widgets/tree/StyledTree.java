@@ -98,8 +98,8 @@ public class StyledTree extends JTree {
         TreeLayoutHelper.rebuildLayout(this);
     }
 
-    private void refreshPath(TreePath path, boolean root) {
-        TreeLayoutHelper.refreshPath(this, path, root);
+    private void refreshPath(TreePath path, boolean isRoot) {
+        TreeLayoutHelper.refreshPath(this, path, isRoot);
     }
 
     /**
@@ -147,8 +147,8 @@ public class StyledTree extends JTree {
         repaint();
     }
 
-    public void setSizeVariant(String s){
-        putClientProperty(STRINGS[1], s);
+    public void setSizeVariant(String variant){
+        putClientProperty(STRINGS[1], variant);
         repaint();
     }
 

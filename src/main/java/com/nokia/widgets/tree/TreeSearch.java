@@ -93,9 +93,9 @@ public class TreeSearch extends AbstractTreeSearchField {
             return;
         }
 
-        String s = searchString.replaceAll(STRINGS[2],
+        String regex = searchString.replaceAll(STRINGS[2],
                                            STRINGS[4]).toUpperCase();
-        Pattern pattern = Pattern.compile(s);
+        Pattern pattern = Pattern.compile(regex);
 
         try {
             Iterator<?> it = createIterator();
@@ -127,18 +127,18 @@ public class TreeSearch extends AbstractTreeSearchField {
     }
     
     protected void searchNodes(Iterator<?> it, Pattern pattern){
-        boolean flag = AbstractTreeSearchField.debugMode;
+        boolean debug = AbstractTreeSearchField.debugMode;
         
         TreePath selectedPath = tree.getSelectionPath(); // Store the current selection 
 
         String parsed = pattern.pattern().replaceAll(STRINGS[1], STRINGS[0]);
-        for (boolean enter = flag; enter || it.hasNext(); enter = false) {
-            if (maxSearchCount != -1 && getMatches().size() > maxSearchCount && !flag) {
+        for (boolean enter = debug; enter || it.hasNext(); enter = false) {
+            if (maxSearchCount != -1 && getMatches().size() > maxSearchCount && !debug) {
                 break; //enough matches found
             }
             Object node = it.next();
 
-            if (!tree.isRootVisible() && getParentNode(node) == null && !flag) {
+            if (!tree.isRootVisible() && getParentNode(node) == null && !debug) {
                 continue; //skip this as it is the root node (because root node visibility has been set to false)
             }
 
@@ -147,19 +147,19 @@ public class TreeSearch extends AbstractTreeSearchField {
 
             //get the string representation of the node
             String value =
-                tree.convertValueToText((Object)node, tree.isRowSelected(row),
+                tree.convertValueToText(node, tree.isRowSelected(row),
                            tree.isExpanded(row), true, row, false);
-            Matcher m = pattern.matcher(value.toUpperCase());
+            Matcher matcher = pattern.matcher(value.toUpperCase());
 
 
             //expand the tree if we find the search string
             //within a node. This check has to be done within a while loop,
             //as a node can contain the string in multiple places.
             boolean doExpand = true;
-            boolean skipFind = flag;
-            while (skipFind || m.find()) {
+            boolean skipFind = debug;
+            while (skipFind || matcher.find()) {
                 skipFind = false;
-                getMatches().add(new SearchMatch(path, parsed, m.start()));
+                getMatches().add(new SearchMatch(path, parsed, matcher.start()));
                 if (doExpand) {
                     tree.expandPath(path.getParentPath());
                     doExpand = false;
@@ -169,7 +169,7 @@ public class TreeSearch extends AbstractTreeSearchField {
 
         //make sure the first match scolls to the view and is the current match
         if (getMatches().size() > 0) {
-            SearchMatch match = (SearchMatch)getMatches().get(0);
+            SearchMatch match = getMatches().get(0);
             tree.scrollPathToVisible(match.getPath());
             tree.putClientProperty(STRINGS[3], match);
         }
