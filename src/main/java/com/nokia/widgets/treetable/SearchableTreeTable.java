@@ -233,7 +233,7 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
      *            The pattern
      * @param scrollTo
      *            The path to scroll to; if null, the path of the first match is used
-     * @param transform
+     * @param doScroll
      *            Whether to scroll to the path
      * @see SearchableTreeTable#createRowIterator()
      */
@@ -241,7 +241,7 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
         final Iterator<?> it,
         final Pattern pattern,
         TreePath scrollTo,
-        boolean transform)
+        boolean doScroll)
     {
         String pureRegex = pattern.pattern().replaceAll(strings[1], strings[0]);
         JTree tree = table.getTree();
@@ -270,10 +270,10 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
                 .getTextForValue(node, selected, expanded, true, row, 0, false);
 
             boolean expandedFlag = true;
-            Matcher exp = pattern.matcher(text.toUpperCase());
+            Matcher matcher = pattern.matcher(text.toUpperCase());
 
             // Concerning the row name column
-            while (exp.find())
+            while (matcher.find())
             {
                 // Expand the parents once so that the path gets a visible row
                 if (expandedFlag)
@@ -283,7 +283,7 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
                     row = tree.getRowForPath(path);
                 }
 
-                getMatches().add(new CellInfo(path, pureRegex, 0, exp.start()));
+                getMatches().add(new CellInfo(path, pureRegex, 0, matcher.start()));
             }
 
             // Iterates over all other table cells
@@ -335,15 +335,15 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
             }
         }
 
-        if (transform)
+        if (doScroll)
         {
             table.scrollToPath(scroll);
         }
         if (selectionPath != null)
         {
-            int viewRow = tree.getRowForPath(selectionPath), modelRow = table.toModelRow(viewRow);
+            int treeRow = tree.getRowForPath(selectionPath), viewRow = table.toModelRow(treeRow);
 
-            table.getSelectionModel().addSelectionInterval(modelRow, modelRow);
+            table.getSelectionModel().addSelectionInterval(viewRow, viewRow);
         }
     }
 
@@ -387,10 +387,10 @@ public class SearchableTreeTable extends AbstractTreeSearchField implements Sele
 
         search = search.toUpperCase();
 
-        Pattern p = Pattern.compile(search);
+        Pattern pattern = Pattern.compile(search);
         try
         {
-            searchRows(createRowIterator(), p, scrollTo, scroll);
+            searchRows(createRowIterator(), pattern, scrollTo, scroll);
         }
         catch (NullPointerException e)
         {
