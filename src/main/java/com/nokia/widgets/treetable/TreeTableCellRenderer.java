@@ -222,13 +222,13 @@ public class TreeTableCellRenderer extends StyledTree implements TableCellRender
     public boolean isRowSelected(int row)
     {
         // Supports filter model
-        int modelRow = row;
+        int viewRow = row;
         if (table != null && table.getModel() instanceof FilterTableModel)
         {
-            modelRow = ((FilterTableModel)table.getModel()).convertRowIndexToView(row);
+            viewRow = ((FilterTableModel)table.getModel()).convertRowIndexToView(row);
         }
 
-        return super.isRowSelected(modelRow);
+        return super.isRowSelected(viewRow);
     }
 
     @Override
@@ -241,16 +241,16 @@ public class TreeTableCellRenderer extends StyledTree implements TableCellRender
         if (showFocus)
         {
 
-            int previewRow = table.getSelectedRow();
-            if (previewRow < 0)
+            int selectedRow = table.getSelectedRow();
+            if (selectedRow < 0)
             {
                 return;
             }
 
-            int width = table.getCellRect(previewRow, column, false).width;
+            int width = table.getCellRect(selectedRow, column, false).width;
 
-            Rectangle b = getRowBounds(row);
-            Rectangle selection = new Rectangle(0, b.y, width - 1, b.height - 1);
+            Rectangle rowBounds = getRowBounds(row);
+            Rectangle selection = new Rectangle(0, rowBounds.y, width - 1, rowBounds.height - 1);
             LafUtils.drawFocusRect(g, selection.x, selection.y, selection.width, selection.height);
         }
     }
