@@ -90,26 +90,26 @@ public class TreeTable extends EnhancedTable {
    }
 
    @Override
-   public int toModelRow(int i) {
-      if (i < 0) {
-         return i;
+   public int toModelRow(int row) {
+      if (row < 0) {
+         return row;
       }
       if (getModel() instanceof FilterTableModel) {
-         return ((FilterTableModel) getModel()).convertRowIndexToView(i);
+         return ((FilterTableModel) getModel()).convertRowIndexToView(row);
       } else {
-         return i;
+         return row;
       }
    }
 
    @Override
-   public int toModelColumn(int i) {
-      if (i < 0) {
-         return i;
+   public int toModelColumn(int row) {
+      if (row < 0) {
+         return row;
       }
       if (getModel() instanceof FilterTableModel) {
-         return ((FilterTableModel) getModel()).convertRowIndexToModel(i);
+         return ((FilterTableModel) getModel()).convertRowIndexToModel(row);
       } else {
-         return i;
+         return row;
       }
    }
 
