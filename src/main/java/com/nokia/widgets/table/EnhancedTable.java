@@ -266,10 +266,10 @@ public class EnhancedTable extends JTable {
         for (int r = 0; ( fastPath && r == 0 ) || r < getRowCount( ); ++r) {
             int maxH = 0;
             for (int c = 0; ( fastPath && c == 0 ) || c < getColumnCount( ); ++c) {
-                TableCellRenderer trc = getCellRenderer( r, c );
-                Object o = getValueAt( r, c );
-                Component comp = trc.getTableCellRendererComponent( this, o, false, false, r, c );
-                int prefH = comp.getPreferredSize( ).height;
+                TableCellRenderer renderer = getCellRenderer( r, c );
+                Object value = getValueAt( r, c );
+                Component rendererComponent = renderer.getTableCellRendererComponent( this, value, false, false, r, c );
+                int prefH = rendererComponent.getPreferredSize( ).height;
                 maxH = Math.max( maxH, prefH );
             }
 
@@ -398,16 +398,16 @@ public class EnhancedTable extends JTable {
     @Override
     protected boolean processKeyBinding( KeyStroke ks, KeyEvent e, int condition, boolean pressed ) {
         boolean navKey = false;
-        int kc = ks.getKeyCode( );
-        if ( kc == KeyEvent.VK_LEFT || kc == KeyEvent.VK_RIGHT || kc == KeyEvent.VK_DOWN || kc == KeyEvent.VK_UP || kc == KeyEvent.VK_SPACE ||
-                kc == KeyEvent.VK_END || kc == KeyEvent.VK_HOME ) {
+        int keyCode = ks.getKeyCode( );
+        if ( keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_RIGHT || keyCode == KeyEvent.VK_DOWN || keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_SPACE ||
+                keyCode == KeyEvent.VK_END || keyCode == KeyEvent.VK_HOME ) {
             navKey = true;
         }
         if ( navKey ) {
             return super.processKeyBinding( ks, e, condition, pressed );
         }
         else if ( !e.isAltDown( ) && !e.isControlDown( ) ) {
-            if ( kc != KeyEvent.VK_F1 ) {
+            if ( keyCode != KeyEvent.VK_F1 ) {
                 if ( e.getKeyChar( ) == ( char ) 27 && !isEditing( ) ) {
                     return false;
                 }
