@@ -91,10 +91,10 @@ public class EnhancedTable extends JTable {
     /**
      * Enables or disables alternating row colors.
      *
-     * @param yn <code>true</code> to enable alternating row colors.
+     * @param alternate <code>true</code> to enable alternating row colors.
      */
-    public void setAlternate( boolean yn ) {
-        putClientProperty( keys[8], yn );
+    public void setAlternate( boolean alternate ) {
+        putClientProperty( keys[8], alternate );
     }
 
     @Override
@@ -139,29 +139,29 @@ public class EnhancedTable extends JTable {
     /**
      * Turns on or off simplified filter mode.
      */
-    public void setSimpleFilteringEnabled( boolean yn ) {
-        putClientProperty( keys[22], yn );
+    public void setSimpleFilteringEnabled( boolean enabled ) {
+        putClientProperty( keys[22], enabled );
     }
 
     public boolean isFilterable( ) {
         return Boolean.TRUE.equals( getClientProperty( keys[24] ) );
     }
 
-    public void setFilteringEnabled( int column, boolean yn ) {
+    public void setFilteringEnabled( int column, boolean enabled ) {
         ColumnFilterInfo info = getFilterState( );
-        if ( info.setFilteringEnabled( column, yn ) )
+        if ( info.setFilteringEnabled( column, enabled ) )
             firePropertyChange( keys[25], null, info );
     }
 
-    public void setFilterComboBoxVisible( int column, boolean yn ) {
+    public void setFilterComboBoxVisible( int column, boolean visible ) {
         ColumnFilterInfo info = getFilterState( );
-        if ( info.setComboBoxVisible( column, yn ) )
+        if ( info.setComboBoxVisible( column, visible ) )
             firePropertyChange( keys[10], null, info );
     }
 
-    public void setSimpleFilterRenderer( int column, ListCellRenderer r ) {
+    public void setSimpleFilterRenderer( int column, ListCellRenderer renderer ) {
         ColumnFilterInfo info = getFilterState( );
-        if ( info.setRenderer( column, r ) )
+        if ( info.setRenderer( column, renderer ) )
             firePropertyChange( keys[9], null, info );
     }
 
@@ -180,8 +180,8 @@ public class EnhancedTable extends JTable {
         }
     }
 
-    public void setHeaderGroupFont( Font f ) {
-        putClientProperty( keys[6], f );
+    public void setHeaderGroupFont( Font font ) {
+        putClientProperty( keys[6], font );
     }
 
     public void removeHeaderGroupLabel( int column ) {
@@ -207,8 +207,8 @@ public class EnhancedTable extends JTable {
         }
     }
 
-    public void setReadOnly( boolean ro ) {
-        putClientProperty( keys[19], ro );
+    public void setReadOnly( boolean readOnly ) {
+        putClientProperty( keys[19], readOnly );
     }
 
     public boolean isCellHighlighted( ) {
@@ -218,16 +218,16 @@ public class EnhancedTable extends JTable {
     /**
      * Sets the object shown when the table is empty.
      */
-    public void setEmptyText( Object txt ) {
-        putClientProperty( keys[12], txt );
+    public void setEmptyText( Object text ) {
+        putClientProperty( keys[12], text );
     }
 
     public Object getUserObject( ) {
         return getClientProperty( keys[4] );
     }
 
-    public void setCalculateHeaderHeightFromRendererHeights( boolean yn ) {
-        putClientProperty( keys[23], yn );
+    public void setCalculateHeaderHeightFromRendererHeights( boolean calculate ) {
+        putClientProperty( keys[23], calculate );
     }
 
     public boolean isAutoFit( ) {
@@ -266,10 +266,10 @@ public class EnhancedTable extends JTable {
         for (int r = 0; ( fastPath && r == 0 ) || r < getRowCount( ); ++r) {
             int maxH = 0;
             for (int c = 0; ( fastPath && c == 0 ) || c < getColumnCount( ); ++c) {
-                TableCellRenderer trc = getCellRenderer( r, c );
-                Object o = getValueAt( r, c );
-                Component comp = trc.getTableCellRendererComponent( this, o, false, false, r, c );
-                int prefH = comp.getPreferredSize( ).height;
+                TableCellRenderer renderer = getCellRenderer( r, c );
+                Object value = getValueAt( r, c );
+                Component rendererComponent = renderer.getTableCellRendererComponent( this, value, false, false, r, c );
+                int prefH = rendererComponent.getPreferredSize( ).height;
                 maxH = Math.max( maxH, prefH );
             }
 
@@ -398,16 +398,16 @@ public class EnhancedTable extends JTable {
     @Override
     protected boolean processKeyBinding( KeyStroke ks, KeyEvent e, int condition, boolean pressed ) {
         boolean navKey = false;
-        int kc = ks.getKeyCode( );
-        if ( kc == KeyEvent.VK_LEFT || kc == KeyEvent.VK_RIGHT || kc == KeyEvent.VK_DOWN || kc == KeyEvent.VK_UP || kc == KeyEvent.VK_SPACE ||
-                kc == KeyEvent.VK_END || kc == KeyEvent.VK_HOME ) {
+        int keyCode = ks.getKeyCode( );
+        if ( keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_RIGHT || keyCode == KeyEvent.VK_DOWN || keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_SPACE ||
+                keyCode == KeyEvent.VK_END || keyCode == KeyEvent.VK_HOME ) {
             navKey = true;
         }
         if ( navKey ) {
             return super.processKeyBinding( ks, e, condition, pressed );
         }
         else if ( !e.isAltDown( ) && !e.isControlDown( ) ) {
-            if ( kc != KeyEvent.VK_F1 ) {
+            if ( keyCode != KeyEvent.VK_F1 ) {
                 if ( e.getKeyChar( ) == ( char ) 27 && !isEditing( ) ) {
                     return false;
                 }
@@ -442,12 +442,12 @@ public class EnhancedTable extends JTable {
         }
     }
 
-    public void setErrorCountsVisibleInHeader( boolean yn ) {
-        putClientProperty( keys[0], yn );
+    public void setErrorCountsVisibleInHeader( boolean visible ) {
+        putClientProperty( keys[0], visible );
     }
 
-    public void setStandalone( boolean yn ) {
-        putClientProperty( keys[1], yn );
+    public void setStandalone( boolean standalone ) {
+        putClientProperty( keys[1], standalone );
     }
 
     // shift the tooltip below the pointer once for each newly entered cell
