@@ -14,7 +14,7 @@ import java.awt.Window;
  */
 public class ProgressFactory {
 
-	private static final String key = ""; //$NON-NLS-1$
+	private static final String STICKY_FLAG = ""; //$NON-NLS-1$
 
 	/**
 	 * Creates a progress controller with associated model and view.
@@ -47,7 +47,7 @@ public class ProgressFactory {
 	 */
 	public static ProgressController createStickyController(
 			SimpleProgressModel model) {
-		model.setFlag(key, true);
+		model.setFlag(STICKY_FLAG, true);
 		return createController(model);
 	}
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Every factory path builds a ProgressBarView whose layout stops at a hidden BorderLayout
- * constraint (ProgressBarView:195); before that the view is wired to the model.
+ * constraint (ProgressBarView:197); before that the view is wired to the model.
  */
 public class ProgressFactoryTest {
 

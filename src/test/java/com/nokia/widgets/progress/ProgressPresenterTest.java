@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * ProgressBarView stops at a hidden BorderLayout constraint (ProgressBarView:195), so every
+ * ProgressBarView stops at a hidden BorderLayout constraint (ProgressBarView:197), so every
  * controller here is wired by hand: the view is set, its layout stops, and what was wired
  * before the stop (the controller's view and handler, the view's observer) stays.
  */
@@ -49,7 +49,7 @@ public class ProgressPresenterTest {
             c.setView(view);
             fail("the layout constraint is a hidden string");
         } catch (IllegalArgumentException stop) {
-            // ProgressBarView:195
+            // ProgressBarView:197
         }
         return view;
     }
@@ -138,7 +138,7 @@ public class ProgressPresenterTest {
             p.setProgressModel(second);
             fail();
         } catch (IllegalArgumentException stop) {
-            // ProgressBarView:195 again, when the view lays out for the new model
+            // ProgressBarView:197 again, when the view lays out for the new model
         }
         assertSame(second, p.getProgressModel());
         second.setValue(5);
@@ -151,7 +151,7 @@ public class ProgressPresenterTest {
             p.setProgressView(newView);
             fail();
         } catch (IllegalArgumentException stop) {
-            // ProgressBarView:195
+            // ProgressBarView:197
         }
         // every event name of controller and presenter is "": an event named "" is the
         // controller's CONFIRM and the presenter's DONE

@@ -18,6 +18,7 @@ import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 
 /**
  * ProgressBarView contains the progress bar that acts as a progress indicator.
@@ -39,7 +40,7 @@ public class ProgressBarView extends ProgressView implements ActionListener {
         }
     }
 
-    // Decodes an obfuscated string constant.
+    // Decodes an encoded string constant.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         for (int i = 0; i < chars.length; i++) {
@@ -147,15 +148,15 @@ public class ProgressBarView extends ProgressView implements ActionListener {
     }
 
     protected void layoutProgressBar() {
-        Box containerBox = Box.createHorizontalBox();
+        Box barBox = Box.createHorizontalBox();
         this.progressBar = new JProgressBar();
         progressBar.setEnabled(isEnabled());
 
-        containerBox.add(progressBar);
+        barBox.add(progressBar);
 
         if (this.model.hasActionButton()) {
-            containerBox.add(Box.createHorizontalStrut(12));
-            containerBox.add(this.actionButton);
+            barBox.add(Box.createHorizontalStrut(12));
+            barBox.add(this.actionButton);
 
             this.setUpActionButton();
         }
@@ -187,26 +188,25 @@ public class ProgressBarView extends ProgressView implements ActionListener {
         secondBox.add(numberBox);
         secondBox.add(Box.createHorizontalGlue());
 
-        Box containerBox2 = Box.createVerticalBox();
+        Box contentBox = Box.createVerticalBox();
 
-        containerBox2.add(containerBox);
-        containerBox2.add(Box.createVerticalStrut(6));
-        containerBox2.add(secondBox);
+        contentBox.add(barBox);
+        contentBox.add(Box.createVerticalStrut(6));
+        contentBox.add(secondBox);
 
-        this.add(containerBox2, STRINGS[6]);
+        this.add(contentBox, STRINGS[6]);
 
         this.setEnabled(this.model.getState() != 2);
     }
 
     protected void layoutContent() {
-        PaddingLayout pl = new PaddingLayout(4, 3, 6, 6);
+        PaddingLayout contentLayout = new PaddingLayout(4, 3, 6, 6);
 
-        pl.setAlignment(0);
+        contentLayout.setAlignment(SwingConstants.CENTER);
 
-        JPanel contentPane = new JPanel(pl);
+        JPanel contentPane = new JPanel(contentLayout);
 
         Box firstLineBox = Box.createHorizontalBox();
-        Box containerBox2 = firstLineBox;
 
         this.updateProgressState();
 
@@ -220,25 +220,25 @@ public class ProgressBarView extends ProgressView implements ActionListener {
             progressBar.setPreferredSize(new Dimension(170, 15));
             progressBar.setIndeterminate(this.model.isIndeterminate());
             progressBar.setEnabled(false);
-            containerBox2.add(this.progressBar);
+            firstLineBox.add(this.progressBar);
         } else {
-            containerBox2.add(this.statusLabel);
+            firstLineBox.add(this.statusLabel);
         }
 
         if (this.model.hasActionButton()) {
-            containerBox2.add(Box.createHorizontalStrut(12));
-            containerBox2.add(this.actionButton);
+            firstLineBox.add(Box.createHorizontalStrut(12));
+            firstLineBox.add(this.actionButton);
 
             this.setUpActionButton();
         }
 
-        containerBox2.add(Box.createHorizontalGlue());
+        firstLineBox.add(Box.createHorizontalGlue());
 
         contentPane.add(firstLineBox);
 
         VariableGridLayout detailsLayout = new VariableGridLayout(2,
                 12, 0, 0, 0);
-        detailsLayout.setAlignment(4);
+        detailsLayout.setAlignment(SwingConstants.RIGHT);
 
         JPanel secondLineBox = new JPanel(detailsLayout);
 

@@ -13,7 +13,7 @@ class ProgressUpdater implements Runnable {
         }
     }
 
-    // Decodes an obfuscated string constant.
+    // Decodes an encoded string constant.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         for (int i = 0; i < chars.length; i++) {
@@ -40,8 +40,8 @@ class ProgressUpdater implements Runnable {
         return new String(chars).intern();
     }
 
-    ProgressUpdater(ProgressBarView v) {
-        this.view = v;
+    ProgressUpdater(ProgressBarView view) {
+        this.view = view;
     }
 
     @Override
@@ -84,13 +84,13 @@ class ProgressUpdater implements Runnable {
             this.view.progressBar.setStringPainted(this.view.model.isStringPainted());
 
             if (this.view.model.isStringPainted()) {
-                String str = this.view.model.getText();
+                String text = this.view.model.getText();
 
-                if ((str == null) || (str.length() == 0)) {
-                    str = (int) ((float) (value - minimumValue) / (maximumValue - minimumValue) * 100.0F) + "";
+                if ((text == null) || (text.length() == 0)) {
+                    text = (int) ((float) (value - minimumValue) / (maximumValue - minimumValue) * 100.0F) + "";
                 }
 
-                this.view.progressBar.setString(str);
+                this.view.progressBar.setString(text);
             }
         }
 

@@ -18,8 +18,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * buildLayout adds its content under a hidden BorderLayout constraint (ProgressBarView:195,
- * label style :256) and stops there; the bar, the labels and the action button are made
+ * buildLayout adds its content under a hidden BorderLayout constraint (ProgressBarView:197,
+ * label style :257) and stops there; the bar, the labels and the action button are made
  * before, and the updates run on them.
  */
 public class ProgressBarViewTest {
@@ -32,7 +32,7 @@ public class ProgressBarViewTest {
             c.setView(view);
             fail("the layout constraint is a hidden string");
         } catch (IllegalArgumentException stop) {
-            // ProgressBarView:195 or :256
+            // ProgressBarView:197 or :257
         }
         return view;
     }
