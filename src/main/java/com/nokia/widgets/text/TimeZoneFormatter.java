@@ -47,15 +47,15 @@ public final class TimeZoneFormatter {
    */
   public static String formatOffsetAt(TimeZone timeZone, Date date) {
     long timeZoneOffsetMillis;
-    Calendar indirectCalendar;
+    Calendar offsetCalendar;
 
     if(timeZone == null || date == null) {
       return "";
     }
     timeZoneOffsetMillis = timeZone.getRawOffset();
-    indirectCalendar = calendarForOffset(timeZoneOffsetMillis);
+    offsetCalendar = calendarForOffset(timeZoneOffsetMillis);
     return buildOffset(timeZoneOffsetMillis,
-        indirectCalendar, timeZone.inDaylightTime(date));
+        offsetCalendar, timeZone.inDaylightTime(date));
   }
 
   /**
@@ -69,12 +69,12 @@ public final class TimeZoneFormatter {
     return calendar;
   }
 
-  private static String buildOffset(long to,
-      Calendar indirectCalendar, boolean inDaylight) {
+  private static String buildOffset(long offsetMillis,
+      Calendar offsetCalendar, boolean inDaylight) {
     StringBuilder builder = new StringBuilder(strings[2]);
-    builder.append(to < 0 ? "" : "");
-    builder.append(formatField(indirectCalendar, Calendar.HOUR_OF_DAY));
-    builder.append(formatField(indirectCalendar, java.util.Calendar.MINUTE));
+    builder.append(offsetMillis < 0 ? "" : "");
+    builder.append(formatField(offsetCalendar, Calendar.HOUR_OF_DAY));
+    builder.append(formatField(offsetCalendar, Calendar.MINUTE));
     builder.append(inDaylight ? strings[1] : "");
     return builder.toString();
   }

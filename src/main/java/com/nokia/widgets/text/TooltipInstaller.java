@@ -36,12 +36,12 @@ public class TooltipInstaller {
    * and shows the message of a failed check as a tooltip.
    */
   public void install() {
-    ComponentListener[] cl = component.getListeners(ComponentListener.class);
+    ComponentListener[] validators = component.getListeners(ComponentListener.class);
     try {
-      DocumentWatcher w = new DocumentWatcher(this, component.getDocument());
+      DocumentWatcher watcher = new DocumentWatcher(this, component.getDocument());
       // listeners are asked in reverse order of registration
-      for (int i=cl.length-1; i>=0; i--) {
-        cl[i].validate(w);
+      for (int i=validators.length-1; i>=0; i--) {
+        validators[i].validate(watcher);
       }
       component.putClientProperty(strings[0], Boolean.FALSE);
     } catch (TextException e) {
@@ -57,9 +57,9 @@ public class TooltipInstaller {
         }
       }
     }
-    TooltipHost tth = (TooltipHost)component;
+    TooltipHost host = (TooltipHost)component;
     component.putClientProperty(
-      strings[2], tth.isValidationEnabled() && tth.isValidationVisible());
+      strings[2], host.isValidationEnabled() && host.isValidationVisible());
   }
 
   /**

@@ -129,22 +129,22 @@ public abstract class AbstractSearchBar extends BasePanel {
     }
 
     private void bindKeys() {
-        KeyStroke ksMod = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK);
+        KeyStroke shiftEnter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK);
         NavigateAction backward = new NavigateAction(Bias.Backward);
-        getSearchField().getInputMap(WHEN_FOCUSED).put(ksMod, backward);
+        getSearchField().getInputMap(WHEN_FOCUSED).put(shiftEnter, backward);
         getSearchField().getActionMap().put(backward, backward);
 
-        KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-        getSearchField().getInputMap(WHEN_FOCUSED).put(ks, strings[6]);
+        KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
+        getSearchField().getInputMap(WHEN_FOCUSED).put(enter, strings[6]);
         getSearchField().getActionMap().put(strings[4], new NavigateAction(Bias.Forward));
 
-        KeyStroke ksm1 = KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0);
-        KeyStroke ksm2 = KeyStroke.getKeyStroke(KeyEvent.VK_F3, KeyEvent.SHIFT_MASK);
+        KeyStroke f3 = KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0);
+        KeyStroke shiftF3 = KeyStroke.getKeyStroke(KeyEvent.VK_F3, KeyEvent.SHIFT_MASK);
 
-        nextButton.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(ksm1, strings[7]);
+        nextButton.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(f3, strings[7]);
         nextButton.getActionMap().put(strings[5], new NavigateAction(Bias.Forward));
 
-        previousButton.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(ksm2, strings[9]);
+        previousButton.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(shiftF3, strings[9]);
         previousButton.getActionMap().put(strings[8], new NavigateAction(Bias.Backward));
     }
 

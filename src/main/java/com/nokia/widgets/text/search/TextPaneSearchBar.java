@@ -227,14 +227,12 @@ public class TextPaneSearchBar extends AbstractSearchBar implements DocumentList
 
     private Object[] advanceMatch() {
         if(matchIterator.hasNext()) {
-            Object[] match = matchIterator.next();
-            return match;
+            return matchIterator.next();
         }
         // Go back to beginning of matches
         matchIterator = matches.listIterator();
         if(matchIterator.hasNext()) {
-            Object[] match = matchIterator.next();
-            return match;
+            return matchIterator.next();
         }
         return null;
     }
@@ -249,14 +247,12 @@ public class TextPaneSearchBar extends AbstractSearchBar implements DocumentList
 
     private Object[] retreatMatch() {
         if(matchIterator.hasPrevious()) {
-            Object[] match = matchIterator.previous();
-            return match;
+            return matchIterator.previous();
         }
         // Wrap around to the end of matches
         matchIterator = matches.listIterator(matches.size());
         if(matchIterator.hasPrevious()) {
-            Object[] match = matchIterator.previous();
-            return match;
+            return matchIterator.previous();
         }
         return null;
     }
