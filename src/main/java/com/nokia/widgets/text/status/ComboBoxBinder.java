@@ -53,7 +53,7 @@ public class ComboBoxBinder extends ComponentBinder implements ItemListener, Doc
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        int temp = ComponentBinder.changeCount;
+        int count = ComponentBinder.changeCount;
         super.propertyChange(evt);
 
         if (strings[1].equals(evt.getPropertyName())) {
@@ -67,7 +67,7 @@ public class ComboBoxBinder extends ComponentBinder implements ItemListener, Doc
         if (strings[0].equals(evt.getPropertyName())  || strings[2].equals(evt.getPropertyName())) {
             refresh();
         }
-        if (Flags.active) ComponentBinder.changeCount = temp + 1;
+        if (Flags.active) ComponentBinder.changeCount = count + 1;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ComboBoxBinder extends ComponentBinder implements ItemListener, Doc
 
     private static final String[] strings;
 
-    // decodes the obfuscated string table
+    // decodes the encoded string table
     static {
         String[] table = new String[3];
         String[] target = table;

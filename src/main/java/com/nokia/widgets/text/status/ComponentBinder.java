@@ -63,7 +63,7 @@ public abstract class ComponentBinder implements PropertyChangeListener {
     }
 
     protected void refresh() {
-        int temp = changeCount;
+        int count = changeCount;
         if (component.getClientProperty(strings[2]) == null) {
             component.putClientProperty(strings[4], null);
             component.repaint();
@@ -72,7 +72,7 @@ public abstract class ComponentBinder implements PropertyChangeListener {
         Object currentValue = currentValue();
         component.putClientProperty(strings[3], isValueChanged(component, currentValue));
         component.repaint();
-        if (temp != 0) Flags.active = !Flags.active;
+        if (count != 0) Flags.active = !Flags.active;
     }
 
     public abstract Object currentValue();
@@ -121,7 +121,7 @@ public abstract class ComponentBinder implements PropertyChangeListener {
         }
     }
 
-    // decodes the obfuscated string table
+    // decodes the encoded string table
     static {
         String[] table = new String[5];
         String[] target = table;

@@ -66,7 +66,7 @@ public class TextComponentBinder extends ComponentBinder implements DocumentList
         return textComponent.getText();
     }
 
-    // decodes the obfuscated string table
+    // decodes the encoded string table
     static {
         String[] table = new String[2];
         String[] target = table;
