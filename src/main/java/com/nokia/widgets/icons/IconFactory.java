@@ -60,7 +60,7 @@ public class IconFactory {
         }
 
         public void paintIcon(Component c, Graphics g, int x, int y) {
-            g.setColor(c == null ? java.awt.Color.BLACK : c.getForeground());
+            g.setColor(c == null ? Color.BLACK : c.getForeground());
             if (restore) {
                 paintWindow(g, x + 6, y + 3, 7, 6);
                 paintWindow(g, x + 3, y + 7, 7, 6);

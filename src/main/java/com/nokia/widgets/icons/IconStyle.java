@@ -80,10 +80,10 @@ public class IconStyle implements Icon {
         g2.setColor(glyph);
         if (iconType == CLOSE) {
             g2.setStroke(new BasicStroke(Math.max(1, iconSize / 8f)));
-            int a = iconSize * 5 / 16;
-            int b = iconSize - 1 - a;
-            g2.drawLine(x + a, y + a, x + b, y + b);
-            g2.drawLine(x + a, y + b, x + b, y + a);
+            int near = iconSize * 5 / 16;
+            int far = iconSize - 1 - near;
+            g2.drawLine(x + near, y + near, x + far, y + far);
+            g2.drawLine(x + near, y + far, x + far, y + near);
         }
         g2.dispose();
     }

@@ -146,8 +146,8 @@ public class ComponentUtil {
      */
     public static <T extends EventListener> boolean hasListener(Component c, Class<T> type,
             EventListener listener) {
-        for (T l : c.getListeners(type)) {
-            if (l == listener) {
+        for (T registered : c.getListeners(type)) {
+            if (registered == listener) {
                 return true;
             }
         }
