@@ -66,7 +66,7 @@ public class HighlightLabelUI extends MetalLabelUI {
         sharedInstance = new HighlightLabelUI();
     }
 
-    // XOR-decodes an obfuscated string with a repeating five-value key
+    // XOR-decodes an encoded string with a repeating five-value key
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         for (int index = 0; index < chars.length; index++) {

@@ -60,7 +60,7 @@ public class HighlightingTreeUI
     decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
   };
   
-  // XOR-decodes an obfuscated string; the first character is always processed
+  // XOR-decodes an encoded string; the first character is always processed
   private static String decode(String encoded)
   {
     char[] chars = encoded.toCharArray();
@@ -593,7 +593,7 @@ public class HighlightingTreeUI
       decode(""), decode("")
     };
     
-    // XOR-decodes an obfuscated string; the first character is always processed
+    // XOR-decodes an encoded string; the first character is always processed
     private static String decode(String encoded)
     {
       char[] chars = encoded.toCharArray();
@@ -700,7 +700,7 @@ public class HighlightingTreeUI
       decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
     };
     
-    // XOR-decodes an obfuscated string; the first character is always processed
+    // XOR-decodes an encoded string; the first character is always processed
     private static String decode(String encoded)
     {
       char[] chars = encoded.toCharArray();

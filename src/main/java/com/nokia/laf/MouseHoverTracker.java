@@ -102,7 +102,7 @@ public class MouseHoverTracker extends MouseInputAdapter implements PropertyChan
     }
 
     /**
-     * Decodes an obfuscated string constant.
+     * Decodes an encoded string constant.
      */
     private static String decode(String s) {
         char[] charArray = s.toCharArray();

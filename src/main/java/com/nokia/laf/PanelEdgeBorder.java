@@ -44,7 +44,7 @@ public class PanelEdgeBorder extends AbstractBorder {
     }
 
     /**
-     * Decodes an obfuscated string constant.
+     * Decodes an encoded string constant.
      */
     private static String decode(String s) {
         char[] charArray = s.toCharArray();
