@@ -66,12 +66,12 @@ public class NokiaSplitPaneDivider extends BasicSplitPaneDivider {
          size.width -= insets.left + insets.right;
          size.height -= insets.top + insets.bottom;
          if(this.orientation == JSplitPane.HORIZONTAL_SPLIT) {
-            x += (this.getDividerSize() - 4) / 2 + 1;
-            y += insets.top + (size.height - 14) / 2;
+            x += (this.getDividerSize() - GRIP_THICKNESS) / 2 + 1;
+            y += insets.top + (size.height - GRIP_LENGTH) / 2;
             icon = verticalGripIcon;
          } else {
-            x += insets.left + (size.width - 14) / 2;
-            y += (this.getDividerSize() - 4) / 2;
+            x += insets.left + (size.width - GRIP_LENGTH) / 2;
+            y += (this.getDividerSize() - GRIP_THICKNESS) / 2;
             icon = horizontalGripIcon;
          }
       }

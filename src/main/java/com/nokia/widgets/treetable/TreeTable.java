@@ -251,8 +251,8 @@ public class TreeTable extends EnhancedTable {
 
       @Override
       protected Component prepareCell(TableCellRenderer renderer, int row, int column,
-            boolean draggedRow) {
-         Component component = super.prepareCell(renderer, row, column, draggedRow);
+            boolean focusedCell) {
+         Component component = super.prepareCell(renderer, row, column, focusedCell);
          Color color = component.getBackground();
          if ((color == null || (color instanceof UIResource))
                && table.getColumnClass(column) == TreeColumnModel.class) {
